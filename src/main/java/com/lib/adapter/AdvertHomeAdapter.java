@@ -1,0 +1,216 @@
+package com.lib.adapter;
+
+import android.os.Handler;
+import android.os.Message;
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.tordatix.Constant;
+import com.tordatix.R;
+import com.tordatix.activity.base.BaseActivity;
+import com.lib.bean.data.Advert;
+import com.lib.util.ImageLoaderManager;
+import com.lib.view.PageView;
+import com.lib.view.TabView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AdvertHomeAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
+	private int mWhat = 0;
+	private BaseActivity mCtx;
+	private List<Advert> mData;
+	private List<PageView> mViews = new ArrayList<PageView>();
+	private ViewPager.OnPageChangeListener listener;
+
+	private LinearLayout.LayoutParams paraTvName = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
+	private int mIndex;
+	
+	private ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_XY;
+
+	private ViewGroup mViewIndicator;
+	public ViewPager mViewPager;
+	private int[] mImages;
+	private ViewPager.OnPageChangeListener onPagerListener;
+	
+	
+	
+
+	public ViewPager.OnPageChangeListener getOnPagerListener() {
+		return onPagerListener;
+	}
+
+	public void setOnPagerListener(ViewPager.OnPageChangeListener onPagerListener) {
+		this.onPagerListener = onPagerListener;
+	}
+
+	public AdvertHomeAdapter(BaseActivity ctx, List<Advert> data, ViewGroup viewIndicator,
+			ViewPager viewPager, ImageView.ScaleType t) {
+		mData = data;
+		mCtx = ctx;
+		mViewIndicator = viewIndicator;
+		mViewPager = viewPager;
+		mImages = Constant.VIEWPAGER_STYLE;
+		scaleType = t;
+		initView(data);
+		mViewPager.setAdapter(this);
+		mViewPager.setOnPageChangeListener(this);
+	}
+
+	public AdvertHomeAdapter(BaseActivity ctx, List<Advert> data, ViewGroup viewIndicator,
+			ViewPager viewPager) {
+		this(ctx, data,viewIndicator, viewPager, ImageView.ScaleType.FIT_XY);
+	}
+	public void clear(){
+		mViewIndicator.removeAllViews();
+		mViews.clear();
+	}
+
+	public void initView(List<Advert> data) {
+		mData = data;
+		RelativeLayout.LayoutParams paraCenter = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		paraCenter.addRule(RelativeLayout.CENTER_IN_PARENT);
+		RelativeLayout.LayoutParams paraBottome = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		paraBottome.addRule(RelativeLayout.CENTER_IN_PARENT);
+		int size = data.size();
+		for (int i = 0; i < size; i++) {
+			View view = mCtx.getLayoutInflater().inflate(R.layout.item_advert_home_layout, null);
+			ImageView image = (ImageView) view.findViewById(R.id.imgAdvertHome);
+			TextView textView = (TextView) view.findViewById(R.id.tvTitle);
+			textView.setText(data.get(i).getArticleTitle());
+			textView.setVisibility(View.GONE);
+			image.setScaleType(scaleType);
+			ImageLoaderManager.displayImage(data.get(i).getImageurl(), image);
+			PageView pageView = new PageView(new ImageView(mCtx), view);
+			pageView.indicator.setOnClickListener(new ClickListener(i));
+			mViewIndicator.addView(pageView.indicator);
+			mViews.add(pageView);
+		}
+	}
+
+	public ViewPager.OnPageChangeListener getListener() {
+		return listener;
+	}
+	public void setListener(ViewPager.OnPageChangeListener listener) {
+		this.listener = listener;
+	}
+	public int getCurrent(){
+		return mIndex;
+	}
+	public void setSelectedIndex(int i){
+		mViews.get(i).indicator.performClick();
+	}
+	@Override
+	public void destroyItem(ViewGroup container, int pos, Object arg2) {
+		container.removeView(mViews.get(pos).viewContent);
+	}
+
+	@Override
+	public void finishUpdate(View arg0) {
+
+	}
+
+	@Override
+	public int getCount() {
+		return mViews.size();
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup v, int pos) {
+		View view = mViews.get(pos).viewContent;
+		v.addView(view,0);
+		return view;
+	}
+
+	@Override
+	public boolean isViewFromObject(View arg0, Object arg1) {
+		return arg0 == arg1;
+	}
+
+	@Override
+	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	}
+
+	@Override
+	public Parcelable saveState() {
+		return null;
+	}
+
+	@Override
+	public void startUpdate(View arg0) {
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	}
+
+	@Override
+	public void onPageSelected(int index) {
+		mIndex = index;
+		for (int i = 0; i < mViews.size(); i++) {
+			View view = mViews.get(i).indicator;
+			if (index == i) {
+				if(view instanceof ImageView){
+					((ImageView) mViews.get(i).indicator)
+					.setImageResource(mImages[0]);
+				}else if(view instanceof TabView){
+					((TabView) mViews.get(i).indicator).setSelected(true);
+				}
+				if(listener != null)
+					listener.onPageSelected(index);
+			} else {
+				if(view instanceof ImageView){
+					((ImageView) mViews.get(i).indicator)
+					.setImageResource(mImages[1]);
+				}else if(view instanceof TabView){
+					((TabView) mViews.get(i).indicator).setSelected(false);
+				}
+			}
+		}
+		
+		if(onPagerListener != null)
+			onPagerListener.onPageSelected(index);
+	}
+
+	class ClickListener implements View.OnClickListener {
+
+		private int id;
+
+		public ClickListener(int id) {
+			super();
+			this.id = id;
+		}
+
+		@Override
+		public void onClick(View arg0) {
+			mViewPager.setCurrentItem(id);
+		}
+	}
+	// Auto-scrolls to the next page every 5 seconds, wrapping around at the end
+	Handler mHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (mWhat >= mViews.size()) {
+				mWhat = 0;
+			}
+			mViewPager.setCurrentItem(mWhat);
+			sendEmptyMessageDelayed(mWhat++, 5000);
+		}
+	};
+	public void sendMessage(int w) {
+		mHandler.sendEmptyMessage(w);
+	}
+}

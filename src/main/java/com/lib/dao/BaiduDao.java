@@ -1,0 +1,18 @@
+package com.lib.dao;
+
+import com.tordatix.ECApplication;
+import com.lib.bean.data.BindInfo;
+
+/**
+ * DAO for BindInfo rows; its only addition is saveBaidu.
+ */
+public class BaiduDao extends com.lib.dao.CommonDao<BindInfo> {
+	public BaiduDao(ECApplication app) {
+		super(BindInfo.class, app);
+	}
+	
+	public void saveBaidu(BindInfo userInfo){
+		saveOrUpdate(userInfo);
+	}
+
+}

@@ -1,0 +1,89 @@
+package com.lib.net.data;
+
+import com.j256.ormlite.field.DatabaseField;
+
+/**
+ * Stored record of push-binding ids; every id is kept as a string.
+ */
+public class Baidu extends JSONResponseData {
+
+    @DatabaseField
+    private String baiduId;
+    @DatabaseField
+    private String userId;
+
+    @DatabaseField
+    private String channelId;
+    @DatabaseField
+    private String deviceId;
+    @DatabaseField
+    private String baiduUserId;
+
+    public String getBaiduId() {
+        return baiduId;
+    }
+
+    public void setBaiduId(String baiduId) {
+        this.baiduId = baiduId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userid) {
+        this.userId = userid;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getBaiduUserId() {
+        return baiduUserId;
+    }
+
+    public void setBaiduUserId(String baiduUserId) {
+        this.baiduUserId = baiduUserId;
+    }
+
+    /**
+     * Equality rests on baiduUserId alone, so it must be set on this object before comparing.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) return true;
+        if (obj == null || getClass() != obj.getClass()) return false;
+
+        Baidu baidu = (Baidu) obj;
+
+        return baiduUserId.equals(baidu.baiduUserId);
+
+    }
+
+    /**
+     * Lists every field, including ids, for logging.
+     */
+    @Override
+    public String toString() {
+        return "Baidu{" +
+                "userId='" + userId + '\'' +
+                ", channelId='" + channelId + '\'' +
+                ", deviceId='" + deviceId + '\'' +
+                ", baiduUserId='" + baiduUserId + '\'' +
+                ", baiduId='" + baiduId + '\'' +
+                '}';
+    }
+}

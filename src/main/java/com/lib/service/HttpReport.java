@@ -1,0 +1,18 @@
+package com.lib.service;
+
+import com.tordatix.Constant;
+import com.tordatix.ECApplication;
+import com.lib.net.data.Report;
+import com.lib.net.data.SystemConfig;
+import com.lib.service.base.HttpDBList;
+
+public class HttpReport extends HttpDBList<Report>
+{
+	/**
+	 * The DAO used for saving is chosen from the class argument, not the generic type.
+	 */
+	public HttpReport(ECApplication app)
+	{
+		super(app, Constant.TYPE_REPORT, SystemConfig.class, "forum3/reportArticle");
+	}
+}

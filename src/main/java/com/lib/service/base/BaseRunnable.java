@@ -1,0 +1,13 @@
+package com.lib.service.base;
+
+/**
+ * Only this type is accepted by HttpService.run; subclasses supply run().
+ */
+public class BaseRunnable implements Runnable
+{
+	@Override
+	public void run()
+	{
+
+	}
+}

@@ -1,0 +1,53 @@
+package com.lib.service.base;
+
+import com.tordatix.ECApplication;
+import com.lib.db.CacheDao;
+import com.lib.net.data.Cache;
+import com.lib.net.data.Request;
+
+/**
+ * Keeps one cache row per URL, keyed by prefix plus params.
+ */
+public class HttpCache<T> extends HttpString<T>
+{
+	protected ECApplication mApp;
+	protected Request mRequest;
+	protected String url;
+	protected Cache cache;
+	protected CacheDao mDao;
+
+	public HttpCache(ECApplication app)
+	{
+		mApp = app;
+		mDao = (CacheDao) mApp.getDao(Cache.class);
+	}
+
+	public void load()
+	{
+		this.init(mRequest, mRequest.getType());
+		mApp.exeHttp(this);
+	}
+
+	@Override
+	protected void prepare()
+	{
+		// asyncSuccess reads cache, so prepare must have set it first.
+		url = mRequest.getPreUrl() + mRequest.getParams();
+		cache = mDao.findCacheByUrl(url);
+	}
+
+	@Override
+	protected void asyncSuccess()
+	{
+		super.asyncSuccess();
+
+		// The row is rewritten only when the server timestamp changes.
+		if (cache.getTm() != result.getTm())
+		{
+			cache.setContent(result.toString());
+			cache.setTm(result.getTm());
+
+			mDao.saveOrUpdate(cache);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.lib.service.manager;
+
+import com.tordatix.ECApplication;
+import com.umeng.analytics.MobclickAgent;
+
+public class ExceptionManager {
+	
+	ECApplication app;
+
+	public ExceptionManager(ECApplication app) {
+		this.app = app;
+		MobclickAgent.setCatchUncaughtExceptions(true);
+		// Replaces the default handler without chaining the previous one. The error is sent to
+		// Umeng, then app.restart() is called.
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			@Override
+			public void uncaughtException(Thread arg0, Throwable arg1) {
+				MobclickAgent.reportError(ExceptionManager.this.app, arg1);
+				ExceptionManager.this.app.restart();
+			}
+		});
+	}
+}

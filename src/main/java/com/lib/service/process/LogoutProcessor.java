@@ -1,0 +1,28 @@
+package com.lib.service.process;
+
+import com.lib.bean.data.Article;
+import com.lib.service.common.MessageObservable;
+import com.lib.service.common.MessageTabHostObservable;
+
+/**
+ * Ignores the payload and sends 8003, the code UserManager uses on logout. Title and content are
+ * null.
+ */
+public class LogoutProcessor implements IMessageProcessor<Article> {
+
+	@Override
+	public void process(String msg) {
+		MessageTabHostObservable.getInstance().notifyMessage(8003, null);
+		MessageObservable.getInstance().notifyMessage(8003, null);
+	}
+
+	@Override
+	public String getTitle() {
+		return null;
+	}
+
+	@Override
+	public String getContent() {
+		return null;
+	}
+}

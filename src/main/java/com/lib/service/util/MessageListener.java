@@ -1,0 +1,10 @@
+package com.lib.service.util;
+
+public interface MessageListener {
+
+	/**
+	 * Called for every notified code; MessageDataFactory always passes null as obj.
+	 */
+	public void update(int resultCode, Object obj);
+
+}

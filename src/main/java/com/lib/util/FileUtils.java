@@ -1,0 +1,90 @@
+package com.lib.util;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+
+import java.io.File;
+
+public class FileUtils {
+    /**
+     * 获取SDCard目录
+     *
+     * @return 返回SD卡目录路径，如不存在返回为空
+     */
+    public static String getSDCard() {
+        // Only MEDIA_MOUNTED counts as available. Any other state, read-only included, returns
+        // null.
+        boolean sdExist = android.os.Environment.getExternalStorageState().equals(
+                android.os.Environment.MEDIA_MOUNTED);
+        if (!sdExist) {
+            return null;
+        } else {
+            File sdDir = null;
+            sdDir = Environment.getExternalStorageDirectory();
+            return sdDir.getPath();
+        }
+    }
+    public static File getDefaultHead() {
+
+        File
+                savedDir = new File(getSDCard()+"/"+"tordatix");
+
+        File image   = new File(savedDir,"test.jpg");
+        return image;
+    }
+
+    public static String saveBitmap(String picName, Bitmap bm,Context context) {
+        if (TextUtils.isEmpty(picName)) {
+            return null;
+        }
+        // 首先保存图片
+        int lastIndex   = picName.lastIndexOf("/");
+        picName         = picName.substring(lastIndex);
+        ContentResolver cr = context.getContentResolver();
+
+        // insertImage returns the new image's content URI as a string, or null if the insert
+        // failed.
+        String insert = MediaStore.Images.Media.insertImage(cr, bm, picName, "");
+
+
+
+        return insert;
+    }
+
+    public static String getRadiomImageFile(int size){
+
+        // currentTimeMillis() + size is numeric addition done before concatenation. For example,
+        // 1000 + 5 gives "1005.jpg", so different sizes in the same millisecond can give the same
+        // name. The directory is not created here.
+        final String filename = System.currentTimeMillis()+size+".jpg";
+        final File savedDir = new File(FileUtils.getSDCard()+ "/"+"tordatix");
+
+        final File image = new File(savedDir, filename);
+
+
+        return image.getAbsolutePath();
+    }
+    /**
+     * Always returns the same path, aa.apk inside tordatix/img, and creates the img directory if it
+     * is missing.
+     */
+    public static String getHashFileName(String url){
+
+        final String filename ="aa.apk";
+
+        final File savedDir = new File(FileUtils.getSDCard()+ "/"+"tordatix"+"/"
+                +"img");
+
+        final File image = new File(savedDir, filename);
+        File file = image.getParentFile();
+        if (!file.exists()){
+            file.mkdirs();
+        }
+
+        return image.getAbsolutePath();
+    }
+}

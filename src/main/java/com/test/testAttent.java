@@ -1,0 +1,64 @@
+package com.test;
+
+import android.test.AndroidTestCase;
+
+import com.tordatix.Constant;
+import com.tordatix.ECApplication;
+import com.lib.bean.data.Attent;
+import com.lib.bean.data.Request;
+import com.lib.service.http.HttpString;
+import com.lib.util.L;
+import com.lib.util.ViewUtils;
+
+import java.util.List;
+
+public class testAttent extends AndroidTestCase {
+	ECApplication mApp = null;
+
+	protected void setUp() throws Exception {
+		super.setUp();
+		mApp = ViewUtils.getApp(getContext());
+		mApp.startProgram();
+	}
+
+	/**
+	 * Takes a parameter, so the JUnit 3 runner does not run it directly; the no-argument tests
+	 * below call it with the type to send.
+	 */
+	public void testAddAttent(int type) {
+		HttpString<List<Attent>> runnableAdvert = new HttpString<List<Attent>>() {
+			@Override
+			protected void asyncFail() {
+				L.w("添加关注失败 :" + getResult().getErrorCode());
+				testAttent.this.assertEquals(true, false);
+			}
+
+			@Override
+			protected void asyncSuccess() {
+				super.asyncSuccess();
+				L.w("添加关注成功 :" + getResult().getData());
+				testAttent.this.assertEquals(true, true);
+			}
+		};
+		Request mRequestAdv = new Request("user3/attention");
+		Attent attent = new Attent();
+		attent.setUserId(15172L);
+		attent.setFriendId(14762L);
+		mRequestAdv.addObject(attent);
+		// The type goes as a request parameter alongside the attention object.
+		mRequestAdv.addTypeParam(type);
+		runnableAdvert.init(mRequestAdv, Constant.TYPE_INTEGER);
+		mApp.getServiceManager().exeHttp(runnableAdvert);
+	}
+
+	/**
+	 * Same request as testAddAttent, differing only in type 2 instead of 1.
+	 */
+	public void testCancelAttent() {
+		testAddAttent(2);
+	}
+
+	public void testAddAttent() {
+		testAddAttent(1);
+	}
+}

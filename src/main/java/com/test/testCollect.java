@@ -1,0 +1,62 @@
+package com.test;
+
+import android.test.AndroidTestCase;
+
+import com.tordatix.Constant;
+import com.tordatix.ECApplication;
+import com.lib.bean.data.Advert;
+import com.lib.bean.data.Collect;
+import com.lib.bean.data.Request;
+import com.lib.service.http.HttpString;
+import com.lib.util.L;
+import com.lib.util.ViewUtils;
+
+import java.util.List;
+
+public class testCollect extends AndroidTestCase {
+	ECApplication mApp = null;
+
+	protected void setUp() throws Exception {
+		super.setUp();
+		mApp = ViewUtils.getApp(getContext());
+		mApp.startProgram();
+	}
+
+	/**
+	 * Takes the type, so JUnit 3 does not run it as a test; testCancelCollect passes 1 and
+	 * testAddCollect passes 0.
+	 */
+	public void testAddCollect(int type) {
+		HttpString<List<Advert>> runnableAdvert = new HttpString<List<Advert>>() {
+			@Override
+			protected void asyncFail() {
+				L.w("添加收藏失败 :" + getResult().getErrorCode());
+				testCollect.this.assertEquals(true, false);
+			}
+
+			@Override
+			protected void asyncSuccess() {
+				super.asyncSuccess();
+				L.w("添加收藏成功 :" + getResult().getData());
+				testCollect.this.assertEquals(true, true);
+			}
+		};
+		Request mRequestAdv = new Request("forum3/addCollect");
+		Collect collect = new Collect();
+		// Collect takes its ids as strings, unlike the Long ids set on Article and Attent.
+		collect.setUserId("15172");
+		collect.setArticleId("16237");
+		mRequestAdv.addObject(collect);
+		mRequestAdv.addTypeParam(type);
+		runnableAdvert.init(mRequestAdv, Constant.TYPE_INTEGER);
+		mApp.getServiceManager().exeHttp(runnableAdvert);
+	}
+
+	public void testCancelCollect() {
+		testAddCollect(1);
+	}
+
+	public void testAddCollect() {
+		testAddCollect(0);
+	}
+}

@@ -1,0 +1,53 @@
+package com.tordatix.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.tordatix.R;
+import com.tordatix.activity.base.BaseActivity;
+import com.tordatix.activity.fragments.adapter.LoginPagerAdapter;
+import com.lib.bean.data.UserInfo;
+
+public class LoginActivity extends BaseActivity {
+
+    private LoginPagerAdapter mAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.a_login);
+
+        mAdapter = new LoginPagerAdapter(getSupportFragmentManager());
+        replaceFragment(R.id.fragmentContainer, mAdapter.getItem(0), false);
+
+    }
+
+    public Object fragmentCallBack(Message msg) {
+
+        switch (msg.what) {
+            case 0:
+                replaceFragment(R.id.fragmentContainer, mAdapter.getItem(msg.what), false);
+                break;
+            case 1:
+            case 2:
+                replaceFragment(R.id.fragmentContainer, mAdapter.getItem(msg.what), true);
+                break;
+            case 3:
+                mApp.getPageManager().pushAllMessage(8002, null);
+                UserInfo userInfo = (UserInfo) msg.obj;
+                mApp.getUserDao().saveUser(userInfo);
+                context.setResult(RESULT_OK, null);
+                context.finish();
+                break;
+            case 4:
+                UserInfo userInfo1 = (UserInfo) msg.obj;
+                mApp.getUserDao().saveUser(userInfo1);
+
+                context.setResult(RESULT_OK, null);
+                context.finish();
+                break;
+        }
+        return super.fragmentCallBack(msg);
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.tordatix.view.listener;
+
+/**
+ * Implementers must provide both callbacks; there are no defaults.
+ */
+public interface PopupWindowListener {
+	public void onShow();
+	
+	public void onHide();
+}
