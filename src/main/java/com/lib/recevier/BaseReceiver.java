@@ -1,4 +1,4 @@
-package com.tordatix.receiver;
+package com.lib.recevier;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

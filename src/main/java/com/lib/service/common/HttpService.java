@@ -1,4 +1,4 @@
-package com.lib.service.base;
+package com.lib.service.common;
 
 import android.app.Service;
 import android.content.Intent;

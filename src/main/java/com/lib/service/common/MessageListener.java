@@ -1,4 +1,4 @@
-package com.lib.service.util;
+package com.lib.service.common;
 
 public interface MessageListener {
 

@@ -1,4 +1,4 @@
-package com.lib.service.base;
+package com.lib.service.common;
 
 /**
  * Only this type is accepted by HttpService.run; subclasses supply run().

@@ -1,4 +1,4 @@
-package com.tordatix.view.data;
+package com.lib.view;
 
 import android.view.View;
 import android.widget.LinearLayout;

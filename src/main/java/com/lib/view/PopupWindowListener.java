@@ -1,4 +1,4 @@
-package com.tordatix.view.listener;
+package com.lib.view;
 
 /**
  * Implementers must provide both callbacks; there are no defaults.

@@ -1,4 +1,4 @@
-package com.lib.net.data;
+package com.lib.bean.data;
 
 import com.j256.ormlite.field.DatabaseField;
 

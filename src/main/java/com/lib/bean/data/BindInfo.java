@@ -1,11 +1,11 @@
-package com.lib.net.data;
+package com.lib.bean.data;
 
 import com.j256.ormlite.field.DatabaseField;
 
 /**
  * Stored record of push-binding ids; every id is kept as a string.
  */
-public class Baidu extends JSONResponseData {
+public class BindInfo extends JSONResponseData {
 
     @DatabaseField
     private String baiduId;
@@ -67,7 +67,7 @@ public class Baidu extends JSONResponseData {
         if (this == obj) return true;
         if (obj == null || getClass() != obj.getClass()) return false;
 
-        Baidu baidu = (Baidu) obj;
+        BindInfo baidu = (BindInfo) obj;
 
         return baiduUserId.equals(baidu.baiduUserId);
 
@@ -78,7 +78,7 @@ public class Baidu extends JSONResponseData {
      */
     @Override
     public String toString() {
-        return "Baidu{" +
+        return "BindInfo{" +
                 "userId='" + userId + '\'' +
                 ", channelId='" + channelId + '\'' +
                 ", deviceId='" + deviceId + '\'' +

@@ -1,4 +1,4 @@
-package com.tordatix.view.data;
+package com.lib.view;
 
 public class SettingItem {
 	/**

@@ -1,6 +1,5 @@
-package com.tordatix.view.listener;
+package com.lib.view;
 
-import com.tordatix.view.TabEnitiy;
 
 /**
  * Receives the clicked tab entity; the return type is void.

@@ -1,4 +1,4 @@
-package com.lib.service.util;
+package com.lib.service.common;
 
 import java.util.ArrayList;
 import java.util.List;
