@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.tordatix.R;
 import com.tordatix.activity.base.TopActivity;
-import com.tordatix.view.ScrollGridView;
+import com.lib.view.ScrollGridView;
 import com.lib.adapter.UserConfigAdapter;
-import com.lib.service.HttpUpdateUserInfo;
+import com.lib.service.http.HttpUpdateUserInfo;
 import com.lib.util.NationUtils;
 import com.lib.util.StringUtils;
 import com.lib.util.ViewUtils;
@@ -76,14 +76,14 @@ public class FinishUserInfoActivity extends TopActivity {
 		}
 		// The choices are written onto the shared user info object first because the request below
 		// sends that same object.
-		mApp.getUserInfo().setEducation(
+		mApp.getUserManager().getUserInfo().setEducation(
 				StringUtils.getArrayString(mEduAdapter.getCheckedBeans()));
-		mApp.getUserInfo().setAttentNation(
+		mApp.getUserManager().getUserInfo().setAttentNation(
 				StringUtils.getArrayString(mNationAdapter.getCheckedBeans()));
-		mApp.getUserInfo().setPersonGroup(
+		mApp.getUserManager().getUserInfo().setPersonGroup(
 				StringUtils.getArrayString(mGroupAdapter.getCheckedBeans()));
 		HttpUpdateUserInfo httpRegister = new HttpUpdateUserInfo(
-				mApp.getUserInfo(), context) {
+				mApp.getUserManager().getUserInfo(), context) {
 			@Override
 			protected void success() {
 				super.success();

@@ -1,6 +1,7 @@
 package com.lib.bean.data;
 
 import com.j256.ormlite.field.DatabaseField;
+import com.lib.bean.common.JSONResponseData;
 
 /**
  * Stored record of push-binding ids; every id is kept as a string.
@@ -18,6 +19,8 @@ public class BindInfo extends JSONResponseData {
     private String deviceId;
     @DatabaseField
     private String baiduUserId;
+    @DatabaseField
+    private String deviceToken;
 
     public String getBaiduId() {
         return baiduId;
@@ -57,6 +60,14 @@ public class BindInfo extends JSONResponseData {
 
     public void setBaiduUserId(String baiduUserId) {
         this.baiduUserId = baiduUserId;
+    }
+
+    public String getDeviceToken() {
+        return deviceToken;
+    }
+
+    public void setDeviceToken(String deviceToken) {
+        this.deviceToken = deviceToken;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.lib.bean.data;
 
 import com.j256.ormlite.field.DatabaseField;
+import com.lib.bean.common.JSONResponseData;
 
 /**
  * Stores a user and article pair; both ids are strings here, unlike the Long ids in Article.

@@ -64,9 +64,9 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 	}
 
 	/** 获取某个控件在布局中的实体 */
-	protected View f(int vId) {
+	protected <V extends View> V f(int vId) {
 		// Searches only within this item's root view.
-		return this.mView.findViewById(vId);
+		return (V) this.mView.findViewById(vId);
 	}
 
 	/**

@@ -1,0 +1,24 @@
+// Stand-in for the chat demo's conversation screen (the messages tab): a plain screen showing the
+// chat user that is logged in.
+package com.easemob.chatuidemo.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.easemob.chatuidemo.DemoApplication;
+
+public class MainActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		TextView text = new TextView(this);
+		text.setGravity(Gravity.CENTER);
+		if (DemoApplication.getInstance() != null) {
+			text.setText(DemoApplication.getInstance().getUserName());
+		}
+		setContentView(text);
+	}
+}
