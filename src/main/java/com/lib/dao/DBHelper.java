@@ -10,6 +10,7 @@ import com.tordatix.ECApplication;
 import com.lib.bean.common.JSONResponseData;
 import com.lib.bean.data.Advert;
 import com.lib.bean.data.BindInfo;
+import com.lib.bean.data.Cache;
 import com.lib.bean.data.Collect;
 import com.lib.bean.data.Report;
 import com.lib.bean.data.SystemConfig;
@@ -56,6 +57,8 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 				dao=new UserConfigDao(mApp);
 			}else if(BindInfo.class.equals(cla)){
 				dao=new BaiduDao(mApp);
+			}else if(Cache.class.equals(cla)){
+				dao=new CacheDao(mApp);
 			}else{
 				dao=new com.lib.dao.CommonDao<T>(cla,mApp);
 			}
@@ -81,6 +84,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
         	TableUtils.createTableIfNotExists(connectionSource, Collect.class);
         	TableUtils.createTableIfNotExists(connectionSource, BindInfo.class);
         	TableUtils.createTableIfNotExists(connectionSource, Report.class);
+        	TableUtils.createTableIfNotExists(connectionSource, Cache.class);
             initData(database);
         }
         catch (Exception e)

@@ -434,7 +434,7 @@ public class MasterArticleActivity extends TopTabActivity implements FragmentLis
 					listener.onClick(null);
 					break;
 				case 11:
-					uploadCollect();
+					loadCollect(true);
 					break;
 			}
 		}

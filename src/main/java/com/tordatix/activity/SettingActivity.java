@@ -72,7 +72,7 @@ public class SettingActivity extends TopActivity {
             SharePrefUtils.getInstance().setShowSound(!SharePrefUtils.getInstance().getShowSound());
             mAdapterSound.notifyDataSetChanged();
 
-            if (SharePrefUtils.getInstance().getShowSound()) {
+            if (!SharePrefUtils.getInstance().getShowSound()) {
                 mEmchatOptions.setNoticeBySound(false);
                 EMChatManager.getInstance().setChatOptions(mEmchatOptions);
                 HXSDKHelper.getInstance().getModel().setSettingMsgSound(false);
