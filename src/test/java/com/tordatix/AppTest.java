@@ -1,0 +1,172 @@
+package com.tordatix;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.LocalActivityManager;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Window;
+import android.widget.TabHost;
+
+import com.lib.bean.data.UserInfo;
+import com.lib.service.http.HttpLogin;
+import com.tordatix.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowViewGroup;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * Base of the app's tests: the real ECApplication under Robolectric, talking to a fresh backend
+ * stand-in on this machine for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppTest.Act.class, AppTest.Host.class, AppTest.Spec.class, AppTest.Lam.class})
+public abstract class AppTest {
+
+	protected BackendServer server;
+	protected ECApplication app;
+
+	@Before
+	public void startServer() {
+		server = BackendServer.start(0);
+		System.setProperty("tordatix.server", server.getBaseUrl());
+		app = (ECApplication) RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+		// The app keeps singletons in statics; the next test starts a new application.
+		for (String name : new String[] {"com.lib.util.SharePrefUtils", "com.lib.service.common.MessageObservable",
+				"com.lib.service.common.MessageTabHostObservable"}) {
+			for (Field f : Class.forName(name).getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()) && f.getType().getName().equals(name)) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+		com.lib.service.common.MessageDataFactory.getInstance().clear();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+	}
+
+	/** Runs the main looper until the condition holds; the HTTP tasks run on HttpService's threads. */
+	protected void waitFor(String what, Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 15000;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (Boolean.TRUE.equals(condition.call()))
+					return;
+				if (System.currentTimeMillis() > end)
+					fail("timed out waiting for " + what);
+				Thread.sleep(20);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Lets queued work on both the worker threads and the main looper finish. */
+	protected void settle() {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(30);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logs a seeded user in through the app's own login task. */
+	protected UserInfo login(String phone) {
+		final UserInfo user = new UserInfo(phone, "111111", null);
+		new HttpLogin(app) {
+			@Override
+			public void load() {
+				mRequest.addObject(user);
+				super.load();
+			}
+		}.load();
+		waitFor("login of " + phone, () -> app.getUserManager().getUserInfo() != null
+				&& phone.equals(app.getUserManager().getUserInfo().getUsername()));
+		settle();
+		return app.getUserManager().getUserInfo();
+	}
+
+	protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+		if (intent == null)
+			intent = new Intent();
+		intent.setClass(app, cls);
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The next activity the given one started, or null. */
+	protected Intent nextStarted(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	// Robolectric's own TabActivity shadows detach the TabHost; these let the real one run and
+	// start each tab's activity.
+	@Implements(TabActivity.class)
+	public static class Act extends ShadowActivity {
+	}
+
+	@Implements(TabHost.class)
+	public static class Host extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class Spec {
+	}
+
+	@Implements(LocalActivityManager.class)
+	public static class Lam {
+		private final Map<String, Activity> started = new HashMap<>();
+		private Activity current;
+
+		@Implementation
+		protected Window startActivity(String id, Intent intent) throws Exception {
+			Activity a = started.get(id);
+			if (a == null) {
+				Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+				a = Robolectric.buildActivity(c, intent).setup().get();
+				started.put(id, a);
+			}
+			current = a;
+			return a.getWindow();
+		}
+
+		@Implementation
+		protected Activity getCurrentActivity() {
+			return current;
+		}
+
+		@Implementation
+		protected Activity getActivity(String id) {
+			return started.get(id);
+		}
+	}
+}
