@@ -73,7 +73,8 @@ public abstract class AppTest {
 		long end = System.currentTimeMillis() + 15000;
 		try {
 			while (true) {
-				shadowOf(Looper.getMainLooper()).idle();
+				// The clock moves with the wait, so work posted with a delay (exeRunnableDelay) runs.
+				shadowOf(Looper.getMainLooper()).idleFor(20, java.util.concurrent.TimeUnit.MILLISECONDS);
 				if (Boolean.TRUE.equals(condition.call()))
 					return;
 				if (System.currentTimeMillis() > end)
@@ -90,7 +91,7 @@ public abstract class AppTest {
 	/** Lets queued work on both the worker threads and the main looper finish. */
 	protected void settle() {
 		for (int i = 0; i < 10; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(30, java.util.concurrent.TimeUnit.MILLISECONDS);
 			try {
 				Thread.sleep(30);
 			} catch (InterruptedException e) {
@@ -152,7 +153,8 @@ public abstract class AppTest {
 			Activity a = started.get(id);
 			if (a == null) {
 				Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-				a = Robolectric.buildActivity(c, intent).setup().get();
+				// Not made visible on its own: the TabHost shows its window's decor in the tab content.
+				a = Robolectric.buildActivity(c, intent).create().start().postCreate(null).resume().get();
 				started.put(id, a);
 			}
 			current = a;

@@ -47,6 +47,7 @@ public class TabHomeActivity extends MyTabActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        mAdapter.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             case 9002: {
                 mPlus.updateItem(data);

@@ -179,10 +179,13 @@ public class UserDetailActivity extends TopActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // Both the follow button and the send-message button use request code 9. Either
-                // way, a successful login opens the chat.
+                // 9 comes from the send-message button and opens the chat; 15 from the follow
+                // button refreshes the user and then toggles the follow.
                 case 9:
                     onLoginlistener.onClick(null);
+                    break;
+                case 15:
+                    getCollect(true);
                     break;
             }
         }
@@ -197,7 +200,7 @@ public class UserDetailActivity extends TopActivity {
                         uploadCollect();
                     } else {
                         Intent intent = new Intent(context, LoginActivity.class);
-                        startActivityForResult(intent, 9);
+                        startActivityForResult(intent, 15);
                     }
                     break;
             }

@@ -98,6 +98,11 @@ final class Store {
 			adverts.add(e.getAsJsonObject());
 		version = s.getAsJsonObject("version");
 		videos = s.getAsJsonArray("videos");
+		// The update file the version's downloadUrl names: 300 KB of stand-in bytes.
+		String apk = version.get("downloadUrl").getAsString();
+		byte[] bytes = new byte[300 * 1024];
+		for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) i;
+		files.put(apk.substring(apk.lastIndexOf('/') + 1), bytes);
 	}
 
 	/** A small plain PNG of the colour "#rrggbb", for the seeded heads, group icons and banners. */
@@ -244,6 +249,7 @@ final class Store {
 		if (author != null) o.add("user", userFor(author, viewer));
 		JsonObject block = blocks.get(id(a, "blockId"));
 		if (block != null) o.add("block", blockFor(block, viewer));
+		o.addProperty("articleUrl", baseUrl + "article/" + articleId);	// the page a share links to
 		Set<Long> praised = isReply ? Collections.<Long>emptySet() : set(praises, articleId);
 		o.addProperty("praise", (long) praised.size());
 		o.addProperty("isParise", viewer > 0 && praised.contains(viewer) ? 1 : 0);

@@ -1,0 +1,335 @@
+package com.tordatix.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chatuidemo.DemoApplication;
+import com.google.gson.JsonObject;
+import com.lib.bean.data.Request;
+import com.lib.bean.data.UserInfo;
+import com.lib.recevier.SMSBroadcastReceiver;
+import com.lib.service.common.ApiAccessor;
+import com.lib.service.common.MessageListener;
+import com.lib.util.SharePrefUtils;
+import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.SendAuth;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tordatix.AppTest;
+import com.tordatix.Constant;
+import com.tordatix.R;
+import com.tordatix.activity.LoginActivity;
+import com.tordatix.activity.MyDetailActivity;
+import com.tordatix.activity.TabMyActivity;
+import com.tordatix.wxapi.WXEntryActivity;
+import com.umeng.message.UmengRegistrar;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The account jobs: log in (J4, with the chat login J45 and the push registration J48), the test-account
+ * picker (J5), WeChat sign-in (J6), register (J7), reset the password (J8) and log out (J9).
+ */
+public class AccountTest extends AppTest {
+
+	/** An open page that notes the codes pushed to all pages. */
+	public static class Ear extends Activity implements MessageListener {
+		final List<Integer> heard = new ArrayList<Integer>();
+
+		@Override
+		public void update(int msg, Object args) {
+			heard.add(msg);
+		}
+	}
+
+	@Test
+	public void logInFromTheMyTabStoresTheUserAndRunsChatLoginAndPushRegistration() {
+		follow(10001, 10002);
+		Ear ear = new Ear();
+		app.getPageManager().initActivity(ear);
+		TabMyActivity my = start(TabMyActivity.class, null);
+		my.findViewById(R.id.rvHead).performClick();
+		Intent toLogin = shadowOf(my).getNextStartedActivityForResult().intent;
+		LoginActivity login = start(LoginActivity.class, toLogin);
+
+		type(login, R.id.etPhoneNum, "13800000001");
+		type(login, R.id.etPass, "111111");
+		click(login, R.id.btnLogin);
+		waitFor("login", login::isFinishing);
+
+		assertEquals(app.getString(R.string.msg_toast_login_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertEquals("13800000001", SharePrefUtils.getInstance().getUserName());
+		assertEquals("小明", app.getUserDao().queryforFirst("username", "13800000001").getNickName());
+		assertEquals("小明", ((TextView) my.findViewById(R.id.tvUserName)).getText().toString());
+		assertTrue(ear.heard.contains(8002));
+		// J48: the push stand-in's registration id reaches the server
+		waitFor("push registration", () -> server.getBinding(10001) != null);
+		assertEquals(UmengRegistrar.getRegistrationId(app), server.getBinding(10001).get("deviceToken").getAsString());
+		// J45: the followed user is stored, the chat stand-in logs in, the pages hear 8005
+		waitFor("chat login", () -> ear.heard.contains(8005));
+		assertEquals("10001", EMChatManager.getInstance().currentUser);
+		assertEquals("小红", app.getUserDao().queryforFirst("userId", 10002L).getNickName());
+
+		shadowOf(my).receiveResult(toLogin, Activity.RESULT_OK, null);
+		assertEquals(MyDetailActivity.class.getName(), nextStarted(my).getComponent().getClassName());
+	}
+
+	@Test
+	public void theTestAccountPickerFillsPhoneAndPassword() {
+		LoginActivity login = start(LoginActivity.class, null);
+		click(login, R.id.imgSwitchLogin);
+		ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertEquals(app.getResources().getStringArray(R.array.testusername)[1], text(login, R.id.etPhoneNum));
+		assertEquals("111111", text(login, R.id.etPass));
+	}
+
+	@Test
+	public void weChatSignInEndsInTheCodesFailurePathWithoutWeChatsServers() {
+		LoginActivity login = start(LoginActivity.class, null);
+		click(login, R.id.loginWechat);
+		assertEquals("snsapi_userinfo", ((SendAuth.Req) WXAPIFactory.lastReq).scope);
+		assertTrue(login.getProcessbar().isShowing());
+
+		// WeChat answers the app with a granted sign-in code.
+		SendAuth.Resp resp = new SendAuth.Resp();
+		resp.errCode = BaseResp.ErrCode.ERR_OK;
+		resp.token = "code-1";
+		android.os.Bundle b = new android.os.Bundle();
+		resp.toBundle(b);
+		WXEntryActivity wx = start(WXEntryActivity.class, new Intent().putExtras(b));
+		waitFor("WeChat sign-in to end", wx::isFinishing);
+
+		System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+		assertFalse(login.getProcessbar().isShowing());
+		assertFalse(login.isFinishing());
+		assertFalse(SharePrefUtils.getInstance().isLogin());
+	}
+
+	@Test
+	public void registerWithAnAreaCodeAndTheSmsCodeLogsTheNewUserIn() throws Exception {
+		LoginActivity login = start(LoginActivity.class, null);
+		click(login, R.id.tvRegister);
+		settle();
+		click(login, R.id.etAreaNum);
+		ListView areas = (ListView) page(login).findViewById(R.id.mList);
+		areas.performItemClick(areas.getChildAt(1), 1, 1);
+		assertEquals("香港   (852)", text(login, R.id.etAreaNum));
+
+		type(login, R.id.etPhoneNum, "13900000009");
+		type(login, R.id.etPass, "abc123");
+		click(login, R.id.btnGetCaptcha);
+		waitFor("captcha", () -> server.captchaFor("13900000009") != null);
+		waitFor("countdown", () -> text(login, R.id.btnGetCaptcha).startsWith("59"));
+
+		receiveSms(field("smsPre") + server.captchaFor("13900000009") + field("smsEnd"));
+		assertEquals(server.captchaFor("13900000009"), text(login, R.id.etCapcha));
+
+		click(login, R.id.btnRegister);
+		waitFor("register", login::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		JsonObject user = server.findUser("13900000009");
+		assertEquals("852", user.get("areaCode").getAsString());
+		assertEquals(user.get("userId").getAsLong(), (long) app.getUserManager().getUserInfo().getUserId());
+		assertEquals("13900000009", SharePrefUtils.getInstance().getUserName());
+		waitFor("chat login", () -> user.get("userId").getAsString().equals(EMChatManager.getInstance().currentUser));
+	}
+
+	@Test
+	public void resetThePasswordThenTheNewOneLogsIn() {
+		LoginActivity reset = start(LoginActivity.class, null);
+		click(reset, R.id.tvForgetPass);
+		settle();
+		type(reset, R.id.etPhoneNum1, "13800000002");
+		click(reset, R.id.btnGetCaptcha1);
+		waitFor("captcha", () -> server.captchaFor("13800000002") != null);
+		type(reset, R.id.etCapcha1, server.captchaFor("13800000002"));
+		type(reset, R.id.etPass1, "222222");
+		click(reset, R.id.btnRegister1);
+		waitFor("reset", reset::isFinishing);
+		assertEquals(app.getString(R.string.msg_toast_password_modify_success), ShadowToast.getTextOfLatestToast());
+		assertEquals("222222", server.findUser("13800000002").get("password").getAsString());
+
+		app.getUserManager().logout();
+		LoginActivity login = start(LoginActivity.class, null);
+		type(login, R.id.etPhoneNum, "13800000002");
+		type(login, R.id.etPass, "222222");
+		click(login, R.id.btnLogin);
+		waitFor("login with the new password", login::isFinishing);
+		assertEquals(10002L, (long) app.getUserManager().getUserInfo().getUserId());
+	}
+
+	@Test
+	public void logOutFromMyDetailClearsTheUserAndTellsThePages() {
+		UserInfo me = login("13800000001");
+		waitFor("chat login", () -> "10001".equals(EMChatManager.getInstance().currentUser));
+		TabMyActivity my = start(TabMyActivity.class, null);
+		MyDetailActivity detail = start(MyDetailActivity.class, null);
+		detail.findViewById(R.id.btnExit).performClick();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		withText(dialog, app.getString(R.string.msg_label_confirm)).performClick();
+
+		assertTrue(detail.isFinishing());
+		assertEquals("", SharePrefUtils.getInstance().getUserName());
+		assertNull(app.getUserDao().queryforFirst("userId", me.getUserId()));
+		assertNull(app.getUserManager().getUserInfo());
+		assertEquals(app.getString(R.string.msg_label_unlogin), ((TextView) my.findViewById(R.id.tvUserName)).getText().toString());
+		assertNull(DemoApplication.getInstance().getUserName());
+	}
+
+	@Test
+	public void loginChecksPhoneAndPasswordAndShowsTheServersMessage() {
+		LoginActivity login = start(LoginActivity.class, null);
+		String[][] cases = { { "", "111111", "请输入手机号" }, { "1380000abc", "111111", "手机号格式不正确" },
+				{ "13800000001", "", "请输入密码" } };
+		for (String[] c : cases) {
+			type(login, R.id.etPhoneNum, c[0]);
+			type(login, R.id.etPass, c[1]);
+			click(login, R.id.btnLogin);
+			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+		}
+		type(login, R.id.etPass, "999999");
+		click(login, R.id.btnLogin);
+		waitFor("the server's answer", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(login.isFinishing());
+		assertFalse(SharePrefUtils.getInstance().isLogin());
+	}
+
+	@Test
+	public void registerChecksTheCaptchaAndARegisteredPhone() {
+		LoginActivity login = start(LoginActivity.class, null);
+		click(login, R.id.tvRegister);
+		settle();
+		type(login, R.id.etPass, "abc123");
+		click(login, R.id.btnRegister);
+		assertEquals(app.getString(R.string.msg_toast_get_captcha), ShadowToast.getTextOfLatestToast());
+		click(login, R.id.btnGetCaptcha);
+		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+
+		type(login, R.id.etPhoneNum, "13900000009");
+		click(login, R.id.btnGetCaptcha);
+		waitFor("captcha", () -> server.captchaFor("13900000009") != null);
+		click(login, R.id.btnRegister);
+		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+		type(login, R.id.etCapcha, "000000".equals(server.captchaFor("13900000009")) ? "111111" : "000000");
+		click(login, R.id.btnRegister);
+		waitFor("wrong captcha", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+		type(login, R.id.etPhoneNum, "13800000003");
+		click(login, R.id.btnRegister);
+		waitFor("registered phone", () -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(login.isFinishing());
+		assertNull(server.findUser("13900000009"));
+	}
+
+	@Test
+	public void theCaptchaButtonCountsDownOncePerSecondThenOffersSendingAgain() {
+		LoginActivity login = start(LoginActivity.class, null);
+		click(login, R.id.tvRegister);
+		settle();
+		type(login, R.id.etPhoneNum, "13900000009");
+		click(login, R.id.btnGetCaptcha);
+		waitFor("countdown", () -> text(login, R.id.btnGetCaptcha).startsWith("59"));
+		String suffix = app.getString(R.string.msg_label_get_captcha_button_text);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("58" + suffix, text(login, R.id.btnGetCaptcha));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(58));
+		assertEquals("0" + suffix, text(login, R.id.btnGetCaptcha));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(app.getString(R.string.msg_label_send_captcha), text(login, R.id.btnGetCaptcha));
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	private void follow(long userId, long friendId) {
+		Request r = new Request("user3/attention");
+		r.addUserIdParam(userId);
+		r.addFriendIdParam(friendId);
+		r.addTypeParam(1);
+		assertEquals(1, new ApiAccessor().exe(r, Constant.TYPE_INTEGER).getResult());
+	}
+
+	/** The view of the page the login screen shows now. */
+	private static View page(LoginActivity a) {
+		return a.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView();
+	}
+
+	private static void type(LoginActivity a, int id, String s) {
+		((EditText) page(a).findViewById(id)).setText(s);
+	}
+
+	private static void click(LoginActivity a, int id) {
+		page(a).findViewById(id).performClick();
+	}
+
+	private static String text(LoginActivity a, int id) {
+		return ((TextView) page(a).findViewById(id)).getText().toString();
+	}
+
+	private static <V extends View> V find(View root, Class<V> cls) {
+		if (cls.isInstance(root))
+			return cls.cast(root);
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				V v = find(((ViewGroup) root).getChildAt(i), cls);
+				if (v != null)
+					return v;
+			}
+		return null;
+	}
+
+	private static View withText(View root, String s) {
+		if (root instanceof TextView && s.equals(((TextView) root).getText().toString()))
+			return root;
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View v = withText(((ViewGroup) root).getChildAt(i), s);
+				if (v != null)
+					return v;
+			}
+		return null;
+	}
+
+	private static String field(String name) throws Exception {
+		Field f = SMSBroadcastReceiver.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return (String) f.get(null);
+	}
+
+	/** The phone receives an SMS (a GSM SMS-DELIVER PDU in UCS-2), sent as the system sends it. */
+	private void receiveSms(String body) {
+		byte[] ud = body.getBytes(StandardCharsets.UTF_16BE);
+		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+		for (int b : new int[] { 0x00, 0x04, 0x08, 0x81, 0x01, 0x96, 0x00, 0x00, 0x00, 0x08, 0x52, 0x10, 0x10, 0x21, 0x43, 0x65, 0x00 })
+			pdu.write(b);
+		pdu.write(ud.length);
+		pdu.write(ud, 0, ud.length);
+		Intent sms = new Intent(SMSBroadcastReceiver.SMS_RECEIVED_ACTION).putExtra("pdus", new Object[] { pdu.toByteArray() });
+		app.sendOrderedBroadcast(sms, null);
+		settle();
+	}
+}
