@@ -49,6 +49,7 @@ public abstract class AppTest {
 		server = BackendServer.start(0);
 		System.setProperty("tordatix.server", server.getBaseUrl());
 		app = (ECApplication) RuntimeEnvironment.getApplication();
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 	}
 
 	@After

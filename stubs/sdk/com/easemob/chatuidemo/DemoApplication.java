@@ -1,10 +1,11 @@
 // Stand-in for the chat demo's Application: it keeps the chat user, password and contact list in
-// memory. Logout clears them and reports success.
+// memory. Logout clears them, ends the chat manager's session and reports success.
 package com.easemob.chatuidemo;
 
 import android.app.Application;
 
 import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 import com.easemob.chatuidemo.domain.User;
 
 import java.util.Map;
@@ -46,6 +47,7 @@ public class DemoApplication extends Application {
 		userName = null;
 		password = null;
 		contactList = null;
+		EMChatManager.getInstance().currentUser = null;
 		if (callback != null) {
 			callback.onSuccess();
 		}

@@ -47,6 +47,8 @@ public class BlockListAdapter extends SimpleBaseAdapter<Block> {
 			holder.tvName = (TextView) cv.findViewById(R.id.tvName);
 			holder.imgHead = (ImageView) cv.findViewById(R.id.imgHead);
 			holder.btnAddAttion = (Button) cv.findViewById(R.id.btnAddAttion);
+			// The row is item_block_grid, whose button is hidden for the grid; the list shows it.
+			holder.btnAddAttion.setVisibility(View.VISIBLE);
 			cv.setTag(holder);
 		} else {
 			holder = (ViewHolder) cv.getTag();

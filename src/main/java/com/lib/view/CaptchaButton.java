@@ -126,7 +126,7 @@ public class CaptchaButton extends Button {
                         // Starts the countdown only when none is running, so a repeated success
                         // mid-countdown doesn't restart it.
                         if (count <= 0 || count >= maxcount) {
-                            handler.sendEmptyMessage(maxcount);
+                            CaptchaButton.this.handler.sendEmptyMessage(maxcount);
                         }
                     }
 

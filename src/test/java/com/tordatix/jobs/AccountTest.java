@@ -2,14 +2,13 @@ package com.tordatix.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,19 +17,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
-import com.easemob.chatuidemo.DemoApplication;
 import com.google.gson.JsonObject;
-import com.lib.bean.data.Request;
+import com.lib.bean.data.BindInfo;
 import com.lib.bean.data.UserInfo;
 import com.lib.recevier.SMSBroadcastReceiver;
-import com.lib.service.common.ApiAccessor;
 import com.lib.service.common.MessageListener;
 import com.lib.util.SharePrefUtils;
 import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tordatix.AppTest;
-import com.tordatix.Constant;
 import com.tordatix.R;
 import com.tordatix.activity.LoginActivity;
 import com.tordatix.activity.MyDetailActivity;
@@ -48,6 +44,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * The account jobs: log in (J4, with the chat login J45 and the push registration J48), the test-account
@@ -68,6 +65,7 @@ public class AccountTest extends AppTest {
 	@Test
 	public void logInFromTheMyTabStoresTheUserAndRunsChatLoginAndPushRegistration() {
 		follow(10001, 10002);
+		EMChatManager.getInstance().currentUser = null;
 		Ear ear = new Ear();
 		app.getPageManager().initActivity(ear);
 		TabMyActivity my = start(TabMyActivity.class, null);
@@ -86,9 +84,11 @@ public class AccountTest extends AppTest {
 		assertEquals("小明", app.getUserDao().queryforFirst("username", "13800000001").getNickName());
 		assertEquals("小明", ((TextView) my.findViewById(R.id.tvUserName)).getText().toString());
 		assertTrue(ear.heard.contains(8002));
-		// J48: the push stand-in's registration id reaches the server
+		// J48: the push stand-in's registration id is kept and reaches the server
+		String regId = UmengRegistrar.getRegistrationId(app);
+		assertEquals(regId, app.getDao(BindInfo.class).queryforFirst().getDeviceToken());
 		waitFor("push registration", () -> server.getBinding(10001) != null);
-		assertEquals(UmengRegistrar.getRegistrationId(app), server.getBinding(10001).get("deviceToken").getAsString());
+		assertEquals(regId, server.getBinding(10001).get("deviceToken").getAsString());
 		// J45: the followed user is stored, the chat stand-in logs in, the pages hear 8005
 		waitFor("chat login", () -> ear.heard.contains(8005));
 		assertEquals("10001", EMChatManager.getInstance().currentUser);
@@ -102,29 +102,31 @@ public class AccountTest extends AppTest {
 	public void theTestAccountPickerFillsPhoneAndPassword() {
 		LoginActivity login = start(LoginActivity.class, null);
 		click(login, R.id.imgSwitchLogin);
-		ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+		ListView list = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof ListView);
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals(app.getResources().getStringArray(R.array.testusername)[1], text(login, R.id.etPhoneNum));
 		assertEquals("111111", text(login, R.id.etPass));
 	}
 
 	@Test
-	public void weChatSignInEndsInTheCodesFailurePathWithoutWeChatsServers() {
+	public void weChatSignInFailsWithoutWeChatsServersAndTheLoginScreenSaysSo() {
 		LoginActivity login = start(LoginActivity.class, null);
 		click(login, R.id.loginWechat);
 		assertEquals("snsapi_userinfo", ((SendAuth.Req) WXAPIFactory.lastReq).scope);
 		assertTrue(login.getProcessbar().isShowing());
 
-		// WeChat answers the app with a granted sign-in code.
-		SendAuth.Resp resp = new SendAuth.Resp();
-		resp.errCode = BaseResp.ErrCode.ERR_OK;
-		resp.token = "code-1";
-		android.os.Bundle b = new android.os.Bundle();
-		resp.toBundle(b);
-		WXEntryActivity wx = start(WXEntryActivity.class, new Intent().putExtras(b));
-		waitFor("WeChat sign-in to end", wx::isFinishing);
+		// WeChat grants the sign-in and hands its code to WXEntryActivity.
+		SendAuth.Resp granted = new SendAuth.Resp();
+		granted.errCode = BaseResp.ErrCode.ERR_OK;
+		granted.token = "code-1";
+		Bundle extras = new Bundle();
+		granted.toBundle(extras);
+		WXEntryActivity wx = start(WXEntryActivity.class, new Intent().putExtras(extras));
+		waitFor("the sign-in to end", wx::isFinishing);
 
-		System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+		// api.weixin.qq.com cannot be reached; the code reads its failure text as the answer, goes on
+		// to login/bind without an openid, the server refuses, and 9005 reaches the login screen.
+		assertEquals(app.getString(R.string.msg_toast_wechat_grand_user_binding_fail), ShadowToast.getTextOfLatestToast());
 		assertFalse(login.getProcessbar().isShowing());
 		assertFalse(login.isFinishing());
 		assertFalse(SharePrefUtils.getInstance().isLogin());
@@ -172,33 +174,32 @@ public class AccountTest extends AppTest {
 		click(reset, R.id.btnRegister1);
 		waitFor("reset", reset::isFinishing);
 		assertEquals(app.getString(R.string.msg_toast_password_modify_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
 		assertEquals("222222", server.findUser("13800000002").get("password").getAsString());
 
-		app.getUserManager().logout();
-		LoginActivity login = start(LoginActivity.class, null);
-		type(login, R.id.etPhoneNum, "13800000002");
-		type(login, R.id.etPass, "222222");
-		click(login, R.id.btnLogin);
-		waitFor("login with the new password", login::isFinishing);
-		assertEquals(10002L, (long) app.getUserManager().getUserInfo().getUserId());
+		logIn("13800000002", "222222");
+		assertEquals(app.getString(R.string.msg_toast_login_success), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void logOutFromMyDetailClearsTheUserAndTellsThePages() {
-		UserInfo me = login("13800000001");
+		EMChatManager.getInstance().currentUser = null;
+		logIn("13800000001", "111111");
+		UserInfo me = app.getUserManager().getUserInfo();
 		waitFor("chat login", () -> "10001".equals(EMChatManager.getInstance().currentUser));
 		TabMyActivity my = start(TabMyActivity.class, null);
 		MyDetailActivity detail = start(MyDetailActivity.class, null);
 		detail.findViewById(R.id.btnExit).performClick();
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		withText(dialog, app.getString(R.string.msg_label_confirm)).performClick();
+		String confirm = app.getString(R.string.msg_label_confirm);
+		find(dialog, v -> v instanceof TextView && confirm.equals(((TextView) v).getText().toString())).performClick();
 
 		assertTrue(detail.isFinishing());
 		assertEquals("", SharePrefUtils.getInstance().getUserName());
 		assertNull(app.getUserDao().queryforFirst("userId", me.getUserId()));
 		assertNull(app.getUserManager().getUserInfo());
 		assertEquals(app.getString(R.string.msg_label_unlogin), ((TextView) my.findViewById(R.id.tvUserName)).getText().toString());
-		assertNull(DemoApplication.getInstance().getUserName());
+		assertNull(EMChatManager.getInstance().currentUser);
 	}
 
 	@Test
@@ -266,11 +267,21 @@ public class AccountTest extends AppTest {
 	// ---------------------------------------------------------------- helpers
 
 	private void follow(long userId, long friendId) {
-		Request r = new Request("user3/attention");
-		r.addUserIdParam(userId);
-		r.addFriendIdParam(friendId);
-		r.addTypeParam(1);
-		assertEquals(1, new ApiAccessor().exe(r, Constant.TYPE_INTEGER).getResult());
+		JsonObject p = new JsonObject();
+		p.addProperty("userId", userId);
+		p.addProperty("friendId", friendId);
+		p.addProperty("type", 1);
+		server.call("user3/attention", p);
+	}
+
+	/** Logs in on a new login screen as the user would. */
+	private LoginActivity logIn(String phone, String pass) {
+		LoginActivity login = start(LoginActivity.class, null);
+		type(login, R.id.etPhoneNum, phone);
+		type(login, R.id.etPass, pass);
+		click(login, R.id.btnLogin);
+		waitFor("login of " + phone, login::isFinishing);
+		return login;
 	}
 
 	/** The view of the page the login screen shows now. */
@@ -290,30 +301,19 @@ public class AccountTest extends AppTest {
 		return ((TextView) page(a).findViewById(id)).getText().toString();
 	}
 
-	private static <V extends View> V find(View root, Class<V> cls) {
-		if (cls.isInstance(root))
-			return cls.cast(root);
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				V v = find(((ViewGroup) root).getChildAt(i), cls);
-				if (v != null)
-					return v;
-			}
-		return null;
-	}
-
-	private static View withText(View root, String s) {
-		if (root instanceof TextView && s.equals(((TextView) root).getText().toString()))
+	private static View find(View root, Predicate<View> which) {
+		if (which.test(root))
 			return root;
 		if (root instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = withText(((ViewGroup) root).getChildAt(i), s);
+				View v = find(((ViewGroup) root).getChildAt(i), which);
 				if (v != null)
 					return v;
 			}
 		return null;
 	}
 
+	/** The receiver's own SMS prefix or suffix (smsPre, smsEnd). */
 	private static String field(String name) throws Exception {
 		Field f = SMSBroadcastReceiver.class.getDeclaredField(name);
 		f.setAccessible(true);

@@ -111,6 +111,7 @@ public class PeopleTest extends AppTest {
 
 	/** Logs in on the LoginActivity the screen opened for this request code, and hands back its result. */
 	private void loginThrough(Activity from, int requestCode, String phone) {
+		nextStarted(from);
 		ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), next.intent.getComponent().getClassName());
 		assertEquals(requestCode, next.requestCode);
@@ -172,5 +173,140 @@ public class PeopleTest extends AppTest {
 		assertEquals(UserDetailActivity.class.getName(), next.intent.getComponent().getClassName());
 		assertEquals(9002, next.requestCode);
 		assertEquals(10002L, ((UserInfo) next.intent.getSerializableExtra("detail")).getUserId().longValue());
+	}
+
+	@Test
+	public void emptyKeywordSearchesNothingAndNoResultsAreToldByTab() {
+		SearchActivity s = openSearch();
+		EditText box = (EditText) s.findViewById(R.id.etSearch);
+		clickSearch(s);
+		assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
+		settle();
+		assertEquals(0, page(s, 0).getAdapter().getItemCount());
+
+		box.setText("火星移民");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor("no articles", () -> "没有搜到相关帖子".equals(ShadowToast.getTextOfLatestToast()));
+		((TabLayout) s.findViewById(R.id.tabs)).getTabAt(1).select();
+		waitFor("no users", () -> "没有搜到相关用户".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, page(s, 1).getAdapter().getItemCount());
+	}
+
+	@Test
+	public void profileShowsTheServersDetailsNamedFromTheLocalConfig() {
+		login("13800000001");
+		UserDetailActivity d = profile(10003);
+		assertEquals("留学顾问王老师", label(d, R.id.tvUserName));
+		ListView rows = (ListView) d.findViewById(R.id.lvMoney);
+		assertEquals("美国留学申请时间线（置顶）", ((TextView) rows.getChildAt(0).findViewById(R.id.tvTail)).getText().toString());
+		assertEquals("美国,英国,澳洲", ((TextView) rows.getChildAt(1).findViewById(R.id.tvTail)).getText().toString());
+		assertEquals("研究生", ((TextView) rows.getChildAt(2).findViewById(R.id.tvTail)).getText().toString());
+		assertEquals("留学顾问王老师", app.getUserDao().queryforFirst("userId", 10003L).getNickName());
+
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		Intent next = nextStarted(d);
+		assertEquals(OtherArticleActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(10003L, next.getLongExtra("detail", -1));
+	}
+
+	@Test
+	public void followAndUnfollowFromTheProfile() {
+		login("13800000001");
+		final UserDetailActivity d = profile(10002);
+		assertEquals("关注", label(d, R.id.btnCancel));
+		d.findViewById(R.id.btnCancel).performClick();
+		waitFor("followed", () -> "取消关注".equals(label(d, R.id.btnCancel)));
+		assertTrue(server.isFollowing(10001, 10002));
+		assertEquals("添加关注成功", ShadowToast.getTextOfLatestToast());
+
+		d.findViewById(R.id.btnCancel).performClick();
+		waitFor("unfollowed", () -> "关注".equals(label(d, R.id.btnCancel)));
+		assertFalse(server.isFollowing(10001, 10002));
+		d.finish();
+		assertEquals(9002, shadowOf(d).getResultCode());
+		assertFalse(((UserInfo) shadowOf(d).getResultIntent().getSerializableExtra("detail")).isFriend());
+	}
+
+	@Test
+	public void followBackFromTheFansListAndUnfollowFromTheFollowedList() throws Exception {
+		post("user3/attention", "{\"userId\":10002,\"friendId\":10001,\"type\":1}");
+		login("13800000001");
+		MyFansActivity fans = start(MyFansActivity.class, null);
+		final ListView fansList = ((PullToRefreshListView) fans.findViewById(R.id.lvResult)).getRefreshableView();
+		waitFor("fans", () -> fansList.getAdapter() != null && fansList.getAdapter().getCount() == 1);
+		settle();
+		final TextView back = (TextView) fansList.getChildAt(0).findViewById(R.id.btnAddAttion);
+		assertEquals("小红", ((TextView) fansList.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+		assertEquals("关注", back.getText().toString().trim());
+		back.performClick();
+		waitFor("followed back", () -> server.isFollowing(10001, 10002));
+		settle();
+		assertEquals("取消关注", ((TextView) fansList.getChildAt(0).findViewById(R.id.btnAddAttion)).getText().toString());
+
+		MyAttionActivity followed = start(MyAttionActivity.class, null);
+		final ListView list = ((PullToRefreshListView) followed.findViewById(R.id.lvResult)).getRefreshableView();
+		waitFor("followed users", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		settle();
+		list.getChildAt(0).findViewById(R.id.btnAddAttion).performClick();
+		waitFor("row removed", () -> list.getAdapter().getCount() == 0);
+		assertFalse(server.isFollowing(10001, 10002));
+	}
+
+	@Test
+	public void aUsersArticlesPageByTen() throws Exception {
+		for (int i = 1; i <= 11; i++)
+			post("forum3/addArticle", "{\"userId\":10003,\"blockId\":101,\"articleId\":-1,\"title\":\"第" + i + "篇\",\"content\":\"内容\"}");
+		OtherArticleActivity a = start(OtherArticleActivity.class, new Intent().putExtra("detail", 10003L));
+		final PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.lvResult);
+		final ListView list = pull.getRefreshableView();
+		waitFor("first page", () -> list.getAdapter().getCount() == 10);
+		assertEquals("第11篇", ((Article) list.getAdapter().getItem(0)).getTitle());
+		pull.pullUp();
+		waitFor("second page", () -> list.getAdapter().getCount() == 12);
+		assertEquals("美国留学申请时间线（置顶）", ((Article) list.getAdapter().getItem(11)).getTitle());
+		settle();
+		list.getChildAt(0).performClick();
+		ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(MasterArticleActivity.class.getName(), next.intent.getComponent().getClassName());
+		Article read = (Article) next.intent.getSerializableExtra("detail");
+		read.setReplycount(5);
+		shadowOf(a).receiveResult(next.intent, 9002, new Intent().putExtra("detail", read));
+		settle();
+		assertEquals("5", ((TextView) list.getChildAt(0).findViewById(R.id.tvPublic)).getText().toString());
+
+		post("user3/getcaptcha", "{\"phoneNum\":\"13900000009\",\"type\":1}");
+		post("user3/register", "{\"phoneNum\":\"13900000009\",\"password\":\"111111\",\"type\":1,\"captcha\":\""
+				+ server.captchaFor("13900000009") + "\"}");
+		long newcomer = server.findUser("13900000009").get("userId").getAsLong();
+		OtherArticleActivity none = start(OtherArticleActivity.class, new Intent().putExtra("detail", newcomer));
+		ListView empty = ((PullToRefreshListView) none.findViewById(R.id.lvResult)).getRefreshableView();
+		waitFor("empty view", () -> empty.getEmptyView().getVisibility() == View.VISIBLE
+				&& "TA还没有发过帖子".equals(((TextView) empty.getEmptyView().findViewById(R.id.tvEmpty)).getText().toString()));
+		assertEquals(0, empty.getAdapter().getCount());
+	}
+
+	@Test
+	public void chatFromTheProfileGoesThroughLoginWhenLoggedOut() {
+		UserDetailActivity d = profile(10002);
+		d.findViewById(R.id.btnSendMsg).performClick();
+		loginThrough(d, 9, "13800000001");
+		Intent chat = nextStarted(d);
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("10002", chat.getStringExtra("userId"));
+
+		d.findViewById(R.id.btnSendMsg).performClick();
+		chat = nextStarted(d);
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("10002", chat.getStringExtra("userId"));
+	}
+
+	@Test
+	public void followWhenLoggedOutAsksForLoginFirst() {
+		final UserDetailActivity d = profile(10002);
+		d.findViewById(R.id.btnCancel).performClick();
+		loginThrough(d, 15, "13800000001");
+		waitFor("followed after login", () -> "取消关注".equals(label(d, R.id.btnCancel)));
+		assertTrue(server.isFollowing(10001, 10002));
+		assertNull(nextStarted(d));
 	}
 }

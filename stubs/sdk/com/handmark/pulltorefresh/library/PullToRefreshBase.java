@@ -54,6 +54,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		((ViewGroup) mRefreshableView).addView(child, index, params);
 	}
 
+	/** Adds a view of the pull view itself, after the refreshable view. */
+	protected void addViewInternal(View child) {
+		super.addView(child, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	}
+
 	public T getRefreshableView() {
 		return mRefreshableView;
 	}

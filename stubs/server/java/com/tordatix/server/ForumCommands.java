@@ -257,8 +257,9 @@ final class ForumCommands {
 		return out;
 	}
 
-	/** The groups userId follows, the latest followed first. */
+	/** The groups userId follows, the latest followed first; none when nobody is logged in (userId -1). */
 	private Object getUserBlocks(Params p) {
+		if (p.lng("userId", -1) <= 0) return Store.page(new ArrayList<JsonObject>(), p);
 		JsonObject me = st.needUser(p, "userId");
 		long myId = Store.id(me, "userId");
 		return Store.page(blocksFor(Store.reversed(Store.set(st.blockFollows, myId)), myId), p);
