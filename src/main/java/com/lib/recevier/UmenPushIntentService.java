@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lib.service.common.MessageProcessFactory;
+import com.lib.util.ViewUtils;
 import com.umeng.message.UTrack;
 import com.umeng.message.UmengBaseIntentService;
 import com.umeng.message.entity.UMessage;
@@ -18,12 +19,20 @@ public class UmenPushIntentService extends UmengBaseIntentService {
 	@Override
     protected void onMessage(Context context, Intent intent) {		
         super.onMessage(context, intent);
-        // Any parse or dispatch exception is swallowed, which also skips click tracking.
+        // Any parse or dispatch exception is swallowed; a parse exception also skips click tracking.
         try {
 			String message = intent.getStringExtra("body");
-			UMessage msg = new UMessage(new JSONObject(message));
+			final UMessage msg = new UMessage(new JSONObject(message));
 			if(msg.extra!=null){
-				MessageProcessFactory.dispatchMessage(context, msg.extra.get("data"));
+				// Dispatched on the main thread, since the listeners of the processors' messages touch views.
+				ViewUtils.getApp(context).getServiceManager().post(new Runnable() {
+					public void run() {
+						try {
+							MessageProcessFactory.dispatchMessage(getApplicationContext(), msg.extra.get("data"));
+						} catch (Exception e) {
+						}
+					}
+				}, 0);
 			}
 			UTrack.getInstance(getApplicationContext()).trackMsgClick(msg);
 		} catch (Exception e) {

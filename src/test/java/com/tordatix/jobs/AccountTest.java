@@ -177,16 +177,14 @@ public class AccountTest extends AppTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
 		assertEquals("222222", server.findUser("13800000002").get("password").getAsString());
 
+		// the login screen closes only on a successful login
 		logIn("13800000002", "222222");
-		assertEquals(app.getString(R.string.msg_toast_login_success), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void logOutFromMyDetailClearsTheUserAndTellsThePages() {
-		EMChatManager.getInstance().currentUser = null;
 		logIn("13800000001", "111111");
 		UserInfo me = app.getUserManager().getUserInfo();
-		waitFor("chat login", () -> "10001".equals(EMChatManager.getInstance().currentUser));
 		TabMyActivity my = start(TabMyActivity.class, null);
 		MyDetailActivity detail = start(MyDetailActivity.class, null);
 		detail.findViewById(R.id.btnExit).performClick();
@@ -274,14 +272,16 @@ public class AccountTest extends AppTest {
 		server.call("user3/attention", p);
 	}
 
-	/** Logs in on a new login screen as the user would. */
-	private LoginActivity logIn(String phone, String pass) {
+	/** Logs in on a new login screen as the user would, and lets the chat login that follows finish. */
+	private void logIn(String phone, String pass) {
+		EMChatManager.getInstance().currentUser = null;
 		LoginActivity login = start(LoginActivity.class, null);
 		type(login, R.id.etPhoneNum, phone);
 		type(login, R.id.etPass, pass);
 		click(login, R.id.btnLogin);
 		waitFor("login of " + phone, login::isFinishing);
-		return login;
+		String userId = String.valueOf(app.getUserManager().getUserInfo().getUserId());
+		waitFor("chat login", () -> userId.equals(EMChatManager.getInstance().currentUser));
 	}
 
 	/** The view of the page the login screen shows now. */

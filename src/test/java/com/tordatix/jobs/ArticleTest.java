@@ -3,11 +3,25 @@ package com.tordatix.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,15 +29,32 @@ import com.google.gson.JsonObject;
 import com.lib.bean.data.Article;
 import com.lib.bean.data.Block;
 import com.lib.bean.data.UserInfo;
+import com.lib.util.ViewUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.tencent.tauth.Tencent;
 import com.tordatix.AppTest;
+import com.tordatix.Constant;
 import com.tordatix.R;
 import com.tordatix.activity.BlockActivity;
+import com.tordatix.activity.LoginActivity;
 import com.tordatix.activity.MasterArticleActivity;
 import com.tordatix.activity.TabHomeActivity;
 import com.tordatix.activity.UserDetailActivity;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
+
 import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Home feed and articles (issue 9): J10-J17. */
 public class ArticleTest extends AppTest {
@@ -73,6 +104,222 @@ public class ArticleTest extends AppTest {
 		assertEquals(View.VISIBLE, empty.getVisibility());
 		assertTrue(empty.isShown());
 		assertEquals(home.getString(R.string.msg_empty_tabhome), ((TextView) empty.findViewById(R.id.tvEmpty)).getText().toString());
+	}
+
+	@Test
+	public void articleByIdShowsHeaderAndBothReplyTabsPaged() {
+		for (int i = 1; i <= 12; i++)
+			reply(i % 3 == 0 ? 10001 : 10002, 2, "回复" + i);
+		MasterArticleActivity detail = start(MasterArticleActivity.class, new Intent().putExtra("title", 2L));
+		final ListView all = replies(detail, 0), mine = replies(detail, 1);
+		waitFor("replies", () -> all.getAdapter().getCount() == 11 && mine.getAdapter().getCount() == 5);
+		View head = all.getChildAt(0);
+		assertEquals("美国研究生选校求建议", text(head, R.id.tvTitle));
+		assertEquals("小明", text(head, R.id.tvUserName));
+		assertEquals(detail.getString(R.string.msg_label_floor_master), text(head, R.id.tvIsTop));
+		waitFor("reply count", () -> "12".equals(text(head, R.id.tvPublic)));
+		assertEquals("回复1", text(all.getChildAt(1), R.id.tvTitle));
+		assertEquals("回复12", ((Article) mine.getAdapter().getItem(1)).getContent());
+		assertEquals("小明", text(mine.getChildAt(1), R.id.tvUserName));
+		drag(all, 4000);
+		waitFor("second page", () -> all.getAdapter().getCount() == 13);
+		assertEquals("回复12", ((Article) all.getAdapter().getItem(12)).getContent());
+	}
+
+	@Test
+	public void praiseFromTheFeedFollowsTheServerAndGoesOnAfterLogin() {
+		TabHomeActivity home = start(TabHomeActivity.class, null);
+		final ListView list = ((PullToRefreshListView) home.findViewById(R.id.lvResult)).getRefreshableView();
+		waitFor("feed", () -> list.getAdapter().getCount() == 5);
+		final View row = list.getChildAt(0);
+		row.findViewById(R.id.lnParise).performClick();
+		passLoginGate(home, ViewUtils.get16Id(R.id.lnParise), "13800000001");
+		waitFor("praise after login", () -> server.isPraised(10001, 5));
+
+		row.findViewById(R.id.lnParise).performClick();
+		waitFor("praise taken back", () -> !server.isPraised(10001, 5) && "0".equals(text(row, R.id.tvPraiseCount)));
+		assertEquals(R.drawable.ic_nozan, shadowOf(((ImageView) row.findViewById(R.id.imFav)).getDrawable()).getCreatedFromResId());
+		row.findViewById(R.id.tvPraiseCount).performClick();
+		waitFor("praised", () -> server.isPraised(10001, 5) && "1".equals(text(row, R.id.tvPraiseCount)));
+		assertEquals(R.drawable.ic_zan, shadowOf(((ImageView) row.findViewById(R.id.imFav)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void praiseFromTheArticleHeaderGoesOnAfterLogin() {
+		MasterArticleActivity detail = start(MasterArticleActivity.class, new Intent().putExtra("title", 3L));
+		final ListView all = replies(detail, 0);
+		waitFor("header", () -> "英国一年制硕士值得读吗".equals(text(all.getChildAt(0), R.id.tvTitle)));
+		final View head = all.getChildAt(0);
+		head.findViewById(R.id.lnPraise).performClick();
+		passLoginGate(detail, ViewUtils.get16Id(R.id.lnPraise), "13800000002");
+		waitFor("praise after login", () -> server.isPraised(10002, 3));
+
+		server.call("forum3/addPraise", praise(10001, 3));
+		head.findViewById(R.id.lnPraise).performClick();
+		waitFor("praise taken back", () -> !server.isPraised(10002, 3) && "1".equals(text(head, R.id.tvPraise)));
+		head.findViewById(R.id.lnPraise).performClick();
+		waitFor("praised", () -> server.isPraised(10002, 3) && "2".equals(text(head, R.id.tvPraise)));
+		assertEquals(R.drawable.ic_zan, shadowOf(((ImageView) head.findViewById(R.id.imFav)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void shareHandsTheArticlesTitleAndUrlToEachTarget() {
+		TabHomeActivity home = start(TabHomeActivity.class, null);
+		final ListView list = ((PullToRefreshListView) home.findViewById(R.id.lvResult)).getRefreshableView();
+		waitFor("feed", () -> list.getAdapter().getCount() == 5);
+		String title = "墨尔本租房注意事项", url = server.getBaseUrl() + "article/5";
+		assertEquals(url, ((Article) list.getAdapter().getItem(0)).getArticleUrl());
+		View share = list.getChildAt(0).findViewById(R.id.lnShare);
+
+		share.performClick();
+		choose(0);
+		UMSocialService sina = UMServiceFactory.getUMSocialService("com.umeng.share");
+		assertEquals(SHARE_MEDIA.SINA, sina.lastSharedTo);
+		assertEquals(title + "\n" + url, sina.shareContent);
+		assertEquals(url, sina.appWebSite);
+		assertEquals(home.getString(R.string.msg_toast_share_success), ShadowToast.getTextOfLatestToast());
+
+		for (int target = 1; target <= 2; target++) {
+			share.performClick();
+			choose(target);
+			SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
+			assertEquals(target == 1 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession, req.scene);
+			assertEquals(title, req.message.title);
+			assertEquals(url, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+		}
+
+		ShadowToast.reset();
+		share.performClick();
+		choose(3);
+		assertEquals(title, Tencent.lastShareParams.getString("title"));
+		assertEquals(url, Tencent.lastShareParams.getString("targetUrl"));
+		assertEquals(home.getString(R.string.msg_toast_share_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void replyWithTextEmojiAndPictureThenToAReply() throws Exception {
+		JsonObject other = reply(10003, 2, "先看排名");
+		login("13800000002");
+		MasterArticleActivity detail = start(MasterArticleActivity.class, new Intent().putExtra("title", 2L));
+		final ListView all = replies(detail, 0);
+		waitFor("replies", () -> all.getAdapter().getCount() == 2);
+		EditText input = (EditText) detail.findViewById(R.id.etContent);
+		input.setText("好问题");
+		detail.findViewById(R.id.imgEmo).performClick();
+		GridView smileys = find(detail.findViewById(R.id.emoView), GridView.class);
+		shadowOf(smileys).performItemClick(0);
+		assertEquals("好问题[e1]", input.getText().toString());
+
+		View camera = detail.findViewById(R.id.imgCatpure);
+		camera.performClick();
+		choose(0);
+		Intent shot = shadowOf(detail).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+		writePicture(new File(Constant.FILE_SELECTED_IMAGEURL.getPath()));
+		shadowOf(detail).receiveResult(shot, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(detail).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(detail).receiveResult(crop, Activity.RESULT_OK, null);
+		final View preview = ((ViewGroup) camera.getParent()).getChildAt(1);
+		waitFor("picture preview", () -> preview.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, camera.getVisibility());
+
+		send(detail);
+		waitFor("reply with picture", () -> all.getAdapter().getCount() == 3 && ((Article) all.getAdapter().getItem(2)).getImages().size() == 1);
+		JsonObject mine = server.getReplies(2).get(1);
+		assertEquals("好问题[e1]▓", mine.get("content").getAsString());
+		assertTrue(server.getFile(mine.getAsJsonArray("images").get(0).getAsString()).length > 0);
+		View row = all.getChildAt(2);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.imgUserHead).getVisibility());
+		assertNotNull(find(row.findViewById(R.id.imgUserHead), ImageView.class));
+		assertEquals(View.GONE, preview.getVisibility());
+		assertEquals("", input.getText().toString());
+
+		all.getChildAt(1).findViewById(R.id.tvUserName).performClick();
+		assertEquals("@留学顾问王老师：", input.getText().toString());
+		input.append("谢谢");
+		send(detail);
+		waitFor("reply to the reply", () -> server.getReplies(2).size() == 3);
+		JsonObject answer = server.getReplies(2).get(2);
+		assertEquals("谢谢", answer.get("content").getAsString());
+		assertEquals(10003, answer.get("d_replyUserId").getAsLong());
+		assertEquals(other.get("contentId").getAsLong(), answer.get("d_replyArticlId").getAsLong());
+		waitFor("list shows it", () -> all.getAdapter().getCount() == 4);
+	}
+
+	/** Taps the send button of the reply bar. */
+	private static void send(MasterArticleActivity detail) {
+		ViewGroup bar = (ViewGroup) detail.findViewById(R.id.etContent).getParent();
+		find(bar, Button.class).performClick();
+	}
+
+	/** What the camera leaves: a small picture in the file. */
+	private static void writePicture(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		Bitmap bmp = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		bmp.eraseColor(Color.rgb(200, 40, 40));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
+	/** Taps the row at this position of the list in the dialog on top. */
+	private void choose(int position) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		ListView lv = find(dialog.getWindow().getDecorView(), ListView.class);
+		shadowOf(lv).performItemClick(position);
+		settle();
+	}
+
+	private static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v))
+			return type.cast(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = find(((ViewGroup) v).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** Answers the login gate the activity opened with this request code, by logging in there as a user would. */
+	private void passLoginGate(Activity from, int request, String phone) {
+		ShadowActivity.IntentForResult gate = shadowOf(from).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), gate.intent.getComponent().getClassName());
+		assertEquals(request, gate.requestCode);
+		final LoginActivity login = start(LoginActivity.class, gate.intent);
+		((EditText) login.findViewById(R.id.etPhoneNum)).setText(phone);
+		((EditText) login.findViewById(R.id.etPass)).setText("111111");
+		login.findViewById(R.id.btnLogin).performClick();
+		waitFor("login", login::isFinishing);
+		shadowOf(from).receiveResult(gate.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+	}
+
+	private static JsonObject praise(long userId, long articleId) {
+		JsonObject p = new JsonObject();
+		p.addProperty("userId", userId);
+		p.addProperty("articleId", articleId);
+		return p;
+	}
+
+	private static ListView replies(MasterArticleActivity a, int tab) {
+		ViewPager pager = (ViewPager) a.findViewById(R.id.vPager);
+		return (ListView) ((Fragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab)).getView().findViewById(R.id.lvResult);
+	}
+
+	private JsonObject reply(long userId, long articleId, String text) {
+		JsonObject r = new JsonObject();
+		r.addProperty("userId", userId);
+		r.addProperty("articleId", articleId);
+		r.addProperty("title", text);
+		r.addProperty("content", text);
+		return server.call("forum3/addArticle", r).getAsJsonObject();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static JsonObject article(String title) {

@@ -42,6 +42,8 @@ import com.tordatix.activity.SearchBlockActivity;
 import com.tordatix.activity.TabGroupActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -132,7 +134,8 @@ public class GroupTest extends AppTest {
 		assertEquals("澳洲留学", titles(grid));
 		assertEquals("美国留学,英国留学,雅思托福", titles(list));
 		assertEquals(View.VISIBLE, rowButton(list, 0).getVisibility());
-		assertEquals("美国留学申请时间线（置顶）", ((TextView) tab.findViewById(R.id.tvTitle)).getText().toString());
+		View caption = ((View) tab.findViewById(R.id.viewIndicator).getParent()).findViewById(R.id.tvTitle);
+		assertEquals("美国留学申请时间线（置顶）", ((TextView) caption).getText().toString());
 
 		// A tap on the banner opens its article.
 		View pager = tab.findViewById(R.id.home_ad);
@@ -238,11 +241,16 @@ public class GroupTest extends AppTest {
 		Intent next = nextStarted(add);
 		assertEquals(SearchBlockActivity.class.getName(), cls(next));
 
-		SearchBlockActivity found = start(SearchBlockActivity.class, next);
+		// The first answer comes before the screen resumes. Each screen gets 8002/8003 on its first
+		// resume, and this one then asks for the next page (load()); the answer in between would
+		// otherwise race that second request (a local server answers in a few milliseconds).
+		ActivityController<SearchBlockActivity> c = Robolectric.buildActivity(SearchBlockActivity.class, next).create();
+		SearchBlockActivity found = c.get();
 		final ListView list = ((PullToRefreshListView) found.findViewById(R.id.lvResult)).getRefreshableView();
-		for (int i = 0; i < 30; i++) settle();
-		System.out.println("DBG search " + next.getStringExtra("detail") + " count=" + list.getAdapter().getCount() + " toast=" + toast());
 		waitFor("results", () -> list.getAdapter().getCount() == 4);
+		c.start().postCreate(null).resume().visible();
+		settle();
+		assertEquals("留学", ((TextView) found.findViewById(R.id.tvTitle)).getText().toString());
 		assertEquals("美国留学,英国留学,澳洲留学,日本留学", titles(list));
 		list.performItemClick(null, 1, 1);
 		next = nextStarted(found);
@@ -320,8 +328,6 @@ public class GroupTest extends AppTest {
 		final LinearLayout images = (LinearLayout) pub.findViewById(R.id.lnImages);
 		final int before = images.getChildCount();
 		shadowOf(pub).receiveResult(crop.intent, Activity.RESULT_OK, null);
-		for (int i = 0; i < 3; i++) settle();
-		System.out.println("DBG sd=" + com.lib.util.FileUtils.getSDCard() + " out=" + out + " exists=" + out.exists() + " files=" + java.util.Arrays.toString(new File(com.lib.util.FileUtils.getSDCard() + "/tordatix").list()) + " toast=" + toast() + " model=" + android.os.Build.MODEL);
 		waitFor("thumbnail", () -> images.getChildCount() == before + 1);
 	}
 
@@ -398,6 +404,8 @@ public class GroupTest extends AppTest {
 		login("13800000001");
 		shadowOf(page).receiveResult(gate.intent, Activity.RESULT_OK, null);
 		assertEquals(PublicArticleActivity.class.getName(), cls(nextStarted(page)));
+		while (nextStarted(page) != null)
+			; // the login gate's intent
 
 		// A muted user is refused.
 		server.setMask(10002, 4);

@@ -33,7 +33,6 @@ import com.tordatix.activity.MyReplyActivity;
 import com.tordatix.activity.SettingActivity;
 import com.tordatix.activity.TabHomeActivity;
 import com.tordatix.activity.TabMyActivity;
-import com.tordatix.activity.TordatixMainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;

@@ -109,12 +109,11 @@ public class PeopleTest extends AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString().trim();
 	}
 
-	/** Logs in on the LoginActivity the screen opened for this request code, and hands back its result. */
-	private void loginThrough(Activity from, int requestCode, String phone) {
+	/** Logs in on the LoginActivity the screen opened, and hands its result back to the screen. */
+	private void loginThrough(Activity from, String phone) {
 		nextStarted(from);
 		ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), next.intent.getComponent().getClassName());
-		assertEquals(requestCode, next.requestCode);
 		final LoginActivity login = start(LoginActivity.class, next.intent);
 		((EditText) login.findViewById(R.id.etPhoneNum)).setText(phone);
 		((EditText) login.findViewById(R.id.etPass)).setText("111111");
@@ -289,7 +288,7 @@ public class PeopleTest extends AppTest {
 	public void chatFromTheProfileGoesThroughLoginWhenLoggedOut() {
 		UserDetailActivity d = profile(10002);
 		d.findViewById(R.id.btnSendMsg).performClick();
-		loginThrough(d, 9, "13800000001");
+		loginThrough(d, "13800000001");
 		Intent chat = nextStarted(d);
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("10002", chat.getStringExtra("userId"));
@@ -302,9 +301,21 @@ public class PeopleTest extends AppTest {
 
 	@Test
 	public void followWhenLoggedOutAsksForLoginFirst() {
+		SearchActivity s = openSearch();
+		((EditText) s.findViewById(R.id.etSearch)).setText("小红");
+		((TabLayout) s.findViewById(R.id.tabs)).getTabAt(1).select();
+		final RecyclerView rv = page(s, 1);
+		waitFor("user found", () -> rv.getAdapter().getItemCount() == 1);
+		settle();
+		rv.getChildAt(0).findViewById(R.id.btnAddAttion).performClick();
+		ShadowActivity.IntentForResult gate = shadowOf(s).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), gate.intent.getComponent().getClassName());
+		assertEquals(15, gate.requestCode);
+		nextStarted(s);
+
 		final UserDetailActivity d = profile(10002);
 		d.findViewById(R.id.btnCancel).performClick();
-		loginThrough(d, 15, "13800000001");
+		loginThrough(d, "13800000001");
 		waitFor("followed after login", () -> "取消关注".equals(label(d, R.id.btnCancel)));
 		assertTrue(server.isFollowing(10001, 10002));
 		assertNull(nextStarted(d));

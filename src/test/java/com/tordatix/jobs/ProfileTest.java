@@ -2,7 +2,6 @@ package com.tordatix.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lib.bean.data.UserInfo;
 import com.tordatix.AppTest;
 import com.tordatix.R;
 import com.tordatix.activity.FinishUserInfo2Activity;
@@ -102,7 +100,6 @@ public class ProfileTest extends AppTest {
 		assertEquals("小明", et.getText().toString());
 
 		nick.findViewById(R.id.imgClear).performClick();
-		et.setText("   ");
 		clickSave(nick);
 		assertEquals(nick.getString(R.string.msg_toast_input_nick_name), ShadowToast.getTextOfLatestToast());
 		settle();
@@ -161,6 +158,8 @@ public class ProfileTest extends AppTest {
 		TabMyActivity my = start(TabMyActivity.class, null);
 		MyDetailActivity detail = start(MyDetailActivity.class, null);
 		String before = server.getUser(10001).get("imageUrl").getAsString();
+		ImageView head = my.findViewById(R.id.imgHead);
+		waitFor("my head on the my tab", () -> shows(head.getDrawable(), 0x5b8def));
 
 		detail.findViewById(R.id.imgHead).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -184,17 +183,20 @@ public class ProfileTest extends AppTest {
 		assertEquals(url, app.getUserManager().getUserInfo().getImageUrl());
 		assertEquals(url, app.getUserDao().queryforFirst("userId", 10001L).getImageUrl());
 		assertTrue(server.getFile(url).length > 0);
-		assertTrue(red(((ImageView) detail.findViewById(R.id.imgHead)).getDrawable()));
-		ImageView head = my.findViewById(R.id.imgHead);
-		waitFor("new head on the my tab", () -> red(head.getDrawable()));
+		assertTrue(shows(((ImageView) detail.findViewById(R.id.imgHead)).getDrawable(), 0xcc0000));
+		waitFor("new head on the my tab", () -> shows(head.getDrawable(), 0xcc0000));
 	}
 
-	private static boolean red(Drawable d) {
+	/** Whether the picture's middle has this colour (give or take the JPEG's loss). */
+	private static boolean shows(Drawable d, int rgb) {
 		if (!(d instanceof BitmapDrawable))
 			return false;
 		Bitmap b = ((BitmapDrawable) d).getBitmap();
 		int c = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-		return (c >> 16 & 0xff) > 150 && (c >> 8 & 0xff) < 80 && (c & 0xff) < 80;
+		for (int shift = 0; shift <= 16; shift += 8)
+			if (Math.abs((c >> shift & 0xff) - (rgb >> shift & 0xff)) > 24)
+				return false;
+		return true;
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.tordatix.activity.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,6 +143,13 @@ public class MasterAllArticleFragment extends BaseFragment {
 
 	public void callBack(Object obj) {
 		plus.loadTop();
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// A header praise waits for the login; only the page whose header was tapped holds one.
+		if (mArticleAdapter.getmClickIndex() >= 0)
+			mArticleAdapter.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	/**加载高楼主题*/
