@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -206,6 +207,8 @@ public class ArticleTest extends AppTest {
 		EditText input = (EditText) detail.findViewById(R.id.etContent);
 		input.setText("好问题");
 		detail.findViewById(R.id.imgEmo).performClick();
+		settle();
+		assertTrue(detail.findViewById(R.id.more).isShown());
 		GridView smileys = find(detail.findViewById(R.id.emoView), GridView.class);
 		shadowOf(smileys).performItemClick(0);
 		assertEquals("好问题[e1]", input.getText().toString());
@@ -229,13 +232,13 @@ public class ArticleTest extends AppTest {
 		JsonObject mine = server.getReplies(2).get(1);
 		assertEquals("好问题[e1]▓", mine.get("content").getAsString());
 		assertTrue(server.getFile(mine.getAsJsonArray("images").get(0).getAsString()).length > 0);
-		View row = all.getChildAt(2);
+		View row = rowAt(all, 2);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.imgUserHead).getVisibility());
 		assertNotNull(find(row.findViewById(R.id.imgUserHead), ImageView.class));
 		assertEquals(View.GONE, preview.getVisibility());
 		assertEquals("", input.getText().toString());
 
-		all.getChildAt(1).findViewById(R.id.tvUserName).performClick();
+		rowAt(all, 1).findViewById(R.id.tvUserName).performClick();
 		assertEquals("@留学顾问王老师：", input.getText().toString());
 		input.append("谢谢");
 		send(detail);
@@ -245,6 +248,69 @@ public class ArticleTest extends AppTest {
 		assertEquals(10003, answer.get("d_replyUserId").getAsLong());
 		assertEquals(other.get("contentId").getAsLong(), answer.get("d_replyArticlId").getAsLong());
 		waitFor("list shows it", () -> all.getAdapter().getCount() == 4);
+	}
+
+	@Test
+	public void favouriteFromTheMenuFollowsTheServer() {
+		JsonObject fav = praise(10001, 1);
+		fav.addProperty("type", 0);
+		server.call("forum3/addCollect", fav);
+		login("13800000001");
+		MasterArticleActivity detail = start(MasterArticleActivity.class, new Intent().putExtra("title", 1L));
+		waitFor("favourite state", () -> detail.getString(R.string.msg_dialog_share_item_cancel_fav).equals(menuLabel(detail, 0)));
+
+		menu(detail, 0);
+		waitFor("unfavourite", () -> !server.isCollected(10001, 1) && detail.getString(R.string.msg_dialog_share_item_fav).equals(menuLabel(detail, 0)));
+		assertEquals(detail.getString(R.string.msg_toast_add_cancel_fav_success), ShadowToast.getTextOfLatestToast());
+		menu(detail, 0);
+		waitFor("favourite", () -> server.isCollected(10001, 1) && detail.getString(R.string.msg_dialog_share_item_cancel_fav).equals(menuLabel(detail, 0)));
+		assertEquals(detail.getString(R.string.msg_toast_add_fav_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void reportWithAReason() {
+		login("13800000002");
+		MasterArticleActivity detail = start(MasterArticleActivity.class, new Intent().putExtra("title", 4L));
+		final ListView all = replies(detail, 0);
+		waitFor("article", () -> "雅思口语 7 分经验".equals(text(all.getChildAt(0), R.id.tvTitle)));
+		menu(detail, 1);
+		choose(1);
+		waitFor("report toast", () -> detail.getString(R.string.msg_toast_report_success).equals(ShadowToast.getTextOfLatestToast()));
+		JsonObject report = server.getReports().get(0);
+		assertEquals(10002, report.get("userId").getAsLong());
+		assertEquals(server.getArticle(4).get("contentId").getAsLong(), report.get("contentId").getAsLong());
+		assertEquals(2, report.get("type").getAsInt());
+	}
+
+	/** Opens the top-right menu and taps its entry. */
+	private void menu(MasterArticleActivity detail, int entry) {
+		ListView items = openMenu(detail);
+		items.getChildAt(entry).performClick();
+		settle();
+	}
+
+	private ListView openMenu(MasterArticleActivity detail) {
+		detail.findViewById(R.id.btnSearch).performClick();
+		PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+		assertTrue(pop.isShowing());
+		ListView items = (ListView) pop.getContentView().findViewById(R.id.listMenuRight);
+		items.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+		items.layout(0, 0, 400, items.getMeasuredHeight());
+		return items;
+	}
+
+	private String menuLabel(MasterArticleActivity detail, int entry) {
+		ListView items = openMenu(detail);
+		String label = text(items.getChildAt(entry), R.id.tvSimpleName);
+		shadowOf(app).getLatestPopupWindow().dismiss();
+		return label;
+	}
+
+	/** The row shown for this list position, scrolled into view. */
+	private View rowAt(ListView list, int position) {
+		list.setSelection(position);
+		settle();
+		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	/** Taps the send button of the reply bar. */

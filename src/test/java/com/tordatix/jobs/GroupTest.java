@@ -297,6 +297,8 @@ public class GroupTest extends AppTest {
 
 	@Test
 	public void loggedOutTheFollowToggleOpensTheLoginGateThenFollows() {
+		TabGroupActivity tab = start(TabGroupActivity.class, null);
+		final GridView grid = (GridView) tab.findViewById(R.id.gvTopBlock);
 		BlockActivity page = start(BlockActivity.class, new Intent().putExtra("detail", block(105)));
 		settle();
 		page.findViewById(R.id.imgAdd).performClick();
@@ -307,6 +309,11 @@ public class GroupTest extends AppTest {
 		login("13800000001");
 		shadowOf(page).receiveResult(gate.intent, Activity.RESULT_OK, null);
 		waitFor("followed after the login", () -> server.isBlockFollowed(ME, 105));
+
+		// Leaving the page reloads the group tab.
+		page.finish();
+		waitFor("group tab reloaded", () -> grid.getAdapter().getCount() == 1);
+		assertEquals("雅思托福", titles(grid));
 	}
 
 	/** Takes a picture as the camera would and lets the app's own result path add it. */
@@ -404,8 +411,7 @@ public class GroupTest extends AppTest {
 		login("13800000001");
 		shadowOf(page).receiveResult(gate.intent, Activity.RESULT_OK, null);
 		assertEquals(PublicArticleActivity.class.getName(), cls(nextStarted(page)));
-		while (nextStarted(page) != null)
-			; // the login gate's intent
+		nextStarted(page); // the login gate's own intent, still listed
 
 		// A muted user is refused.
 		server.setMask(10002, 4);
