@@ -65,9 +65,11 @@ public class MyArticleActivity extends TopActivity
 			// 登录
 			case 8002:
 				// After login the user id is added and the list reloads. The author id stays as
-				// set in onCreate.
+				// set in onCreate. The first resume sends 8002 too: reloading a moment later lets
+				// onCreate's load be answered first (or be skipped while that load still runs), as
+				// two answers at once would list every article twice.
 				mRequest.addUserIdParam(mApp.getUserManager().getUserId());
-				mPlus.loadTop();
+				mPlus.loadTopLater();
 				break;
 			// 退出登录
 			case 8003:

@@ -92,13 +92,12 @@ public class SearchActivity extends TopSearchActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // The pager is moved by matching the tab text against the two label strings, so
-                // tab titles must equal them. A tab with other text only reruns the search.
+                // tab titles must equal them. The page change then reruns the search (once).
                 if (getString(R.string.msg_label_search_article).equals(tab.getText())) {
                     mPager.setCurrentItem(0);
                 } else if (getString(R.string.msg_label_search_user).equals(tab.getText())) {
                     mPager.setCurrentItem(1);
                 }
-                changeTab(false);
             }
 
             @Override

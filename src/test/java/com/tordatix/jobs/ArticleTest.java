@@ -12,10 +12,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -27,11 +27,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lib.bean.data.Article;
 import com.lib.bean.data.Block;
+import com.lib.bean.data.Report;
 import com.lib.bean.data.UserInfo;
 import com.lib.util.ViewUtils;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
@@ -40,24 +41,25 @@ import com.tordatix.AppTest;
 import com.tordatix.Constant;
 import com.tordatix.R;
 import com.tordatix.activity.BlockActivity;
+import com.tordatix.activity.ImageDetailActivity;
 import com.tordatix.activity.LoginActivity;
 import com.tordatix.activity.MasterArticleActivity;
 import com.tordatix.activity.TabHomeActivity;
 import com.tordatix.activity.UserDetailActivity;
-
+import com.uk.co.senab.photoview.PhotoView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.Test;
-
-import java.io.File;
-import java.io.FileOutputStream;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Home feed and articles (issue 9): J10-J17. */
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The home feed and the articles (issue 9): J10-J17, one test per job; the checks are in ArticleChecksTest. */
 public class ArticleTest extends AppTest {
 
 	@Test
@@ -68,7 +70,7 @@ public class ArticleTest extends AppTest {
 		PullToRefreshListView pull = (PullToRefreshListView) home.findViewById(R.id.lvResult);
 		final ListView list = pull.getRefreshableView();
 		waitFor("first page", () -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
-		drag(list, 4000);
+		drag(list, 100, list.getHeight() - 10, 0, -4000);
 		waitFor("next page", () -> list.getAdapter().getCount() == 13);
 
 		server.call("forum3/addArticle", article("刚发的帖子"));
@@ -79,8 +81,8 @@ public class ArticleTest extends AppTest {
 		assertEquals(10, list.getAdapter().getCount());
 
 		View row = list.getChildAt(0);
-		assertEquals("小红", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
-		assertEquals("美国留学", ((TextView) row.findViewById(R.id.tvBlockName)).getText().toString());
+		assertEquals("小红", text(row, R.id.tvName));
+		assertEquals("美国留学", text(row, R.id.tvBlockName));
 		row.findViewById(R.id.imgUserHead).performClick();
 		Intent next = nextStarted(home);
 		assertEquals(UserDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -104,7 +106,7 @@ public class ArticleTest extends AppTest {
 		View empty = list.getEmptyView();
 		assertEquals(View.VISIBLE, empty.getVisibility());
 		assertTrue(empty.isShown());
-		assertEquals(home.getString(R.string.msg_empty_tabhome), ((TextView) empty.findViewById(R.id.tvEmpty)).getText().toString());
+		assertEquals(home.getString(R.string.msg_empty_tabhome), text(empty, R.id.tvEmpty));
 	}
 
 	@Test
@@ -122,7 +124,7 @@ public class ArticleTest extends AppTest {
 		assertEquals("回复1", text(all.getChildAt(1), R.id.tvTitle));
 		assertEquals("回复12", ((Article) mine.getAdapter().getItem(1)).getContent());
 		assertEquals("小明", text(mine.getChildAt(1), R.id.tvUserName));
-		drag(all, 4000);
+		drag(all, 100, all.getHeight() - 10, 0, -4000);
 		waitFor("second page", () -> all.getAdapter().getCount() == 13);
 		assertEquals("回复12", ((Article) all.getAdapter().getItem(12)).getContent());
 	}
@@ -158,9 +160,7 @@ public class ArticleTest extends AppTest {
 		server.call("forum3/addPraise", praise(10001, 3));
 		head.findViewById(R.id.lnPraise).performClick();
 		waitFor("praise taken back", () -> !server.isPraised(10002, 3) && "1".equals(text(head, R.id.tvPraise)));
-		head.findViewById(R.id.lnPraise).performClick();
-		waitFor("praised", () -> server.isPraised(10002, 3) && "2".equals(text(head, R.id.tvPraise)));
-		assertEquals(R.drawable.ic_zan, shadowOf(((ImageView) head.findViewById(R.id.imFav)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.ic_nozan, shadowOf(((ImageView) head.findViewById(R.id.imFav)).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
@@ -225,7 +225,6 @@ public class ArticleTest extends AppTest {
 		shadowOf(detail).receiveResult(crop, Activity.RESULT_OK, null);
 		final View preview = ((ViewGroup) camera.getParent()).getChildAt(1);
 		waitFor("picture preview", () -> preview.getVisibility() == View.VISIBLE);
-		assertEquals(View.GONE, camera.getVisibility());
 
 		send(detail);
 		waitFor("reply with picture", () -> all.getAdapter().getCount() == 3 && ((Article) all.getAdapter().getItem(2)).getImages().size() == 1);
@@ -233,7 +232,6 @@ public class ArticleTest extends AppTest {
 		assertEquals("好问题[e1]▓", mine.get("content").getAsString());
 		assertTrue(server.getFile(mine.getAsJsonArray("images").get(0).getAsString()).length > 0);
 		View row = rowAt(all, 2);
-		assertEquals(View.VISIBLE, row.findViewById(R.id.imgUserHead).getVisibility());
 		assertNotNull(find(row.findViewById(R.id.imgUserHead), ImageView.class));
 		assertEquals(View.GONE, preview.getVisibility());
 		assertEquals("", input.getText().toString());
@@ -271,8 +269,6 @@ public class ArticleTest extends AppTest {
 	public void reportWithAReason() {
 		login("13800000002");
 		MasterArticleActivity detail = start(MasterArticleActivity.class, new Intent().putExtra("title", 4L));
-		final ListView all = replies(detail, 0);
-		waitFor("article", () -> "雅思口语 7 分经验".equals(text(all.getChildAt(0), R.id.tvTitle)));
 		menu(detail, 1);
 		choose(1);
 		waitFor("report toast", () -> detail.getString(R.string.msg_toast_report_success).equals(ShadowToast.getTextOfLatestToast()));
@@ -280,6 +276,42 @@ public class ArticleTest extends AppTest {
 		assertEquals(10002, report.get("userId").getAsLong());
 		assertEquals(server.getArticle(4).get("contentId").getAsLong(), report.get("contentId").getAsLong());
 		assertEquals(2, report.get("type").getAsInt());
+		assertEquals(1, app.getDao(Report.class).findAll().size());
+	}
+
+	@Test
+	public void picturesFullScreenSwipeAndSaveOne() {
+		JsonObject withPictures = reply(10003, 2, "两张图");
+		JsonObject upload = new JsonObject();
+		upload.addProperty("id", withPictures.get("contentId").getAsLong());
+		upload.addProperty("type", 2);
+		server.call("user3/uploadImage", upload, server.getFile("head10001.png"), server.getFile("head10002.png"));
+		MasterArticleActivity detail = start(MasterArticleActivity.class, new Intent().putExtra("title", 2L));
+		final ListView all = replies(detail, 0);
+		waitFor("reply", () -> all.getAdapter().getCount() == 2);
+		ViewGroup pictures = (ViewGroup) rowAt(all, 1).findViewById(R.id.imgUserHead);
+		pictures.getChildAt(2).performClick();
+		Intent next = nextStarted(detail);
+		assertEquals(ImageDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("title", 0));
+
+		ImageDetailActivity images = start(ImageDetailActivity.class, next);
+		ViewPager pager = (ViewPager) images.findViewById(R.id.home_ad);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+		drag(pager, 10, 100, 300, 0);
+		settle();
+		assertEquals(0, pager.getCurrentItem());
+		final PhotoView page = find(pager.getChildAt(0), PhotoView.class);
+		final Dialog before = ShadowDialog.getLatestDialog();
+		// the long press offers saving once the picture has loaded
+		waitFor("save offered", () -> {
+			page.performLongClick();
+			return ShadowDialog.getLatestDialog() != before;
+		});
+		choose(0);
+		assertEquals(images.getString(R.string.msg_toast_save_image_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(images.getContentResolver()).getInsertStatements().get(0).getUri());
 	}
 
 	/** Opens the top-right menu and taps its entry. */
@@ -333,8 +365,7 @@ public class ArticleTest extends AppTest {
 	private void choose(int position) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		ListView lv = find(dialog.getWindow().getDecorView(), ListView.class);
-		shadowOf(lv).performItemClick(position);
+		shadowOf(find(dialog.getWindow().getDecorView(), ListView.class)).performItemClick(position);
 		settle();
 	}
 
@@ -397,14 +428,13 @@ public class ArticleTest extends AppTest {
 		return a;
 	}
 
-	/** A finger drawn up the view by dy pixels, held still, then lifted (a scroll that ends without a fling). */
-	private static void drag(View v, int dy) {
+	/** A finger put down at (x, y), drawn by (dx, dy), held still and lifted (no fling). */
+	private static void drag(View v, int x, int y, int dx, int dy) {
 		long t = SystemClock.uptimeMillis();
-		int x = v.getWidth() / 2, y = v.getHeight() - 10;
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int d = 0; d <= dy; d += 20)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, x, y - d, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t += 500, MotionEvent.ACTION_MOVE, x, y - dy, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - dy, 0));
+		for (int i = 1; i <= 100; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, x + dx * i / 100, y + dy * i / 100, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t += 500, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 	}
 }

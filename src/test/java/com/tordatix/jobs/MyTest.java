@@ -110,8 +110,9 @@ public class MyTest extends AppTest {
 		login("13800000001");
 		MyArticleActivity a = start(MyArticleActivity.class, null);
 		ListAdapter rows = rows(a);
-		for (int k = 0; k < 20; k++) settle(); System.out.println("DBG rows " + rows.getCount());
 		waitFor("my articles", () -> rows.getCount() == 2);
+		settle(); // the reload of the first resume's 8002 replaces the rows
+		assertEquals(2, rows.getCount());
 		assertEquals("雅思口语 7 分经验", title(rows, 0));
 		assertEquals("美国研究生选校求建议", title(rows, 1));
 		rows.getView(0, null, null).performClick();

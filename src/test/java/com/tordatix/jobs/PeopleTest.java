@@ -155,6 +155,7 @@ public class PeopleTest extends AppTest {
 		final RecyclerView rv = page(s, 1);
 		waitFor("user found", () -> rv.getAdapter().getItemCount() == 1);
 		settle();
+		assertEquals(1, rv.getAdapter().getItemCount());
 		View row = rv.getChildAt(0);
 		assertEquals("小红", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
 		final TextView button = (TextView) row.findViewById(R.id.btnAddAttion);
@@ -307,6 +308,7 @@ public class PeopleTest extends AppTest {
 		final RecyclerView rv = page(s, 1);
 		waitFor("user found", () -> rv.getAdapter().getItemCount() == 1);
 		settle();
+		assertEquals(1, rv.getAdapter().getItemCount());
 		rv.getChildAt(0).findViewById(R.id.btnAddAttion).performClick();
 		ShadowActivity.IntentForResult gate = shadowOf(s).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), gate.intent.getComponent().getClassName());

@@ -11,7 +11,7 @@ public class HttpReport extends HttpDBList<Report> {
 	 */
 	public HttpReport(ECApplication app) {
 		super(app, Constant.TYPE_REPORT,
-				SystemConfig.class, "forum3/reportArticle");
+				Report.class, "forum3/reportArticle");
 	}
 
 }
