@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -20,8 +21,9 @@ import com.tordatix.activity.TabHomeActivity;
 import com.tordatix.activity.TordatixMainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
-/** The start: splash, first-run guide, the main screen and its tabs (J1, J3, J10). */
+/** The start: splash, first-run guide, the main screen and its tabs (J1, J2, J3, J10). */
 public class StartTest extends AppTest {
 
 	@Test
@@ -58,5 +60,15 @@ public class StartTest extends AppTest {
 		main.setCurrent(TabGroupActivity.class.getSimpleName());
 		assertEquals(TabGroupActivity.class.getSimpleName(), host.getCurrentTabTag());
 		assertEquals(((TabItem) main.findViewById(R.id.tabGroup)).getTitle(), ((TextView) main.findViewById(R.id.tvTitle)).getText().toString());
+	}
+
+	@Test
+	public void backOnTheMainScreenFirstAsksForASecondPress() {
+		TordatixMainActivity main = start(TordatixMainActivity.class,
+				new Intent().putExtra("tabname", TabHomeActivity.class.getSimpleName()));
+		// J2: the second press within 2 s ends the process (System.exit), so only the first is driven here.
+		assertTrue(main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+		assertEquals(main.getString(R.string.msg_toast_press_2_exit), ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
 	}
 }

@@ -4,15 +4,15 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One page per fragment of the list, in its order.
  */
 public class MessageTabAdapter extends FragmentPagerAdapter {
-	private ArrayList<Fragment> fragments;
+	private List<? extends Fragment> fragments;
 
-	public MessageTabAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+	public MessageTabAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
 		super(fm);
 		this.fragments = fragments;
 	}
