@@ -210,10 +210,17 @@ public class PushTest extends AppTest {
 		((EditText) screen.findViewById(R.id.etPhoneNum)).setText(phone);
 		((EditText) screen.findViewById(R.id.etPass)).setText("111111");
 		screen.findViewById(R.id.btnLogin).performClick();
-		waitFor("the login", () -> {
-			shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return screen.isFinishing();
-		});
+		// One main-looper task at a time, so the caller gets the screen right as it finishes, as a
+		// device hands the result back before the chat login started by the same login answers.
+		org.robolectric.shadows.ShadowLooper looper = shadowOf(android.os.Looper.getMainLooper());
+		long end = System.currentTimeMillis() + 15000;
+		while (!screen.isFinishing()) {
+			assertTrue("timed out waiting for the login", System.currentTimeMillis() < end);
+			if (looper.isIdle())
+				looper.idleFor(Duration.ofMillis(1));
+			else
+				looper.runOneTask();
+		}
 		return screen;
 	}
 }

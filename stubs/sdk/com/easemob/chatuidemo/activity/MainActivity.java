@@ -1,5 +1,5 @@
 // Stand-in for the chat demo's conversation screen (the messages tab): a plain screen showing the
-// chat user that is logged in.
+// chat user that is logged in (or that none is).
 package com.easemob.chatuidemo.activity;
 
 import android.app.Activity;
@@ -16,9 +16,8 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		TextView text = new TextView(this);
 		text.setGravity(Gravity.CENTER);
-		if (DemoApplication.getInstance() != null) {
-			text.setText(DemoApplication.getInstance().getUserName());
-		}
+		String user = DemoApplication.getInstance() != null ? DemoApplication.getInstance().getUserName() : null;
+		text.setText(user == null || user.length() == 0 ? "未登录聊天" : user);
 		setContentView(text);
 	}
 }
