@@ -11,18 +11,11 @@ import java.util.List;
  * A list adapter over a live, mutable list, bound to a BaseActivity. mClickIndex is the row whose
  * click waits for a result (for example a login); -1 means none.
  */
-public abstract class SimpleBaseAdapter<T> extends android.widget.BaseAdapter {
-	protected List<T> mData;
-	protected BaseActivity mCtx;
+public abstract class SimpleBaseAdapter<T> extends BaseAdapter<T, BaseActivity> {
 	private int mClickIndex = -1;
 
 	public SimpleBaseAdapter(List<T> data, BaseActivity ctx) {
-		this.mData = data;
-		this.mCtx = ctx;
-	}
-
-	public List<T> getData() {
-		return mData;
+		super(data, ctx);
 	}
 
 	public BaseActivity getCtx() {

@@ -7,17 +7,10 @@ import java.util.List;
 /**
  * As SimpleBaseAdapter, for any Activity.
  */
-public abstract class SimpleBaseAdapterForActivity<T> extends android.widget.BaseAdapter {
-	protected List<T> mData;
-	protected Activity mCtx;
+public abstract class SimpleBaseAdapterForActivity<T> extends BaseAdapter<T, Activity> {
 
 	public SimpleBaseAdapterForActivity(List<T> data, Activity ctx) {
-		this.mData = data;
-		this.mCtx = ctx;
-	}
-
-	public List<T> getData() {
-		return mData;
+		super(data, ctx);
 	}
 
 	@Override
