@@ -15,6 +15,10 @@ import com.lib.bean.data.UserInfo;
 import com.lib.service.http.HttpLogin;
 import com.tordatix.server.BackendServer;
 
+import org.apache.commons.httpclient.params.HttpConnectionParams;
+import org.apache.commons.httpclient.protocol.Protocol;
+import org.apache.commons.httpclient.protocol.ProtocolSocketFactory;
+import org.apache.commons.httpclient.protocol.SSLProtocolSocketFactory;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -27,8 +31,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -50,11 +57,28 @@ public abstract class AppTest {
 		System.setProperty("tordatix.server", server.getBaseUrl());
 		app = (ECApplication) RuntimeEnvironment.getApplication();
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		// https calls to WeChat's API host reach the server's WeChat stand-in (WeChatApi) on this machine.
+		Protocol.registerProtocol("https", new Protocol("https", new ProtocolSocketFactory() {
+			public Socket createSocket(String host, int port, InetAddress localAddress, int localPort, HttpConnectionParams params) throws IOException {
+				return createSocket(host, port);
+			}
+
+			public Socket createSocket(String host, int port, InetAddress localAddress, int localPort) throws IOException {
+				return createSocket(host, port);
+			}
+
+			public Socket createSocket(String host, int port) throws IOException {
+				if (!"api.weixin.qq.com".equals(host))
+					return new SSLProtocolSocketFactory().createSocket(host, port);
+				return new Socket(InetAddress.getLoopbackAddress(), server.getPort());
+			}
+		}, 443));
 	}
 
 	@After
 	public void stopServer() throws Exception {
 		server.stop();
+		Protocol.unregisterProtocol("https");
 		// The app keeps singletons in statics; the next test starts a new application.
 		for (String name : new String[] {"com.lib.util.SharePrefUtils", "com.lib.service.common.MessageObservable",
 				"com.lib.service.common.MessageTabHostObservable"}) {

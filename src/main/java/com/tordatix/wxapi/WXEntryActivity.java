@@ -121,9 +121,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
 			@Override
 			protected void success() {
 				context. getProcessbar().dismiss();
+				super.success();
 				// 9004: WeChat binding succeeded
 				MessageObservable.getInstance().notifyMessage(9004, result.getData());
-				super.success();
 				finish();
 			}
 			@Override

@@ -109,27 +109,42 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void weChatSignInFailsWithoutWeChatsServersAndTheLoginScreenSaysSo() {
+	public void weChatSignInBindsTheWeChatUserAndLogsIn() {
+		String openid = server.grantWeChat("code-1", "微信小王");
+		EMChatManager.getInstance().currentUser = null;
 		LoginActivity login = start(LoginActivity.class, null);
+
+		// A code WeChat never granted: its API refuses, binding fails, the login screen says so and stays.
 		click(login, R.id.loginWechat);
-		assertEquals("snsapi_userinfo", ((SendAuth.Req) WXAPIFactory.lastReq).scope);
-		assertTrue(login.getProcessbar().isShowing());
-
-		// WeChat grants the sign-in and hands its code to WXEntryActivity.
-		SendAuth.Resp granted = new SendAuth.Resp();
-		granted.errCode = BaseResp.ErrCode.ERR_OK;
-		granted.token = "code-1";
-		Bundle extras = new Bundle();
-		granted.toBundle(extras);
-		WXEntryActivity wx = start(WXEntryActivity.class, new Intent().putExtras(extras));
-		waitFor("the sign-in to end", wx::isFinishing);
-
-		// api.weixin.qq.com cannot be reached; the code reads its failure text as the answer, goes on
-		// to login/bind without an openid, the server refuses, and 9005 reaches the login screen.
+		WXEntryActivity wx = start(WXEntryActivity.class, weChatGranted("code-9"));
+		waitFor("the refused sign-in to end", wx::isFinishing);
 		assertEquals(app.getString(R.string.msg_toast_wechat_grand_user_binding_fail), ShadowToast.getTextOfLatestToast());
 		assertFalse(login.getProcessbar().isShowing());
 		assertFalse(login.isFinishing());
 		assertFalse(SharePrefUtils.getInstance().isLogin());
+
+		click(login, R.id.loginWechat);
+		assertEquals("snsapi_userinfo", ((SendAuth.Req) WXAPIFactory.lastReq).scope);
+		assertTrue(login.getProcessbar().isShowing());
+		start(WXEntryActivity.class, weChatGranted("code-1"));
+		waitFor("the sign-in to end", login::isFinishing);
+		assertEquals(app.getString(R.string.msg_toast_wechat_grand_user_binding_success), ShadowToast.getTextOfLatestToast());
+		UserInfo me = app.getUserManager().getUserInfo();
+		assertEquals("微信小王", me.getNickName());
+		assertEquals(openid, server.getUser(me.getUserId()).get("openid").getAsString());
+		assertTrue(SharePrefUtils.getInstance().isLogin());
+		assertEquals(me.getUsername(), SharePrefUtils.getInstance().getUserName());
+		assertEquals(me.getUserId() + "", EMChatManager.getInstance().currentUser);
+	}
+
+	/** WeChat's granted sign-in response with the code, as it reaches WXEntryActivity. */
+	private static Intent weChatGranted(String code) {
+		SendAuth.Resp granted = new SendAuth.Resp();
+		granted.errCode = BaseResp.ErrCode.ERR_OK;
+		granted.token = code;
+		Bundle extras = new Bundle();
+		granted.toBundle(extras);
+		return new Intent().putExtras(extras);
 	}
 
 	@Test

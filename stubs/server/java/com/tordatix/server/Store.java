@@ -106,7 +106,7 @@ final class Store {
 	}
 
 	/** A small plain PNG of the colour "#rrggbb", for the seeded heads, group icons and banners. */
-	private static byte[] picture(String color) {
+	static byte[] picture(String color) {
 		BufferedImage img = new BufferedImage(240, 120, BufferedImage.TYPE_INT_RGB);
 		int rgb = Integer.parseInt(color.substring(1), 16);
 		for (int y = 0; y < img.getHeight(); y++)

@@ -248,6 +248,7 @@ final class UserCommands {
 		JsonObject u = newUser();
 		u.addProperty("openid", openid);
 		u.addProperty("unionid", unionid);
+		u.addProperty("username", openid);
 		u.addProperty("nickName", p.str("nickName") != null ? p.str("nickName") : "微信用户");
 		if (p.str("imageUrl") != null) u.addProperty("imageUrl", p.str("imageUrl"));
 		u.addProperty("password", String.format("%08d", random.nextInt(100000000)));
