@@ -33,9 +33,9 @@ public class LoginActivity extends BaseActivity {
                 replaceFragment(R.id.fragmentContainer, mAdapter.getItem(msg.what), true);
                 break;
             case 3:
-                mApp.getPageManager().pushAllMessage(8002, null);
                 UserInfo userInfo = (UserInfo) msg.obj;
                 mApp.getUserDao().saveUser(userInfo);
+                mApp.getPageManager().pushAllMessage(8002, null);
                 context.setResult(RESULT_OK, null);
                 context.finish();
                 break;

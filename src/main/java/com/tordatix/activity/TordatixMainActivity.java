@@ -28,6 +28,7 @@ import com.lib.view.TitleBarView;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map.Entry;
 import java.util.Set;
 
@@ -154,7 +155,7 @@ public class TordatixMainActivity extends TabActivity implements MessageListener
     private TabEnitiy tabGroup;
     private TabEnitiy tabMessage;
     private TabEnitiy tabMy;
-    private HashMap<String, TabEnitiy> tabs = new HashMap<String, TabEnitiy>();
+    private HashMap<String, TabEnitiy> tabs = new LinkedHashMap<String, TabEnitiy>();
 
     @SuppressWarnings("deprecation")
     private void initTab() {

@@ -22,6 +22,7 @@ import com.lib.bean.data.BindInfo;
 import com.lib.bean.data.UserInfo;
 import com.lib.recevier.SMSBroadcastReceiver;
 import com.lib.service.common.MessageListener;
+import com.lib.service.http.HttpSaveBaidu;
 import com.lib.util.SharePrefUtils;
 import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.SendAuth;
@@ -89,6 +90,15 @@ public class AccountTest extends AppTest {
 		assertEquals(regId, app.getDao(BindInfo.class).queryforFirst().getDeviceToken());
 		waitFor("push registration", () -> server.getBinding(10001) != null);
 		assertEquals(regId, server.getBinding(10001).get("deviceToken").getAsString());
+		// the registration task ends well though its answer is a Boolean, not a list
+		boolean[] ended = new boolean[1];
+		new HttpSaveBaidu(app) {
+			@Override
+			protected void success() {
+				ended[0] = true;
+			}
+		}.load();
+		waitFor("the push registration to end", () -> ended[0]);
 		// J45: the followed user is stored, the chat stand-in logs in, the pages hear 8005
 		waitFor("chat login", () -> ear.heard.contains(8005));
 		assertEquals("10001", EMChatManager.getInstance().currentUser);
@@ -163,6 +173,9 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void resetThePasswordThenTheNewOneLogsIn() {
+		TabMyActivity my = start(TabMyActivity.class, null);
+		Ear ear = new Ear();
+		app.getPageManager().initActivity(ear);
 		LoginActivity reset = start(LoginActivity.class, null);
 		click(reset, R.id.tvForgetPass);
 		settle();
@@ -176,6 +189,9 @@ public class AccountTest extends AppTest {
 		assertEquals(app.getString(R.string.msg_toast_password_modify_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
 		assertEquals("222222", server.findUser("13800000002").get("password").getAsString());
+		// the reset logs the user in: the my tab shows them and the pages after it hear 8002
+		assertEquals("小红", ((TextView) my.findViewById(R.id.tvUserName)).getText().toString());
+		assertTrue(ear.heard.contains(8002));
 
 		// the login screen closes only on a successful login
 		logIn("13800000002", "222222");

@@ -33,6 +33,7 @@ import com.tordatix.activity.MyReplyActivity;
 import com.tordatix.activity.SettingActivity;
 import com.tordatix.activity.TabHomeActivity;
 import com.tordatix.activity.TabMyActivity;
+import com.tordatix.activity.TordatixMainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -58,10 +59,11 @@ public class MyTest extends AppTest {
 		login("13800000001");
 		server.setVersion(2);
 		new FansProcessor().process("{\"result\":1,\"data\":[{\"userId\":10002,\"nickName\":\"小红\"},{\"userId\":10003}]}");
-		// The home tab asks for the config; a my tab made after that shows the new version.
-		start(TabHomeActivity.class, null);
+		// After a fresh start the home tab asks for the config; the my tab shown then has the dot.
+		TordatixMainActivity main = start(TordatixMainActivity.class, new Intent().putExtra("tabname", TabHomeActivity.class.getSimpleName()));
 		waitFor("config", () -> app.getConfigManager().hasNewVersion());
-		TabMyActivity my = start(TabMyActivity.class, null);
+		main.findViewById(R.id.tabMy).performClick();
+		TabMyActivity my = (TabMyActivity) main.getLocalActivityManager().getCurrentActivity();
 		settle();
 
 		assertEquals("小明", ((TextView) my.findViewById(R.id.tvUserName)).getText().toString());

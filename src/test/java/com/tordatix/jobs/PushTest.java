@@ -17,6 +17,8 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chatuidemo.activity.ChatActivity;
@@ -56,17 +58,22 @@ public class PushTest extends AppTest {
 
 	@Test
 	public void theMessagesTabShowsTheChatAndCountsRepliesAndUnreadMessages() {
+		TordatixMainActivity main = startMain();
+		main.findViewById(R.id.tabMessage).performClick();
+		assertEquals(MainActivity.class.getSimpleName(), main.getTabHost().getCurrentTabTag());
+		Activity chat = main.getLocalActivityManager().getCurrentActivity();
+		assertEquals("未登录聊天", chatUser(chat));
+
 		loginThroughTheScreen(new Intent(), "13800000001");
 		waitFor("the chat login", () -> "10001".equals(EMChatManager.getInstance().currentUser));
 		EMChatManager.getInstance().unreadMsgsCount = 2;
 		push(8000, "[{\"contentId\":7,\"articleId\":1,\"content\":\"回复\"}]");
-
-		TordatixMainActivity main = startMain();
 		assertEquals("3", badge(main, R.id.tabMessage));
+		// Shown again, the tab's activity is resumed, as a device's LocalActivityManager does.
+		main.findViewById(R.id.tabHome).performClick();
 		main.findViewById(R.id.tabMessage).performClick();
-		assertEquals(MainActivity.class.getSimpleName(), main.getTabHost().getCurrentTabTag());
-		Activity chat = main.getLocalActivityManager().getCurrentActivity();
-		assertEquals("10001", ((TextView) ((ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(chat);
+		assertEquals("10001", chatUser(chat));
 	}
 
 	@Test
@@ -186,6 +193,10 @@ public class PushTest extends AppTest {
 
 	private static String opens(Notification n) {
 		return shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName();
+	}
+
+	private static String chatUser(Activity chat) {
+		return ((TextView) ((ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
 	}
 
 	private static String badge(Activity main, int tab) {

@@ -100,6 +100,18 @@ public class SystemTest extends AppTest {
 		assertNotNull(find(progress, "100%"));
 		settle();
 		assertNull(ShadowToast.getTextOfLatestToast());
+
+		// A download the server cannot serve (404) says so, once.
+		app.getConfigManager().putConfig("version", app.getConfigManager().getConfig("version").replace("tordatix.apk", "missing.apk"));
+		SettingActivity s2 = start(SettingActivity.class, null);
+		lv = (ListView) s2.findViewById(R.id.lv3);
+		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		click(ShadowDialog.getLatestDialog(), s2.getString(R.string.msg_dialog_title_positive_button_update));
+		waitFor("the failure", () -> ShadowToast.shownToastCount() > 0);
+		settle();
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals(s2.getString(R.string.msg_toast_download_fail), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(s2).getNextStartedActivity());
 	}
 
 	@Test

@@ -1,5 +1,5 @@
 // Stand-in for the chat demo's conversation screen (the messages tab): a plain screen showing the
-// chat user that is logged in (or that none is).
+// chat user that is logged in (or that none is) each time it is shown.
 package com.easemob.chatuidemo.activity;
 
 import android.app.Activity;
@@ -10,14 +10,20 @@ import android.widget.TextView;
 import com.easemob.chatuidemo.DemoApplication;
 
 public class MainActivity extends Activity {
+	private TextView text;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		TextView text = new TextView(this);
+		text = new TextView(this);
 		text.setGravity(Gravity.CENTER);
+		setContentView(text);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
 		String user = DemoApplication.getInstance() != null ? DemoApplication.getInstance().getUserName() : null;
 		text.setText(user == null || user.length() == 0 ? "未登录聊天" : user);
-		setContentView(text);
 	}
 }

@@ -105,9 +105,11 @@ public class HttpBase<T> extends BaseRunnable {
 		// prepare() is posted, not called, so it may run after execute() has started.
 		handler.sendEmptyMessage(2);
 		execute();
-		// execute() must have set result; -1 means failure, any other value success. The async
-		// hooks finish before the main-thread callback is posted.
-		if (result.getResult() == -1) {
+		// execute() sets result; -1 means failure, any other value success. A download sets none,
+		// as download() and onFail() post its outcome. The async hooks finish before the
+		// main-thread callback is posted.
+		if (result == null) {
+		} else if (result.getResult() == -1) {
 			asyncFail();
 			handler.sendEmptyMessage(1);
 		} else {
@@ -129,10 +131,10 @@ public class HttpBase<T> extends BaseRunnable {
 	protected void fail() {};// 在主线程调用
 
 	/**
-	 * Calls fail() directly on the caller's thread.
+	 * Posts fail() to the handler's thread, like a failed run().
 	 */
 	public void onFail() {
-		fail();
+		handler.sendEmptyMessage(1);
 	}
 
 	protected void prepare() {};// 在主线程调用

@@ -105,9 +105,9 @@ public class HttpDownload<T> extends HttpBase<T> {
 			handler.sendEmptyMessage(0);
 		} catch (Exception e) {
 			e.printStackTrace();
+			onFail();
 		} finally {
 			closeConnection();
-			fail();
 		}
 	}
 

@@ -16,4 +16,9 @@ public class HttpSaveBaidu extends HttpDBList<SystemConfig> {
 		mRequest.addObject(mApp.getUserManager().getBindInfo());
 		super.load();
 	}
+
+	@Override
+	protected void asyncSuccess() {
+		// The answer is a Boolean, no list to store; BaiduDao already holds the binding.
+	}
 }
