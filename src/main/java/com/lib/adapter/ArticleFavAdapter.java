@@ -69,7 +69,7 @@ public class ArticleFavAdapter extends SimpleBaseAdapter<Article> {
 
 	/**
 	 * Deletions are collected first because removing from mData inside its own for-each would
-	 * throw ConcurrentModificationException. The ids stay in selecteds.
+	 * throw ConcurrentModificationException. The selection is cleared with them.
 	 */
 	public void removeCancelData() {
 		List<Article> deletes = new ArrayList<Article>();
@@ -79,6 +79,7 @@ public class ArticleFavAdapter extends SimpleBaseAdapter<Article> {
 			}
 		}
 		mData.removeAll(deletes);
+		selecteds.clear();
 	}
 
 	public SelectedItemListener getmSelectedListener() {

@@ -782,7 +782,8 @@ public class ViewUtils{
 	/**
 	 * In success, a server count above the local one means the praise went through, so the icon
 	 * switches on; otherwise it switches off. The local bean is updated only after that
-	 * comparison.
+	 * comparison. The bean keeps both and the adapter draws its rows again, so a praise sent with
+	 * no views (after the login gate) shows too.
 	 */
 	public static void addPrasie(final Article bean,final TextView cv,final ImageView img, final SimpleBaseAdapter adapter) {
 		Request mReqest = new Request("forum3/addPraise");
@@ -790,6 +791,7 @@ public class ViewUtils{
 			@Override
 			protected void success() {
 				try {
+					bean.setIsParise(result.getData().getPraise() > bean.getPraise() ? 1 : 0);
 					if(img != null){
 						if(result.getData().getPraise() > bean.getPraise()){
     						ViewUtils.updatePariseView(img, 1);
@@ -801,6 +803,7 @@ public class ViewUtils{
 					if(cv != null){
 						cv.setText(""+bean.getPraise());
 					}
+					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					if(cv != null){
 						// If reading the server result fails, the shown count is the old local

@@ -154,15 +154,16 @@ public class AddGroupActivity extends TopActivity {
 	@Override
 	public void update(int msg, Object args) {
 		super.update(msg, args);
-		// 8002 re-adds the user id without reloading. 8003 drops it and reloads the detail list.
-		// 7002 only reloads.
+		// 8002 re-adds the user id without reloading. 8003 drops it and reloads the detail list a
+		// moment later: the first resume sends it too, and reloading at once could cross the load
+		// the catalogue's answer starts, listing every group twice. 7002 only reloads.
 		switch (msg) {
 		case 8002:
 			addUserId();
 			break;
 		case 8003:
 			removeUserId();
-			mDetailPlus.loadTop();
+			mDetailPlus.loadTopLater();
 			break;
 		case 7002:
 			mDetailPlus.loadTop();

@@ -91,14 +91,17 @@ public class SearchBlockActivity  extends TopActivity {
     public void update(int msg, Object args) {
         super.update(msg, args);
         switch (msg) {
-            // 8002 only reloads. 8003 first drops the user id param, then reloads.
+            // 8002 only reloads. 8003 first drops the user id param, then reloads. The first
+            // resume sends one of them too: reloading a moment later lets onCreate's load be
+            // answered first (or be skipped while that load still runs), as a second load sent
+            // before that answer is shown would list every group twice.
             case 8002: {
-                mPlus.load();
+                mPlus.loadTopLater();
             }
             break;
             case 8003: {
                 mRequest.removeUserIdParam();
-                mPlus.load();
+                mPlus.loadTopLater();
             }
             break;
         }

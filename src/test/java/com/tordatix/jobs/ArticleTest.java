@@ -138,6 +138,9 @@ public class ArticleTest extends AppTest {
 		row.findViewById(R.id.lnParise).performClick();
 		passLoginGate(home, ViewUtils.get16Id(R.id.lnParise), "13800000001");
 		waitFor("praise after login", () -> server.isPraised(10001, 5));
+		settle();
+		assertEquals("1", text(row, R.id.tvPraiseCount));
+		assertEquals(R.drawable.ic_zan, shadowOf(((ImageView) row.findViewById(R.id.imFav)).getDrawable()).getCreatedFromResId());
 
 		row.findViewById(R.id.lnParise).performClick();
 		waitFor("praise taken back", () -> !server.isPraised(10001, 5) && "0".equals(text(row, R.id.tvPraiseCount)));
@@ -156,6 +159,9 @@ public class ArticleTest extends AppTest {
 		head.findViewById(R.id.lnPraise).performClick();
 		passLoginGate(detail, ViewUtils.get16Id(R.id.lnPraise), "13800000002");
 		waitFor("praise after login", () -> server.isPraised(10002, 3));
+		settle();
+		assertEquals("1", text(head, R.id.tvPraise));
+		assertEquals(R.drawable.ic_zan, shadowOf(((ImageView) head.findViewById(R.id.imFav)).getDrawable()).getCreatedFromResId());
 
 		server.call("forum3/addPraise", praise(10001, 3));
 		head.findViewById(R.id.lnPraise).performClick();

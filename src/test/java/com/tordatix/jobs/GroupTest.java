@@ -11,7 +11,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.util.StringBuilderPrinter;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +31,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lib.bean.data.Article;
 import com.lib.bean.data.Block;
+import com.lib.service.http.HttpBase;
 import com.lib.view.SearchView;
 import com.tordatix.AppTest;
 import com.tordatix.Constant;
@@ -53,6 +56,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -115,6 +120,24 @@ public class GroupTest extends AppTest {
 		assertTrue(d.isShowing());
 		ListView lv = find(d.getWindow().getDecorView(), ListView.class, null);
 		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+	}
+
+	/**
+	 * Waits, with the main looper still, until each HTTP task that started (what 2) has its
+	 * answer (what 0 or 1) queued there, and a little more: a task marks itself done just after.
+	 */
+	private static void answersQueued() throws InterruptedException {
+		Pattern task = Pattern.compile("what=(\\d) target=" + Pattern.quote(HttpBase.class.getName() + "$"));
+		for (int i = 0, still = 0; still < 3; i++) {
+			assertTrue("answers queued", i < 500);
+			Thread.sleep(20);
+			StringBuilder queue = new StringBuilder();
+			Looper.getMainLooper().dump(new StringBuilderPrinter(queue), "");
+			int started = 0, answered = 0;
+			for (Matcher m = task.matcher(queue); m.find();)
+				if (m.group(1).equals("2")) started++; else answered++;
+			still = answered > 0 && answered >= started ? still + 1 : 0;
+		}
 	}
 
 	private static String toast() {
@@ -233,22 +256,30 @@ public class GroupTest extends AppTest {
 	}
 
 	@Test
-	public void searchFindsGroupsByKeyword() {
-		AddGroupActivity add = start(AddGroupActivity.class, null);
+	public void searchFindsGroupsByKeyword() throws Exception {
+		// Each screen gets 8002/8003 on its first resume. Here the first answers come before it and
+		// are handled after it; a second load sent then listed every group twice.
+		ActivityController<AddGroupActivity> ac = Robolectric.buildActivity(AddGroupActivity.class).create();
+		answersQueued();
+		ac.start().postCreate(null).resume();
+		answersQueued();
+		AddGroupActivity add = ac.visible().get();
+		final ListView groups = (ListView) add.findViewById(R.id.lvDetail);
+		waitFor("groups", () -> groups.getAdapter().getCount() >= 4);
+		settle();
+		assertEquals("美国留学,英国留学,澳洲留学,日本留学", titles(groups));
 		SearchView search = (SearchView) add.findViewById(R.id.searchView);
 		((EditText) search.findViewById(R.id.etSearch)).setText("留学");
 		search.findViewById(R.id.btnSearch).performClick();
 		Intent next = nextStarted(add);
 		assertEquals(SearchBlockActivity.class.getName(), cls(next));
 
-		// The first answer comes before the screen resumes. Each screen gets 8002/8003 on its first
-		// resume, and this one then asks for the next page (load()); the answer in between would
-		// otherwise race that second request (a local server answers in a few milliseconds).
 		ActivityController<SearchBlockActivity> c = Robolectric.buildActivity(SearchBlockActivity.class, next).create();
 		SearchBlockActivity found = c.get();
 		final ListView list = ((PullToRefreshListView) found.findViewById(R.id.lvResult)).getRefreshableView();
-		waitFor("results", () -> list.getAdapter().getCount() == 4);
+		answersQueued();
 		c.start().postCreate(null).resume().visible();
+		waitFor("results", () -> list.getAdapter().getCount() >= 4);
 		settle();
 		assertEquals("留学", ((TextView) found.findViewById(R.id.tvTitle)).getText().toString());
 		assertEquals("美国留学,英国留学,澳洲留学,日本留学", titles(list));

@@ -182,17 +182,22 @@ public class MyTest extends AppTest {
 		assertTrue(server.isCollected(10001, 1) && server.isCollected(10001, 3) && server.isCollected(10001, 5));
 
 		edit.performClick();
-		((CheckBox) rows.getView(1, null, null).findViewById(R.id.chk)).performClick();
+		ListView list = ((PullToRefreshListView) a.findViewById(R.id.lvResult)).getRefreshableView();
+		((CheckBox) list.getChildAt(0).findViewById(R.id.chk)).performClick();
+		((CheckBox) list.getChildAt(1).findViewById(R.id.chk)).performClick();
 		a.findViewById(R.id.btnDelete).performClick();
-		waitFor("delete one", () -> rows.getCount() == 2);
-		assertFalse(server.isCollected(10001, 3));
+		waitFor("delete two", () -> rows.getCount() == 1);
+		assertFalse(server.isCollected(10001, 5) || server.isCollected(10001, 3));
 		assertEquals(a.getString(R.string.msg_toast_add_cancel_fav_success), ShadowToast.getTextOfLatestToast());
 
+		// Nothing is selected now, and the select-all box says so; a tap on it selects the last row.
 		edit.performClick();
+		settle();
+		assertFalse(((CheckBox) a.findViewById(R.id.chkAll)).isChecked());
 		a.findViewById(R.id.chkAll).performClick();
 		a.findViewById(R.id.btnDelete).performClick();
-		waitFor("delete all", () -> rows.getCount() == 0);
-		assertFalse(server.isCollected(10001, 1) || server.isCollected(10001, 5));
+		waitFor("delete the last", () -> rows.getCount() == 0);
+		assertFalse(server.isCollected(10001, 1));
 	}
 
 	@Test

@@ -61,7 +61,15 @@ public class MasterAllArticleFragment extends BaseFragment {
 
 		bean = (Article) getArguments().getSerializable("detail");
 		type = getArguments().getInt("title");
-		mArticleAdapter = new ArticleDetailAdapter(mArticleData, context, true);
+		mArticleAdapter = new ArticleDetailAdapter(mArticleData, context, true) {
+			@Override
+			public void notifyDataSetChanged() {
+				super.notifyDataSetChanged();
+				// The header is no list row, so it is drawn again here, as when a praise sent after
+				// the login gate is answered.
+				refreshView(0, topView);
+			}
+		};
 		// Slot 0 of mArticleData holds the current article shown in the header view.
 		mArticleData.add(bean);
 		mAdapter = new ReplayMasterAdapter(new ArrayList<Article>(), context);
@@ -74,7 +82,6 @@ public class MasterAllArticleFragment extends BaseFragment {
 			mArticleData.remove(0);
 		}
 		mArticleData.add(bean);
-		mArticleAdapter.refreshView(0, topView);
 		mArticleAdapter.notifyDataSetChanged();
 
 		// Replies are fetched here only if none are loaded yet; callBack always reloads them.
