@@ -793,11 +793,7 @@ public class ViewUtils{
 				try {
 					bean.setIsParise(result.getData().getPraise() > bean.getPraise() ? 1 : 0);
 					if(img != null){
-						if(result.getData().getPraise() > bean.getPraise()){
-    						ViewUtils.updatePariseView(img, 1);
-						}else{
-    						ViewUtils.updatePariseView(img, 0);
-						}
+						ViewUtils.updatePariseView(img, bean.getIsParise());
 					}
 					bean.setPraise(result.getData().getPraise());
 					if(cv != null){

@@ -10,8 +10,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -39,11 +37,7 @@ final class WeChatApi implements HttpHandler {
 
 	public void handle(HttpExchange ex) throws IOException {
 		Map<String, String> q = new HashMap<String, String>();
-		String query = ex.getRequestURI().getRawQuery();
-		for (String pair : (query == null ? "" : query).split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-		}
+		if (ex.getRequestURI().getRawQuery() != null) BackendServer.form(ex.getRequestURI().getRawQuery(), q);
 		JsonObject answer;
 		synchronized (this) {
 			String path = ex.getRequestURI().getPath();
@@ -65,12 +59,7 @@ final class WeChatApi implements HttpHandler {
 				answer = error(40066, "invalid url");
 			}
 		}
-		byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; encoding=utf-8");
-		ex.sendResponseHeaders(200, body.length);
-		OutputStream out = ex.getResponseBody();
-		out.write(body);
-		out.close();
+		BackendServer.reply(ex, 200, "application/json; encoding=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static JsonObject error(int code, String message) {
