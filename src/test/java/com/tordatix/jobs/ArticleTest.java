@@ -137,9 +137,7 @@ public class ArticleTest extends AppTest {
 		final View row = list.getChildAt(0);
 		row.findViewById(R.id.lnParise).performClick();
 		passLoginGate(home, ViewUtils.get16Id(R.id.lnParise), "13800000001");
-		waitFor("praise after login", () -> server.isPraised(10001, 5));
-		settle();
-		assertEquals("1", text(row, R.id.tvPraiseCount));
+		waitFor("praise after login", () -> server.isPraised(10001, 5) && "1".equals(text(row, R.id.tvPraiseCount)));
 		assertEquals(R.drawable.ic_zan, shadowOf(((ImageView) row.findViewById(R.id.imFav)).getDrawable()).getCreatedFromResId());
 
 		row.findViewById(R.id.lnParise).performClick();
@@ -158,15 +156,14 @@ public class ArticleTest extends AppTest {
 		final View head = all.getChildAt(0);
 		head.findViewById(R.id.lnPraise).performClick();
 		passLoginGate(detail, ViewUtils.get16Id(R.id.lnPraise), "13800000002");
-		waitFor("praise after login", () -> server.isPraised(10002, 3));
-		settle();
-		assertEquals("1", text(head, R.id.tvPraise));
+		waitFor("praise after login", () -> server.isPraised(10002, 3) && "1".equals(text(head, R.id.tvPraise)));
 		assertEquals(R.drawable.ic_zan, shadowOf(((ImageView) head.findViewById(R.id.imFav)).getDrawable()).getCreatedFromResId());
 
 		server.call("forum3/addPraise", praise(10001, 3));
 		head.findViewById(R.id.lnPraise).performClick();
-		waitFor("praise taken back", () -> !server.isPraised(10002, 3) && "1".equals(text(head, R.id.tvPraise)));
-		assertEquals(R.drawable.ic_nozan, shadowOf(((ImageView) head.findViewById(R.id.imFav)).getDrawable()).getCreatedFromResId());
+		waitFor("praise taken back", () -> !server.isPraised(10002, 3)
+				&& R.drawable.ic_nozan == shadowOf(((ImageView) head.findViewById(R.id.imFav)).getDrawable()).getCreatedFromResId());
+		assertEquals("1", text(head, R.id.tvPraise));
 	}
 
 	@Test

@@ -317,13 +317,11 @@ public class GroupTest extends AppTest {
 		ImageView toggle = (ImageView) page.findViewById(R.id.imgAdd);
 		assertEquals(R.drawable.tata_add, shadowOf(toggle.getDrawable()).getCreatedFromResId());
 		toggle.performClick();
-		waitFor("followed", () -> server.isBlockFollowed(ME, 101));
-		settle();
-		assertEquals(R.drawable.tata_out, shadowOf(toggle.getDrawable()).getCreatedFromResId());
+		waitFor("followed", () -> server.isBlockFollowed(ME, 101)
+				&& R.drawable.tata_out == shadowOf(toggle.getDrawable()).getCreatedFromResId());
 		toggle.performClick();
-		waitFor("unfollowed", () -> !server.isBlockFollowed(ME, 101));
-		settle();
-		assertEquals(R.drawable.tata_add, shadowOf(toggle.getDrawable()).getCreatedFromResId());
+		waitFor("unfollowed", () -> !server.isBlockFollowed(ME, 101)
+				&& R.drawable.tata_add == shadowOf(toggle.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

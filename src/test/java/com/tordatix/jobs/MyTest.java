@@ -157,10 +157,8 @@ public class MyTest extends AppTest {
 		assertEquals(a.getString(R.string.msg_label_add_attent), follow.getText().toString().trim());
 
 		follow.performClick();
-		waitFor("follow back", () -> server.isFollowing(10001, 10002));
-		settle();
-		assertEquals(a.getString(R.string.msg_label_cancel_attent),
-				((Button) rows.getView(0, null, null).findViewById(R.id.btnAddAttion)).getText().toString());
+		waitFor("follow back", () -> server.isFollowing(10001, 10002) && a.getString(R.string.msg_label_cancel_attent)
+				.equals(((Button) rows.getView(0, null, null).findViewById(R.id.btnAddAttion)).getText().toString()));
 		assertFalse(server.isFollowing(10001, 10003));
 	}
 

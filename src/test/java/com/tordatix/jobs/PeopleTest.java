@@ -239,9 +239,8 @@ public class PeopleTest extends AppTest {
 		assertEquals("小红", ((TextView) fansList.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
 		assertEquals("关注", back.getText().toString().trim());
 		back.performClick();
-		waitFor("followed back", () -> server.isFollowing(10001, 10002));
-		settle();
-		assertEquals("取消关注", ((TextView) fansList.getChildAt(0).findViewById(R.id.btnAddAttion)).getText().toString());
+		waitFor("followed back", () -> server.isFollowing(10001, 10002)
+				&& "取消关注".equals(((TextView) fansList.getChildAt(0).findViewById(R.id.btnAddAttion)).getText().toString()));
 
 		MyAttionActivity followed = start(MyAttionActivity.class, null);
 		final ListView list = ((PullToRefreshListView) followed.findViewById(R.id.lvResult)).getRefreshableView();
