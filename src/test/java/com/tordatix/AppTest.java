@@ -78,6 +78,13 @@ public abstract class AppTest {
 	@After
 	public void stopServer() throws Exception {
 		server.stop();
+		// A task still on HttpService's threads would post its answer into the next test's start.
+		Field exec = com.lib.service.common.HttpService.class.getDeclaredField("exec");
+		exec.setAccessible(true);
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) exec.get(null);
+		for (long end = System.currentTimeMillis() + 10000; pool.getActiveCount() > 0 && System.currentTimeMillis() < end;)
+			settle();
+		shadowOf(Looper.getMainLooper()).idle();
 		Protocol.unregisterProtocol("https");
 		// The app keeps singletons in statics; the next test starts a new application.
 		for (String name : new String[] {"com.lib.util.SharePrefUtils", "com.lib.service.common.MessageObservable",
