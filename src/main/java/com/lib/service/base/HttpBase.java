@@ -67,8 +67,11 @@ public class HttpBase<T> implements Runnable
 
 			execute();
 
-			// Only -1 counts as failure; every other code is success.
-			if (result.getResult() == -1)
+			// Only -1 counts as failure; every other code is success. A download sets no result,
+			// as download() and onFail() post its outcome.
+			if (result == null)
+			{
+			} else if (result.getResult() == -1)
 			{
 				handler.sendEmptyMessage(1);
 				asyncFail();
@@ -108,11 +111,11 @@ public class HttpBase<T> implements Runnable
 	}
 
 	/**
-	 * Calls fail() directly on the calling thread, not through the handler.
+	 * Posts fail() to the handler's thread, like a failed run().
 	 */
 	public void onFail()
 	{
-		fail();
+		handler.sendEmptyMessage(1);
 	}
 
 	protected void prepare()

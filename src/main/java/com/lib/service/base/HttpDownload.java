@@ -94,10 +94,10 @@ public class HttpDownload<T> extends HttpBase<T>
 				// 关闭失败时忽略
 			}
 
-			// On error, fail() runs on this worker thread, not through the handler.
+			// On error, fail() is posted to the handler's thread.
 			if (!finished)
 			{
-				fail();
+				onFail();
 			}
 		}
 	}
