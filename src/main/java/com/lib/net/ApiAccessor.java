@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.JsonReader;
 import com.tordatix.Constant;
 import com.lib.net.data.Request;
@@ -46,9 +45,6 @@ public class ApiAccessor {
             if (statusCode != 200) {
                 responseData = getFormatMessage(statusCode + "", httpPost.getStatusLine()
                         .toString());
-                if (runnable != null) {
-                    runnable.onFail();
-                }
             } else {
                 if (runnable != null) {
                     runnable.download(httpPost.getResponseBodyAsStream(),
@@ -70,6 +66,10 @@ public class ApiAccessor {
             // opened.
             httpPost.releaseConnection();
             httpClient.getHttpConnectionManager().closeIdleConnections(0);
+        }
+        // A download that failed, by its status or by an exception, is told so once.
+        if (runnable != null && responseData != null) {
+            runnable.onFail();
         }
         return responseData;
     }
@@ -125,13 +125,8 @@ public class ApiAccessor {
             JsonReader reader = new JsonReader(new StringReader(value));
             reader.setLenient(true);
             rs = Constant.gson.fromJson(reader, type);
-        } catch (JsonSyntaxException e) {
-            JsonReader reader = new JsonReader(new StringReader(value));
-            reader.setLenient(true);
-            rs = Constant.gson.fromJson(reader, type);
-
         } catch (Exception e) {
-            // Any other parse failure wraps the raw text as data with result 0.
+            // Any parse failure wraps the raw text as data with result 0.
             Result<String> t = new Result<String>();
             t.setData(value);
             t.setResult(0);
@@ -150,6 +145,11 @@ public class ApiAccessor {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (msg.what == 1) {
+                    // A file was missing: the upload fails instead of being posted.
+                    callBack.onFailure((Throwable) msg.obj, 0, ((Throwable) msg.obj).getMessage());
+                    return;
+                }
                 FinalHttp finalHttp = new FinalHttp();
                 Log.i("json", request.getUrl());
                 finalHttp.post(request.getPreUrl(), params, callBack);// 执行Post方法
@@ -170,8 +170,9 @@ public class ApiAccessor {
                     params.put(JSON_PARAMS, request.getParams());
                     handler.sendEmptyMessage(0);
                 } catch (FileNotFoundException e) {
-                    // If any file is missing nothing is posted and the callback is never called.
+                    // If any file is missing nothing is posted; the callback fails instead.
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(1, e));
                 }
             }
         };

@@ -32,6 +32,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lib.bean.data.Article;
 import com.lib.bean.data.Block;
 import com.lib.service.http.HttpBase;
+import com.lib.util.FileUtils;
 import com.lib.view.SearchView;
 import com.tordatix.AppTest;
 import com.tordatix.Constant;
@@ -400,6 +401,20 @@ public class GroupTest extends AppTest {
 		shadowOf(page).receiveResult(open.intent, shadowOf(pub).getResultCode(), shadowOf(pub).getResultIntent());
 		waitFor("listed", () -> titles(list).startsWith("伦敦看房记"));
 		assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.imgImage).getVisibility());
+	}
+
+	@Test
+	public void aPictureGoneBeforeSendingFailsThePost() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		login("13800000001");
+		PublicArticleActivity pub = start(PublicArticleActivity.class, new Intent().putExtra("detail", block(102)));
+		((EditText) pub.findViewById(R.id.etTitle)).setText("伦敦看房记");
+		addPicture(pub, 0xcc0000);
+		for (File f : new File(FileUtils.getSDCard(), "tordatix").listFiles())
+			f.delete();
+		find(pub.getWindow().getDecorView(), Button.class, pub.getString(R.string.msg_label_safe_publish)).performClick();
+		waitFor("the failure", () -> pub.getString(R.string.msg_toast_publish_article_fail).equals(toast()));
+		assertFalse(pub.getProcessbar().isShowing());
 	}
 
 	@Test

@@ -112,6 +112,15 @@ public class SystemTest extends AppTest {
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals(s2.getString(R.string.msg_toast_download_fail), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(s2).getNextStartedActivity());
+
+		// So does one from a server that cannot be reached.
+		app.getConfigManager().putConfig("version", app.getConfigManager().getConfig("version").replaceAll("http://[^/]+/", "http://127.0.0.1:1/"));
+		SettingActivity s3 = start(SettingActivity.class, null);
+		lv = (ListView) s3.findViewById(R.id.lv3);
+		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		click(ShadowDialog.getLatestDialog(), s3.getString(R.string.msg_dialog_title_positive_button_update));
+		waitFor("the failure", () -> ShadowToast.shownToastCount() > 1);
+		assertEquals(s3.getString(R.string.msg_toast_download_fail), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

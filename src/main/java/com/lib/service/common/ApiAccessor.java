@@ -53,9 +53,6 @@ public class ApiAccessor {
 			// Any status other than 200, including redirects, is reported as a failure.
 			if (statusCode != HttpStatus.SC_OK) {
 				responseData = StringUtils.getFormatMessage(statusCode+"", httpPost.getStatusLine().toString());
-				if(runnable!=null){
-					runnable.onFail();
-				}
             } else{
             	if(runnable!=null){
             		// The cast holds because a non-null runnable always built a GetMethod above.
@@ -80,6 +77,10 @@ public class ApiAccessor {
 			// at once with a 0 ms idle time.
 			httpPost.releaseConnection();
 			httpClient.getHttpConnectionManager().closeIdleConnections(0);
+		}
+		// A download that failed, by its status or by an exception, is told so once.
+		if(runnable!=null && responseData!=null){
+			runnable.onFail();
 		}
 		return responseData;
 	}
@@ -144,6 +145,11 @@ public class ApiAccessor {
 		final  Handler      handler = new Handler(){
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				if (msg.what == 1) {
+					// A file was missing: the upload fails instead of being posted.
+					callBack.onFailure((Throwable) msg.obj, 0, ((Throwable) msg.obj).getMessage());
+					return;
+				}
 				FinalHttp finalHttp = new FinalHttp();
 				L.http(request.getUrl());
 				finalHttp.post(request.getPreUrl(), params, callBack);
@@ -165,6 +171,7 @@ public class ApiAccessor {
 					handler.sendEmptyMessage(0);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(1, e));
 				}
 			}
 		};
