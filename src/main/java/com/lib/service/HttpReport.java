@@ -3,7 +3,6 @@ package com.lib.service;
 import com.tordatix.Constant;
 import com.tordatix.ECApplication;
 import com.lib.net.data.Report;
-import com.lib.net.data.SystemConfig;
 import com.lib.service.base.HttpDBList;
 
 public class HttpReport extends HttpDBList<Report>
@@ -13,6 +12,6 @@ public class HttpReport extends HttpDBList<Report>
 	 */
 	public HttpReport(ECApplication app)
 	{
-		super(app, Constant.TYPE_REPORT, SystemConfig.class, "forum3/reportArticle");
+		super(app, Constant.TYPE_REPORT, Report.class, "forum3/reportArticle");
 	}
 }

@@ -71,11 +71,12 @@ public class HttpUpdateUserInfo extends HttpUpdateUser
 		mActivity.mApp.getUserDao().saveUser(userInfo);
 	}
 
+	/**
+	 * HttpUpdateUser.load() already adds the user to the request.
+	 */
 	@Override
 	public void load()
 	{
-		mRequest.addObject(userInfo);
-
 		super.load();
 	}
 }

@@ -29,20 +29,21 @@ public class HttpCache<T> extends HttpString<T>
 	}
 
 	@Override
-	protected void prepare()
-	{
-		// asyncSuccess reads cache, so prepare must have set it first.
-		url = mRequest.getPreUrl() + mRequest.getParams();
-		cache = mDao.findCacheByUrl(url);
-	}
-
-	@Override
 	protected void asyncSuccess()
 	{
 		super.asyncSuccess();
 
+		// The row is looked up here, on the worker thread; a URL with no row yet gets a new one.
+		url = mRequest.getPreUrl() + mRequest.getParams();
+		cache = mDao.findCacheByUrl(url);
+		if (cache == null)
+		{
+			cache = new Cache();
+			cache.setUrl(url);
+		}
+
 		// The row is rewritten only when the server timestamp changes.
-		if (cache.getTm() != result.getTm())
+		if (cache.getTm() == null || cache.getTm() != result.getTm())
 		{
 			cache.setContent(result.toString());
 			cache.setTm(result.getTm());

@@ -26,18 +26,18 @@ public class HttpCache<T> extends HttpString<T> {
 	}
 
 	@Override
-	protected void prepare() {
-		// The cache key is the prefix URL plus the params string.
-		url = mRequest.getPreUrl() + mRequest.getParams();
-		cache = mDao.findCacheByUrl(url);
-	}
-
-	@Override
 	protected void asyncSuccess() {
 		super.asyncSuccess();
-		// Writes back only when the server timestamp differs from the cached one; cache must
-		// already be set by prepare().
-		if (cache.getTm().longValue() != result.getTm()) {
+		// The cache key is the prefix URL plus the params string. The row is looked up here, on
+		// the worker thread; a URL with no row yet gets a new one.
+		url = mRequest.getPreUrl() + mRequest.getParams();
+		cache = mDao.findCacheByUrl(url);
+		if (cache == null) {
+			cache = new Cache();
+			cache.setUrl(url);
+		}
+		// Writes back only when the server timestamp differs from the cached one.
+		if (cache.getTm() == null || cache.getTm().longValue() != result.getTm()) {
 			cache.setContent(result.toString());
 			cache.setTm(result.getTm());
 			mDao.saveOrUpdate(cache);
