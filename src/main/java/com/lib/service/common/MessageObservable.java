@@ -34,7 +34,8 @@ public class MessageObservable {
 	}
 
 	public void notifyMessage(int resultCode, Object obj) {
-		for (MessageListener listener : observale) {
+		// A copy, so a listener may add or remove observers from update.
+		for (MessageListener listener : new ArrayList<MessageListener>(observale)) {
 			listener.update(resultCode, obj);
 		}
 	}

@@ -64,9 +64,9 @@ public class MessageProcessFactory {
 		intent.setClass(ctx, cls);
 		if(processer!=null){
 			processer.process(msg);
-			// HX messages are processed without a notification. Other messages notify only when
-			// the user setting allows it. The notification opens cls.
-			if(resultCode!=MessageCode.RESULT_HXMESSAGE&&SharePrefUtils.getInstance().getShowNotification()){
+			// HX messages, and login and logout (no title), are processed without a notification.
+			// Other messages notify only when the user setting allows it. The notification opens cls.
+			if(resultCode!=MessageCode.RESULT_HXMESSAGE&&SharePrefUtils.getInstance().getShowNotification()&&processer.getTitle()!=null){
 				ViewUtils.showNoticationMessage(ctx, processer.getTitle(), processer.getContent(), intent, custome);
 			}
 		}		

@@ -32,9 +32,8 @@ public class MessageTabHostObservable extends Observable{
 	}	
 	
 	public void  notifyMessage(int msg,Object args){
-		// Listeners must not add or remove observers during update, or this iteration throws
-		// ConcurrentModificationException.
-		for (MessageListener listener : observale) {
+		// A copy, so a listener may add or remove observers from update.
+		for (MessageListener listener : new ArrayList<MessageListener>(observale)) {
 			listener.update(msg, args);
 		}
 	}

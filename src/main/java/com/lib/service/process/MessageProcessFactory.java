@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.tordatix.activity.MyFansActivity;
 import com.tordatix.activity.MyReplyActivity;
-import com.lib.net.data.Article;
+import com.lib.bean.data.Article;
 import com.lib.util.MessageCode;
 import com.lib.util.SharePrefUtils;
 import com.lib.util.ViewUtils;
@@ -14,7 +14,8 @@ public class MessageProcessFactory {
 
 	/**
 	 * Builds the processor for resultCode and runs it on msg. Unless it is an HX message, it then
-	 * shows a notification when notifications are enabled. Unknown codes return null.
+	 * shows a notification when notifications are enabled and the processor has a title. Unknown
+	 * codes return null.
 	 */
 	public static IMessageProcessor createMessageProcesser(Context ctx,
 			int resultCode, String msg) {
@@ -55,7 +56,8 @@ public class MessageProcessFactory {
 
 			if (resultCode != MessageCode.RESULT_HXMESSAGE) {
 
-				if (SharePrefUtils.getInstance().getShowNotification()) {
+				if (SharePrefUtils.getInstance().getShowNotification()
+						&& mIMProcessor.getTitle() != null) {
 
 					ViewUtils.showNoticationMessage(ctx,
 							mIMProcessor.getTitle(), mIMProcessor.getContent(),
