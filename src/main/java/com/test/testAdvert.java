@@ -11,12 +11,17 @@ import com.lib.util.L;
 import com.lib.util.ViewUtils;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Requests the advert list and reports the outcome only through the callback log and assertions.
+ * Requests the advert list, waits for the callback and asserts its outcome.
  */
 public class testAdvert extends AndroidTestCase {
 	ECApplication mApp = null;
+	/** Counted down by the request's callback, which runs on a worker thread; the test waits on it. */
+	private final CountDownLatch done = new CountDownLatch(1);
+	private boolean success;
 
 	protected void setUp() throws Exception {
 		super.setUp();
@@ -24,26 +29,29 @@ public class testAdvert extends AndroidTestCase {
 		mApp.startProgram();
 	}
 
-	public void testAdvert() {
+	public void testAdvert() throws InterruptedException {
 
-		// asyncFail forces a failing assertion; asyncSuccess lets the base class handle the result
-		// first, then logs the data.
+		// asyncFail leaves success false; asyncSuccess lets the base class handle the result
+		// first, then logs the data and sets success.
 		HttpString<List<Advert>> runnableAdvert = new HttpString<List<Advert>>() {
 			@Override
 			protected void asyncFail() {
 				L.w("获取广告失败 :" + getResult().getErrorCode());
-				testAdvert.this.assertEquals(true, false);
+				done.countDown();
 			}
 
 			@Override
 			protected void asyncSuccess() {
 				super.asyncSuccess();
 				L.w("获取广告成功 :" + getResult().getData());
-				testAdvert.this.assertEquals(true, true);
+				success = true;
+				done.countDown();
 			}
 		};
 		Request mRequestAdv = new Request("forum3/advert");
 		runnableAdvert.init(mRequestAdv, Constant.TYPE_LIST_ADVERT);
 		mApp.getServiceManager().exeHttp(runnableAdvert);
+		assertTrue(done.await(30, TimeUnit.SECONDS));
+		assertEquals(true, success);
 	}
 }

@@ -11,9 +11,14 @@ import com.lib.util.L;
 import com.lib.util.ViewUtils;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class testAttent extends AndroidTestCase {
 	ECApplication mApp = null;
+	/** Counted down by the request's callback, which runs on a worker thread; the test waits on it. */
+	private final CountDownLatch done = new CountDownLatch(1);
+	private boolean success;
 
 	protected void setUp() throws Exception {
 		super.setUp();
@@ -25,19 +30,20 @@ public class testAttent extends AndroidTestCase {
 	 * Takes a parameter, so the JUnit 3 runner does not run it directly; the no-argument tests
 	 * below call it with the type to send.
 	 */
-	public void testAddAttent(int type) {
+	public void testAddAttent(int type) throws InterruptedException {
 		HttpString<List<Attent>> runnableAdvert = new HttpString<List<Attent>>() {
 			@Override
 			protected void asyncFail() {
 				L.w("添加关注失败 :" + getResult().getErrorCode());
-				testAttent.this.assertEquals(true, false);
+				done.countDown();
 			}
 
 			@Override
 			protected void asyncSuccess() {
 				super.asyncSuccess();
 				L.w("添加关注成功 :" + getResult().getData());
-				testAttent.this.assertEquals(true, true);
+				success = true;
+				done.countDown();
 			}
 		};
 		Request mRequestAdv = new Request("user3/attention");
@@ -49,16 +55,18 @@ public class testAttent extends AndroidTestCase {
 		mRequestAdv.addTypeParam(type);
 		runnableAdvert.init(mRequestAdv, Constant.TYPE_INTEGER);
 		mApp.getServiceManager().exeHttp(runnableAdvert);
+		assertTrue(done.await(30, TimeUnit.SECONDS));
+		assertEquals(true, success);
 	}
 
 	/**
 	 * Same request as testAddAttent, differing only in type 2 instead of 1.
 	 */
-	public void testCancelAttent() {
+	public void testCancelAttent() throws InterruptedException {
 		testAddAttent(2);
 	}
 
-	public void testAddAttent() {
+	public void testAddAttent() throws InterruptedException {
 		testAddAttent(1);
 	}
 }

@@ -12,8 +12,14 @@ import com.lib.service.http.HttpString;
 import com.lib.util.L;
 import com.lib.util.ViewUtils;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 public class testBlock extends AndroidTestCase {
 	ECApplication mApp = null;
+	/** Counted down by the request's callback, which runs on a worker thread; the test waits on it. */
+	private final CountDownLatch done = new CountDownLatch(1);
+	private boolean success;
 
 	protected void setUp() throws Exception {
 		super.setUp();
@@ -25,19 +31,20 @@ public class testBlock extends AndroidTestCase {
 
 	}
 
-	public void testGetIDSBlock() {
+	public void testGetIDSBlock() throws InterruptedException {
 		HttpString<PhonePageList<Block>> postGrid = new HttpString<PhonePageList<Block>>() {
 			@Override
 			protected void asyncFail() {
 				L.w("获取IDS板块失败 :" + getResult().getErrorCode());
-				testBlock.this.assertEquals(true, false);
+				done.countDown();
 			}
 
 			@Override
 			protected void asyncSuccess() {
 				super.asyncSuccess();
 				L.w("获取IDS板块成功 :" + getResult().getData());
-				testBlock.this.assertEquals(true, true);
+				success = true;
+				done.countDown();
 			}
 		};
 		Request mRequest = new Request("forum3/getBlocks");
@@ -49,5 +56,7 @@ public class testBlock extends AndroidTestCase {
 		mRequest.addIdsParam("110,111,112");
 		postGrid.init(mRequest, Constant.TYPE_PHONE_BLOCK);
 		mApp.getServiceManager().exeHttp(postGrid);
+		assertTrue(done.await(30, TimeUnit.SECONDS));
+		assertEquals(true, success);
 	}
 }

@@ -12,9 +12,14 @@ import com.lib.util.L;
 import com.lib.util.ViewUtils;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class testCollect extends AndroidTestCase {
 	ECApplication mApp = null;
+	/** Counted down by the request's callback, which runs on a worker thread; the test waits on it. */
+	private final CountDownLatch done = new CountDownLatch(1);
+	private boolean success;
 
 	protected void setUp() throws Exception {
 		super.setUp();
@@ -26,19 +31,20 @@ public class testCollect extends AndroidTestCase {
 	 * Takes the type, so JUnit 3 does not run it as a test; testCancelCollect passes 1 and
 	 * testAddCollect passes 0.
 	 */
-	public void testAddCollect(int type) {
+	public void testAddCollect(int type) throws InterruptedException {
 		HttpString<List<Advert>> runnableAdvert = new HttpString<List<Advert>>() {
 			@Override
 			protected void asyncFail() {
 				L.w("添加收藏失败 :" + getResult().getErrorCode());
-				testCollect.this.assertEquals(true, false);
+				done.countDown();
 			}
 
 			@Override
 			protected void asyncSuccess() {
 				super.asyncSuccess();
 				L.w("添加收藏成功 :" + getResult().getData());
-				testCollect.this.assertEquals(true, true);
+				success = true;
+				done.countDown();
 			}
 		};
 		Request mRequestAdv = new Request("forum3/addCollect");
@@ -50,13 +56,15 @@ public class testCollect extends AndroidTestCase {
 		mRequestAdv.addTypeParam(type);
 		runnableAdvert.init(mRequestAdv, Constant.TYPE_INTEGER);
 		mApp.getServiceManager().exeHttp(runnableAdvert);
+		assertTrue(done.await(30, TimeUnit.SECONDS));
+		assertEquals(true, success);
 	}
 
-	public void testCancelCollect() {
+	public void testCancelCollect() throws InterruptedException {
 		testAddCollect(1);
 	}
 
-	public void testAddCollect() {
+	public void testAddCollect() throws InterruptedException {
 		testAddCollect(0);
 	}
 }

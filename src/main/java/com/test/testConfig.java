@@ -7,8 +7,14 @@ import com.lib.service.http.HttpConfig;
 import com.lib.util.L;
 import com.lib.util.ViewUtils;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 public class testConfig extends AndroidTestCase {
 	ECApplication mApp = null;
+	/** Counted down by the request's callback, which runs on a worker thread; the test waits on it. */
+	private final CountDownLatch done = new CountDownLatch(1);
+	private boolean success;
 
 	protected void setUp() throws Exception {
 		super.setUp();
@@ -16,24 +22,27 @@ public class testConfig extends AndroidTestCase {
 		mApp.startProgram();
 	}
 
-	public void testConfig() {
+	public void testConfig() throws InterruptedException {
 		// HttpConfig is built from the application and needs no Request here; load() sends it.
 		HttpConfig httpInit = new HttpConfig(mApp) {
 			@Override
 			protected void asyncFail() {
 				L.w("获取配置信息失败 :" + getResult().getErrorCode());
-				testConfig.this.assertEquals(true, false);
+				done.countDown();
 			}
 
 			@Override
 			protected void asyncSuccess() {
 				super.asyncSuccess();
 				L.w("获取配置信息成功 :" + getResult().getData());
-				testConfig.this.assertEquals(true, true);
+				success = true;
+				done.countDown();
 
 			}
 		};
 		httpInit.load();
+		assertTrue(done.await(30, TimeUnit.SECONDS));
+		assertEquals(true, success);
 
 	}
 }

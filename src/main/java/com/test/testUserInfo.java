@@ -16,8 +16,14 @@ import com.lib.util.DeviceUtils;
 import com.lib.util.L;
 import com.lib.util.ViewUtils;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 public class testUserInfo extends AndroidTestCase {
 	ECApplication mApp = null;
+	/** Counted down by the request's callback, which runs on a worker thread; the test waits on it. */
+	private final CountDownLatch done = new CountDownLatch(1);
+	private boolean success;
 
 	protected void setUp() throws Exception {
 		super.setUp();
@@ -30,7 +36,7 @@ public class testUserInfo extends AndroidTestCase {
 	 * Login, register and password recovery override load() to attach their payload to the
 	 * inherited mRequest, then call super.load().
 	 */
-	public void testLogin() {
+	public void testLogin() throws InterruptedException {
 		final String phoneNum = "13800000001";
 		final String password = "PASSWORD_PLACEHOLDER";
 		// codeid is the device id, passed with phone and password into UserInfo.
@@ -40,14 +46,15 @@ public class testUserInfo extends AndroidTestCase {
 			@Override
 			protected void asyncFail() {
 				L.w("登录失败 :" + getResult().getErrorCode());
-				testUserInfo.this.assertEquals(true, false);
+				done.countDown();
 			}
 
 			@Override
 			protected void asyncSuccess() {
 				super.asyncSuccess();
 				L.w("登录成功 :" + getResult().getErrorCode());
-				testUserInfo.this.assertEquals(true, true);
+				success = true;
+				done.countDown();
 			}
 
 			@Override
@@ -59,10 +66,12 @@ public class testUserInfo extends AndroidTestCase {
 			}
 		};
 		httpLogin.load();
+		assertTrue(done.await(30, TimeUnit.SECONDS));
+		assertEquals(true, success);
 
 	}
 
-	public void testRegister() {
+	public void testRegister() throws InterruptedException {
 		final String phoneNum = "13800000002";
 		final String password = "111111";
 		final String codeid = DeviceUtils.getDeviceId();
@@ -80,20 +89,23 @@ public class testUserInfo extends AndroidTestCase {
 			@Override
 			protected void asyncFail() {
 				L.w("注册失败 :" + getResult().getErrorCode());
-				testUserInfo.this.assertEquals(true, false);
+				done.countDown();
 			}
 
 			@Override
 			protected void asyncSuccess() {
 				super.asyncSuccess();
 				L.w("注册成功 :" + getResult().getErrorCode());
-				testUserInfo.this.assertEquals(true, true);
+				success = true;
+				done.countDown();
 			}
 		};
 		httpRegister.load();
+		assertTrue(done.await(30, TimeUnit.SECONDS));
+		assertEquals(true, success);
 	}
 
-	public void testFindPass() {
+	public void testFindPass() throws InterruptedException {
 		final String phoneNum = "13800000001";
 		final String password = "111111";
 		final String codeid = DeviceUtils.getDeviceId();
@@ -110,20 +122,23 @@ public class testUserInfo extends AndroidTestCase {
 			@Override
 			protected void asyncFail() {
 				L.w("找回密码失败 :" + getResult().getErrorCode());
-				testUserInfo.this.assertEquals(true, false);
+				done.countDown();
 			}
 
 			@Override
 			protected void asyncSuccess() {
 				super.asyncSuccess();
 				L.w("找回密码成功 :" + getResult().getErrorCode());
-				testUserInfo.this.assertEquals(true, true);
+				success = true;
+				done.countDown();
 			}
 		};
 		httpRegister.load();
+		assertTrue(done.await(30, TimeUnit.SECONDS));
+		assertEquals(true, success);
 	}
 
-	public void testUpdateUserInfo() {
+	public void testUpdateUserInfo() throws InterruptedException {
 		UserInfo userinfo = new UserInfo();
 		userinfo.setUserId(15172L);
 		userinfo.setUsername("13800000001");
@@ -133,36 +148,40 @@ public class testUserInfo extends AndroidTestCase {
 			@Override
 			protected void asyncFail() {
 				L.w("更新用户信息失败 :" + getResult().getErrorCode());
-				testUserInfo.this.assertEquals(true, false);
+				done.countDown();
 			}
 
 			@Override
 			protected void asyncSuccess() {
 				super.asyncSuccess();
 				L.w("更新用户信息成功 :" + getResult().getErrorCode());
-				testUserInfo.this.assertEquals(true, true);
+				success = true;
+				done.countDown();
 			}
 		};
 		httpRegister.load();
+		assertTrue(done.await(30, TimeUnit.SECONDS));
+		assertEquals(true, success);
 	}
 
 	/**
 	 * 关注/粉丝
 	 */
-	public void testGetAttion(int type) {
+	public void testGetAttion(int type) throws InterruptedException {
 		Request mRequest = new Request("user3/getUserinfoByAttent");
 		HttpString<PhonePageList<UserInfo>> post = new HttpString<PhonePageList<UserInfo>>() {
 			@Override
 			protected void asyncFail() {
 				L.w("获取关注好友失败 :" + getResult().getErrorCode());
-				testUserInfo.this.assertEquals(true, false);
+				done.countDown();
 			}
 
 			@Override
 			protected void asyncSuccess() {
 				super.asyncSuccess();
 				L.w("获取关注好友成功 :" + getResult().getData());
-				testUserInfo.this.assertEquals(true, true);
+				success = true;
+				done.countDown();
 			}
 		};
 
@@ -172,21 +191,23 @@ public class testUserInfo extends AndroidTestCase {
 		mRequest.addPageSizeParam(10);
 		post.init(mRequest, Constant.TYPE_PHONE_ATTENT);
 		mApp.getServiceManager().exeHttp(post);
+		assertTrue(done.await(30, TimeUnit.SECONDS));
+		assertEquals(true, success);
 	}
 
 	/**
 	 * JUnit 3 runs only the no-argument overloads; these pass type 1 and 2 to the parameterised
 	 * version.
 	 */
-	public void testGetAttion() {
+	public void testGetAttion() throws InterruptedException {
 		testGetAttion(1);
 	}
 
-	public void testGetFans() {
+	public void testGetFans() throws InterruptedException {
 		testGetAttion(2);
 	}
 
-	public void testGetUserDetail() {
+	public void testGetUserDetail() throws InterruptedException {
 		Request mRequest = new Request("user3/getUserDetail");
 		// Both the queried user id and the friend id are sent with the not-login variants.
 		mRequest.addUserIdParamNotLogin(15172L); //查询用户
@@ -196,18 +217,21 @@ public class testUserInfo extends AndroidTestCase {
 			@Override
 			protected void asyncFail() {
 				L.w("获取用户基本信息失败 :" + getResult().getErrorCode());
-				testUserInfo.this.assertEquals(true, false);
+				done.countDown();
 			}
 
 			@Override
 			protected void asyncSuccess() {
 				super.asyncSuccess();
 				L.w("获取用户基本信息成功:" + getResult().getData());
-				testUserInfo.this.assertEquals(true, true);
+				success = true;
+				done.countDown();
 
 			}
 		};
 		http.init(mRequest, Constant.TYPE_USERINFO);
 		mApp.getServiceManager().exeHttp(http);
+		assertTrue(done.await(30, TimeUnit.SECONDS));
+		assertEquals(true, success);
 	}
 }

@@ -7,8 +7,14 @@ import com.lib.service.http.HttpCapcha;
 import com.lib.util.L;
 import com.lib.util.ViewUtils;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 public class testUtil extends AndroidTestCase {
 	ECApplication mApp = null;
+	/** Counted down by the request's callback, which runs on a worker thread; the test waits on it. */
+	private final CountDownLatch done = new CountDownLatch(1);
+	private boolean success;
 
 	protected void setUp() throws Exception {
 		super.setUp();
@@ -17,19 +23,20 @@ public class testUtil extends AndroidTestCase {
 
 	}
 
-	public void testGetCaptcha() {
+	public void testGetCaptcha() throws InterruptedException {
 		HttpCapcha httpCapcha = new HttpCapcha(mApp) {
 			@Override
 			protected void asyncFail() {
 				L.w("获取验证码失败 :" + getResult().getErrorCode());
-				testUtil.this.assertEquals(true, false);
+				done.countDown();
 			}
 
 			@Override
 			protected void asyncSuccess() {
 				super.asyncSuccess();
 				L.w("获取验证码成功 :" + getResult().getData());
-				testUtil.this.assertEquals(true, true);
+				success = true;
+				done.countDown();
 			}
 
 			@Override
@@ -43,6 +50,8 @@ public class testUtil extends AndroidTestCase {
 			}
 		};
 		httpCapcha.load();
+		assertTrue(done.await(30, TimeUnit.SECONDS));
+		assertEquals(true, success);
 	}
 
 }
