@@ -185,11 +185,16 @@ public class ArticleFavAdapter extends SimpleBaseAdapter<Article> {
 	}
 
 	/**
-	 * This compares counts only. Three ids against three articles gives true, and an empty list
-	 * always gives true.
+	 * True when every listed article's id is selected; ids of articles no longer listed don't
+	 * count. An empty list gives true.
 	 */
 	public boolean isSelectAll() {
-		return selecteds.size() >= mData.size();
+		for (Article article : mData) {
+			if (!selecteds.contains(article.getArticleId())) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 }

@@ -201,6 +201,26 @@ public class MyTest extends AppTest {
 	}
 
 	@Test
+	public void selectAllFollowsTheRowsLeftWhenOneIsUnfavouritedOnItsPage() throws Exception {
+		for (int id : new int[] {1, 3, 5})
+			post("forum3/addCollect", "{\"userId\":10001,\"articleId\":" + id + ",\"type\":0}");
+		login("13800000001");
+		MyFavArticleActivity a = start(MyFavArticleActivity.class, null);
+		ListAdapter rows = rows(a);
+		waitFor("favourites", () -> rows.getCount() == 3);
+		a.findViewById(R.id.btnModify).performClick();
+		a.findViewById(R.id.chkAll).performClick();
+		rows.getView(2, null, null).findViewById(R.id.tvTitle).performClick();
+		Intent detail = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).receiveResult(detail, 9002, new Intent().putExtra("detail", detail.getSerializableExtra("detail")).putExtra("title", false));
+		settle();
+		assertEquals(2, rows.getCount());
+		ListView list = ((PullToRefreshListView) a.findViewById(R.id.lvResult)).getRefreshableView();
+		((CheckBox) list.getChildAt(0).findViewById(R.id.chk)).performClick();
+		assertFalse(((CheckBox) a.findViewById(R.id.chkAll)).isChecked());
+	}
+
+	@Test
 	public void repliesToMeMarkTheNewOnes() throws Exception {
 		post("forum3/addArticle", "{\"userId\":10002,\"articleId\":2,\"content\":\"先看排名\"}");
 		post("forum3/addArticle", "{\"userId\":10003,\"articleId\":4,\"content\":\"口语要多练\"}");
