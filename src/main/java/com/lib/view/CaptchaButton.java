@@ -109,7 +109,10 @@ public class CaptchaButton extends Button {
 
         @Override
         public void onClick(View v) {
-
+            // No new captcha while the countdown runs.
+            if (count > 0) {
+                return;
+            }
             final String username = etPhoneNum.getText().toString();
             String errorMsg = StringUtils.verifyPhoneNum(username);
             if (!TextUtils.isEmpty(errorMsg)) {

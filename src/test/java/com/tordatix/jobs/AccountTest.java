@@ -287,6 +287,11 @@ public class AccountTest extends AppTest {
 		String suffix = app.getString(R.string.msg_label_get_captcha_button_text);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("58" + suffix, text(login, R.id.btnGetCaptcha));
+		// A tap during the countdown sends nothing.
+		type(login, R.id.etPhoneNum, "13900000008");
+		click(login, R.id.btnGetCaptcha);
+		settle();
+		assertNull(server.captchaFor("13900000008"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(58));
 		assertEquals("0" + suffix, text(login, R.id.btnGetCaptcha));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
