@@ -39,33 +39,42 @@ public class DialogPopup extends BasePopupMenu {
 	}
 
 	/**
-	 * The join runs on the service manager's runnable, and the chat or login screen opens at once
-	 * without waiting for it. Any failure while fetching or joining the group is swallowed.
+	 * Logged in, the group is joined on the service manager's runnable and its chat opens once the
+	 * join went through; a failure while fetching or joining shows a message instead. Logged out,
+	 * the login screen opens.
 	 */
 	public void joinGroup(final String groupId) {
-		ViewUtils.getApp(mActivity).getServiceManager().exeRunnable(new BaseRunnable() {
-			@Override
-			public void run() {
-				try {
-					EMGroup group = EMGroupManager.getInstance().getGroupFromServer(groupId);
-					// 如果是membersOnly的群，需要申请加入，不能直接join
-					if (group.isMembersOnly()) {
-						EMGroupManager.getInstance().applyJoinToGroup(groupId, "add");
-					} else {
-						EMGroupManager.getInstance().joinGroup(groupId);
-					}
-				} catch (Exception e) {
-				}
-			}
-		});
-
 		if (SharePrefUtils.getInstance().isLogin()) {
-			Intent intent = new Intent(mActivity, ChatActivity.class);
-			// it is group chat
-			intent.putExtra("chatType", 2);
-			intent.putExtra("groupId", groupId);
-			intent.putExtra("showvideo", 1);
-			mActivity.startActivity(intent);
+			ViewUtils.getApp(mActivity).getServiceManager().exeRunnable(new BaseRunnable() {
+				@Override
+				public void run() {
+					try {
+						EMGroup group = EMGroupManager.getInstance().getGroupFromServer(groupId);
+						// 如果是membersOnly的群，需要申请加入，不能直接join
+						if (group.isMembersOnly()) {
+							EMGroupManager.getInstance().applyJoinToGroup(groupId, "add");
+						} else {
+							EMGroupManager.getInstance().joinGroup(groupId);
+						}
+						mActivity.runOnUiThread(new Runnable() {
+							public void run() {
+								Intent intent = new Intent(mActivity, ChatActivity.class);
+								// it is group chat
+								intent.putExtra("chatType", 2);
+								intent.putExtra("groupId", groupId);
+								intent.putExtra("showvideo", 1);
+								mActivity.startActivity(intent);
+							}
+						});
+					} catch (Exception e) {
+						mActivity.runOnUiThread(new Runnable() {
+							public void run() {
+								ViewUtils.showMessage(mActivity, R.string.msg_toast_loaderror);
+							}
+						});
+					}
+				}
+			});
 		} else {
 			Intent intent = new Intent(mActivity, LoginActivity.class);
 			mActivity.startActivity(intent);

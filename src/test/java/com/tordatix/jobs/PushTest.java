@@ -84,6 +84,8 @@ public class PushTest extends AppTest {
 		GridView grid = openPopup(main);
 		assertEquals(3, grid.getAdapter().getCount());
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		// The chat opens once the group is joined.
+		waitFor("the chat", () -> shadow(main).peekNextStartedActivity() != null);
 		Intent chat = nextStarted(main);
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("1001", chat.getStringExtra("groupId"));
