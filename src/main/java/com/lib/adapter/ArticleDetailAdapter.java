@@ -215,11 +215,12 @@ public class ArticleDetailAdapter extends SimpleBaseAdapter<Article> {
         List<String> images = bean.getImages();
         final boolean hasImages = images != null && images.size() > 0;
         // With images, createImageAndTextViews fills the picture area and the plain content view
-        // is hidden. Without them, the plain content view is shown.
+        // is hidden. Without them, the picture area is emptied and the plain content view is shown.
         if (hasImages) {
             ViewUtils.createImageAndTextViews(mCtx, holder.imgPic, bean);
             holder.tvContent.setVisibility(View.GONE);
         } else {
+            holder.imgPic.removeAllViews();
             holder.tvContent.setVisibility(View.VISIBLE);
         }
 

@@ -18,13 +18,13 @@ public class MoreMenu {
 	private Activity mCtx;
 	private MenuRightAdapter<Integer> mAdapter;
 	/**
-	 * One instance per process. The Activity from the first call is kept, and later arguments are
-	 * ignored.
+	 * One instance per Activity: a call from another Activity than the last one builds a new menu
+	 * for it.
 	 */
 	private static MoreMenu ins = null;
 
 	public static MoreMenu getInstance(Activity act) {
-		if (ins == null) {
+		if (ins == null || ins.mCtx != act) {
 			ins = new MoreMenu();
 			ins.init(act);
 		}
@@ -51,6 +51,7 @@ public class MoreMenu {
 	}
 
 	public void init(Activity ctx) {
+		mCtx = ctx;
 		mData = new ArrayList<MenuItem<Integer>>();
 		mAdapter = new MenuRightAdapter<Integer>(mData, ctx, null, false) {
 			@Override
@@ -77,7 +78,7 @@ public class MoreMenu {
 	}
 
 	public void showAt(View v, int y) {
-		mPop.show(v, 0, -15);
+		mPop.show(v, 0, y);
 	}
 
 	public void update() {

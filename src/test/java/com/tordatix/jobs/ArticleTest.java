@@ -167,6 +167,16 @@ public class ArticleTest extends AppTest {
 	}
 
 	@Test
+	public void theHeaderDropsPicturesTheServersArticleNoLongerHas() {
+		Article shown = Constant.gson.fromJson(server.getArticle(3), Article.class);
+		shown.setImages(java.util.Collections.singletonList(server.getBaseUrl() + "files/head10002.png"));
+		MasterArticleActivity detail = start(MasterArticleActivity.class, new Intent().putExtra("detail", shown).putExtra("title", 3L));
+		final ListView all = replies(detail, 0);
+		waitFor("the server's article", () -> all.getChildAt(0).findViewById(R.id.tvContent).getVisibility() == View.VISIBLE);
+		assertEquals(0, ((ViewGroup) all.getChildAt(0).findViewById(R.id.imgUserHead)).getChildCount());
+	}
+
+	@Test
 	public void shareHandsTheArticlesTitleAndUrlToEachTarget() {
 		TabHomeActivity home = start(TabHomeActivity.class, null);
 		final ListView list = ((PullToRefreshListView) home.findViewById(R.id.lvResult)).getRefreshableView();
@@ -271,8 +281,11 @@ public class ArticleTest extends AppTest {
 	@Test
 	public void reportWithAReason() {
 		login("13800000002");
+		start(MasterArticleActivity.class, new Intent().putExtra("title", 1L)).finish();
 		MasterArticleActivity detail = start(MasterArticleActivity.class, new Intent().putExtra("title", 4L));
 		menu(detail, 1);
+		// The menu of the article opened second belongs to that screen, not to the closed one.
+		assertTrue(shadowOf(app).getLatestPopupWindow().getContentView().getContext() == detail);
 		choose(1);
 		waitFor("report toast", () -> detail.getString(R.string.msg_toast_report_success).equals(ShadowToast.getTextOfLatestToast()));
 		JsonObject report = server.getReports().get(0);
