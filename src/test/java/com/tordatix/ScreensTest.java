@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Every activity the manifest declares opens from a plain Intent with the extras its callers give (issue 6). */
+/** Every activity the manifest declares opens from a plain Intent with the extras its callers give (issue 6), its title bar built on it. */
 public class ScreensTest extends AppTest {
 
 	@Test
@@ -53,6 +53,10 @@ public class ScreensTest extends AppTest {
 				Class<? extends Activity> cls = Class.forName(info.name).asSubclass(Activity.class);
 				ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup();
 				settle();
+				// A title bar is built on its own screen, not on one opened before.
+				android.view.View back = screen.get().findViewById(R.id.imgBack);
+				if (back != null && back.getContext() != screen.get())
+					failures.append(info.name).append(": title bar built on another screen\n");
 				screen.pause().stop().destroy();
 			} catch (Throwable t) {
 				StringWriter trace = new StringWriter();

@@ -60,7 +60,7 @@ public abstract class BaseTitleBarView extends LinearLayout {
     /**
      * inflater
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     /**
      * 右侧的更多
      */
@@ -102,8 +102,7 @@ public abstract class BaseTitleBarView extends LinearLayout {
         // Inflates c_titlebar into this view, looks up its children and wires the shared click
         // listener. initStyle runs last, so subclasses see the found views.
         mActivity = act;
-        // The inflater is static and created once, from the context of the first bar that runs
-        // init.
+        // Each bar's inflater comes from its own context.
         if (inflater == null) {
             inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -194,6 +193,7 @@ public abstract class BaseTitleBarView extends LinearLayout {
     }
 
     public void setTitleImage(int resId) {
+        imgTitle.setImageResource(resId);
         imgTitle.setVisibility(View.VISIBLE);
         mTvTitle.setVisibility(View.GONE);
     }
