@@ -229,10 +229,14 @@ public class AdvertAdapter extends PagerAdapter implements ViewPager.OnPageChang
 			mViewPager.setCurrentItem(id);
 		}
 	}
-	// Auto-scrolls to the next page every 5 seconds, wrapping around at the end
+	// Auto-scrolls to the next page every 5 seconds, wrapping around at the end, until the screen
+	// is closing
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (mCtx.isFinishing()) {
+				return;
+			}
 			if (mWhat >= mViews.size()) {
 				mWhat = 0;
 			}
@@ -241,6 +245,8 @@ public class AdvertAdapter extends PagerAdapter implements ViewPager.OnPageChang
 		}
 	};
 	public void sendMessage(int w) {
+		// A second call restarts the one loop instead of adding another.
+		mHandler.removeCallbacksAndMessages(null);
 		mHandler.sendEmptyMessage(w);
 	}
 	class ImageDownloadListener implements ImageLoadingListener {

@@ -199,10 +199,14 @@ public class AdvertHomeAdapter extends PagerAdapter implements ViewPager.OnPageC
 			mViewPager.setCurrentItem(id);
 		}
 	}
-	// Auto-scrolls to the next page every 5 seconds, wrapping around at the end
+	// Auto-scrolls to the next page every 5 seconds, wrapping around at the end, until the screen
+	// is closing
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (mCtx.isFinishing()) {
+				return;
+			}
 			if (mWhat >= mViews.size()) {
 				mWhat = 0;
 			}
@@ -211,6 +215,8 @@ public class AdvertHomeAdapter extends PagerAdapter implements ViewPager.OnPageC
 		}
 	};
 	public void sendMessage(int w) {
+		// A second call restarts the one loop instead of adding another.
+		mHandler.removeCallbacksAndMessages(null);
 		mHandler.sendEmptyMessage(w);
 	}
 }

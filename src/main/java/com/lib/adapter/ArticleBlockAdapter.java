@@ -169,7 +169,7 @@ public class ArticleBlockAdapter extends SimpleBaseAdapter<Article> {
 
         int bgRes;
         if (pos == 0) {
-            if (mData.size() == 0) {
+            if (mData.size() == 1) {
                 bgRes = R.drawable.round_center;
                 holder.sep.setVisibility(View.VISIBLE);
                 holder.lineDash.setVisibility(View.GONE);

@@ -87,9 +87,11 @@ public class RecommentGroupAdapter extends SimpleBaseAdapter<Block> {
 				} else {
 					checked = true;
 				}
-				// Single-selection mode: clear all others and force this one checked
+				// Single-selection mode: clear all others, redraw their rows and force this one
+				// checked
 				if (mSelectedIndex != -1) {
 					setAllChecked();
+					notifyDataSetChanged();
 					checked = true;
 				}
 				clickHolder.setSelected(checked);

@@ -56,10 +56,10 @@ public class EmoView extends LinearLayout {
 		views.add(gv1);
 		views.add(gv2);
 
-		// Tapping the text field closes the emoji panel.
+		// Tapping the text field closes the emoji panel and sets the button back to emoji.
 		mEtContent.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				more.setVisibility(View.GONE);
+				initKeybard();
 			}
 		});
 

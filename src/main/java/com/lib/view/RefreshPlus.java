@@ -77,11 +77,11 @@ public class RefreshPlus<T> implements RefreshPlusListener {
 	}
 
 	public RefreshPlus(Request req, Object listView, SimpleBaseAdapter<T> adapter, String emptyViewText, int emptyViewBtnId, boolean addFooter) {
-		this(req, listView, adapter, null, emptyViewText, emptyViewBtnId, true, null);
+		this(req, listView, adapter, null, emptyViewText, emptyViewBtnId, addFooter, null);
 	}
 
 	public RefreshPlus(Request req, PullToRefreshListView listView, SimpleBaseAdapter<T> adapter, Type type, String emptyViewText, boolean addFooter) {
-		this(req, listView, adapter, type, emptyViewText, -1, true, null);
+		this(req, listView, adapter, type, emptyViewText, -1, addFooter, null);
 	}
 
 	public RefreshPlus(Request req, PullToRefreshListView listView, SimpleBaseAdapter<T> adapter, Type type, String emptyViewText) {

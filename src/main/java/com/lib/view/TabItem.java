@@ -46,6 +46,7 @@ public class TabItem extends LinearLayout {
 		boolean textCountEnabled = typedArray.getBoolean(5, false);
 		boolean selecterDisable = typedArray.getBoolean(6, false);
 		Drawable drawableIcon = typedArray.getDrawable(7);
+		typedArray.recycle();
 
 		setTitle(textValue);
 		imgIcon.setImageDrawable(drawableIcon);

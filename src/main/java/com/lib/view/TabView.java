@@ -58,6 +58,7 @@ public class TabView extends LinearLayout {
 
 	@Override
 	public void setSelected(boolean selected) {
+		super.setSelected(selected);
 		int sColor = getContext().getResources().getColor(
 				R.color.tab_selected_font_and_text_color);
 		int uColor = getContext().getResources().getColor(
