@@ -64,8 +64,8 @@ public class CommonDao<T extends JSONResponseData> {
 	}
 
 	/**
-	 * When createOrUpdate fails, a plain update is tried. A second failure is dropped silently, so
-	 * the caller cannot tell the row was not stored.
+	 * When createOrUpdate fails, a plain update is tried. A second failure is printed; the caller
+	 * is not told the row was not stored.
 	 */
 	public void saveOrUpdate(final T t){
 			try {
@@ -74,6 +74,7 @@ public class CommonDao<T extends JSONResponseData> {
 				try {
 					mDao.update(t);
 				} catch (SQLException e1) {
+					e1.printStackTrace();
 				}			
 			}
 	}
@@ -117,6 +118,7 @@ public class CommonDao<T extends JSONResponseData> {
 		List<T> data = null;
 		try {
 			QueryBuilder<T, Long> queryBuilder = mDao.queryBuilder();
+			queryBuilder.where().raw(sql);
 			data = mDao.query(queryBuilder.prepare());
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -10,7 +10,7 @@ public class BaiduDao extends CommonDao<Baidu> {
     }
 
     /**
-     * Goes through saveOrUpdate, so it falls back to update and fails silently.
+     * Goes through saveOrUpdate, so it falls back to update and only prints a failure.
      */
     public void saveBaidu(Baidu userInfo) {
         this.saveOrUpdate(userInfo);

@@ -65,8 +65,7 @@ public class CommonDao<T extends JSONResponseData> {
     }
 
     /**
-     * If createOrUpdate fails, the row is retried as a plain update. A second failure is dropped
-     * with no log.
+     * If createOrUpdate fails, the row is retried as a plain update. A second failure is printed.
      */
     public void saveOrUpdate(T t) {
         try {
@@ -75,6 +74,7 @@ public class CommonDao<T extends JSONResponseData> {
             try {
                 mDao.update(t);
             } catch (SQLException e1) {
+                e1.printStackTrace();
             }
         }
     }
@@ -119,6 +119,7 @@ public class CommonDao<T extends JSONResponseData> {
         List<T> data = null;
         try {
             QueryBuilder<T, Long> queryBuilder = mDao.queryBuilder();
+            queryBuilder.where().raw(sql);
             data = mDao.query(queryBuilder.prepare());
         } catch (SQLException e) {
             e.printStackTrace();

@@ -73,7 +73,7 @@ public class UserDao extends CommonDao<UserInfo> {
                 }
 
             }
-            cache.put(primaryKey, ui);
+            cache.put(fromuserId, ui);
         }
         return ui;
     }
@@ -105,7 +105,7 @@ public class UserDao extends CommonDao<UserInfo> {
     @Override
     public void saveOrUpdateAllSync(List<UserInfo> beans) {
         for (UserInfo uinfo : beans) {
-            cache.put("userId", uinfo);
+            cache.put(String.valueOf(uinfo.getUserId()), uinfo);
         }
         super.saveOrUpdateAllSync(beans);
     }

@@ -120,6 +120,8 @@ public class PushTest extends AppTest {
 	public void aReplyOrANewFanPushIsListedBadgedAndNotified() throws Exception {
 		TordatixMainActivity main = startMain();
 		push(8000, "[{\"contentId\":7,\"articleId\":1,\"content\":\"回复\"}]");
+		// the same reply pushed again is listed once
+		push(8000, "[{\"contentId\":7,\"articleId\":1,\"content\":\"回复\"}]");
 		assertEquals(1, MessageDataFactory.getInstance().getMessageReply().getCount());
 		assertEquals("1", badge(main, R.id.tabMessage));
 		assertEquals(MyReplyActivity.class.getName(), opens(notification()));

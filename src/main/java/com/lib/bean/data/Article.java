@@ -318,4 +318,9 @@ public class Article extends JSONResponseData {
 			return false;
 		}
 	}
+	
+	@Override
+	public int hashCode() {
+		return articleId == null ? 0 : articleId.hashCode();
+	}
 }

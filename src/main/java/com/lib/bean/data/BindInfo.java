@@ -71,7 +71,7 @@ public class BindInfo extends JSONResponseData {
     }
 
     /**
-     * Equality rests on baiduUserId alone, so it must be set on this object before comparing.
+     * Equality rests on baiduUserId alone. Without one, a record equals only itself.
      */
     @Override
     public boolean equals(Object obj) {
@@ -80,8 +80,13 @@ public class BindInfo extends JSONResponseData {
 
         BindInfo baidu = (BindInfo) obj;
 
-        return baiduUserId.equals(baidu.baiduUserId);
+        return baiduUserId != null && baiduUserId.equals(baidu.baiduUserId);
 
+    }
+
+    @Override
+    public int hashCode() {
+        return baiduUserId == null ? 0 : baiduUserId.hashCode();
     }
 
     /**

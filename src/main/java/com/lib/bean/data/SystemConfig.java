@@ -59,4 +59,9 @@ public class SystemConfig extends JSONResponseData {
         return true;
     }
     
+    @Override
+    public int hashCode() {
+        return systemConfigId;
+    }
+    
 }

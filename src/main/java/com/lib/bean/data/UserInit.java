@@ -50,7 +50,7 @@ public class UserInit extends JSONResponseData {
     public void copyObject(ECApplication ctx,UserInit obj){
 		this.mobileNum=obj.getMobileNum();
 		this.equipCode=obj.getEquipCode();
-		this.userState=obj.getUserState();
+		this.userState=obj.userState;
 		this.channelId=obj.getChannelId();
 		this.baiduUserId=obj.getBaiduUserId();
 		this.sessionId=obj.getSessionId();

@@ -415,4 +415,9 @@ public class Article extends JSONResponseData {
         return articleId != null && articleId.equals(article.articleId);
 
     }
+
+    @Override
+    public int hashCode() {
+        return articleId == null ? 0 : articleId.hashCode();
+    }
 }

@@ -34,9 +34,8 @@ public class UserInit extends JSONResponseData {
     public void copyObject(ECApplication mApp, UserInit obj) {
         mobileNum = obj.getMobileNum();
         equipCode = obj.getEquipCode();
-        // Reads through getUserState, which unboxes. The source's userState must therefore be
-        // non-null, while the other fields copy nulls as they are.
-        userState = obj.getUserState();
+        // Reads the field, not getUserState (which unboxes), so an unset state copies as null.
+        userState = obj.userState;
         channelId = obj.getChannelId();
         baiduUserId = obj.getBaiduUserId();
         sessionId = obj.getSessionId();
