@@ -311,8 +311,8 @@ public class DialogUtils {
 	}
 
 	/**
-	 * Shares straight to a friend without a dialog. The text sent is the untrimmed title, a
-	 * newline and the URL; only the content trimming affects what is sent.
+	 * Shares to a friend without the target list; ShareUtils still asks to confirm. The text sent
+	 * is the untrimmed title, a newline and the URL; only the content trimming affects what is sent.
 	 */
 	public static void showShareWechat(final Activity ctx, final Article bean) {
 

@@ -43,7 +43,7 @@ public class FileUtils {
         }
         // 首先保存图片
         int lastIndex   = picName.lastIndexOf("/");
-        picName         = picName.substring(lastIndex);
+        picName         = picName.substring(lastIndex + 1);
         ContentResolver cr = context.getContentResolver();
 
         // insertImage returns the new image's content URI as a string, or null if the insert
@@ -57,10 +57,9 @@ public class FileUtils {
 
     public static String getRadiomImageFile(int size){
 
-        // currentTimeMillis() + size is numeric addition done before concatenation. For example,
-        // 1000 + 5 gives "1005.jpg", so different sizes in the same millisecond can give the same
-        // name. The directory is not created here.
-        final String filename = System.currentTimeMillis()+size+".jpg";
+        // The time and the size are joined as text, e.g. "1000_5.jpg". The directory is not
+        // created here.
+        final String filename = System.currentTimeMillis()+"_"+size+".jpg";
         final File savedDir = new File(FileUtils.getSDCard()+ "/"+"tordatix");
 
         final File image = new File(savedDir, filename);

@@ -19,6 +19,7 @@ import com.lib.bean.common.PageRequest;
 import com.lib.bean.common.PhonePageList;
 import com.lib.bean.data.Request;
 import com.lib.bean.data.UserInfo;
+import com.lib.service.common.BaseRunnable;
 import com.lib.service.common.MessageObservable;
 import com.lib.service.http.HttpString;
 
@@ -111,7 +112,14 @@ public class HXUtils{
 
 			@Override
 			public void onError(int code, String message) {
-				System.out.println("");
+				// Told like a failed WeChat binding (9005): the login screen closes its progress bar
+				// and shows the text. Posted, as the chat server may answer on its own thread.
+				mApp.getServiceManager().post(new BaseRunnable(){
+					@Override
+					public void run() {
+						MessageObservable.getInstance().notifyMessage(9005, "聊天登录失败");
+					}
+				});
 			}
 		});
 	}

@@ -76,8 +76,8 @@ public class MoreMenu {
 
 	public void showAt(View v,int y) {
 
-		// Drops below v, moved 15 pixels up.
-		mPop.showAsDropDown(v, 0, -15); 
+		// Drops below v, moved by y pixels.
+		mPop.showAsDropDown(v, 0, y); 
 
 	}
 

@@ -183,6 +183,7 @@ public class ShareUtils {
     public void shareToFriendCircle(String title, String content, String url, Boolean isSetImage) {
         this.content = content;
         this.isSetImage = isSetImage;
+        final SendMessageToWX.Req req = new SendMessageToWX.Req();
         new CustomDialog.Builder(context).setTitle(R.string.msg_dialog_title_share_2_group)
                 .setMessage(content)
                 .setNegativeButton(R.string.msg_label_cancel, new DialogInterface.OnClickListener() {
@@ -198,10 +199,12 @@ public class ShareUtils {
                                             context,
                                             context.getString(R.string.msg_toast_can_not_install_weixin),
                                             Toast.LENGTH_SHORT).show();
+                                } else {
+                                    wxapi.sendReq(req);
                                 }
                                 dialog.dismiss();
                             }
-                        });
+                        }).create().show();
 
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
@@ -216,18 +219,17 @@ public class ShareUtils {
         } catch (Exception e) {
         }
 
-        SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
         req.message = msg;
         // Timeline posts to WeChat Moments. shareToFriend sends the same kind of page to a chat
-        // through WXSceneSession.
+        // through WXSceneSession. The dialog's share button sends it.
         req.scene = SendMessageToWX.Req.WXSceneTimeline;
-        wxapi.sendReq(req);
     }
 
     public void shareToFriend(String title, String content, String url, Boolean isSetImage) {
         this.content = content;
         this.isSetImage = isSetImage;
+        final SendMessageToWX.Req req = new SendMessageToWX.Req();
 
         new CustomDialog.Builder(context).setTitle(R.string.msg_dialog_title_share_2_wexin_friend)
                 .setMessage(content)
@@ -242,10 +244,12 @@ public class ShareUtils {
                                 if (!wxapi.isWXAppInstalled()) {
                                     Toast.makeText(context, R.string.msg_toast_can_not_install_weixin,
                                             Toast.LENGTH_SHORT).show();
+                                } else {
+                                    wxapi.sendReq(req);
                                 }
                                 dialog.dismiss();
                             }
-                        });
+                        }).create().show();
 
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
@@ -260,11 +264,9 @@ public class ShareUtils {
         msg.title = title;
         // A friend share uses a fixed description string, not the content that was passed in.
         msg.description = context.getString(R.string.msg_dialog_videoshare_content);
-        SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
         req.message = msg;
         req.scene = SendMessageToWX.Req.WXSceneSession;
-        wxapi.sendReq(req);
     }
 
     /**

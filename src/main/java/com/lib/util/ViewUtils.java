@@ -469,9 +469,9 @@ public class ViewUtils{
 			contentView.setOnClickPendingIntent(R.id.lnContent, pintent);
 			notification.contentView = contentView;
 		}else{
-			// Request code 0 with flags 0 means that an earlier PendingIntent matching this
-			// intent, ignoring extras, is returned as it was, with its original extras.
-			pintent = PendingIntent.getActivity(ctx, 0, intent, 0);
+			// An earlier PendingIntent matching this intent, ignoring extras, is reused with this
+			// intent's extras.
+			pintent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 		notification.defaults |= Notification.DEFAULT_VIBRATE;
 		// The pattern waits 0 ms, vibrates 100 ms, pauses 200 ms, then vibrates 300 ms.
@@ -484,7 +484,12 @@ public class ViewUtils{
 		notification.tickerText = ctx.getString(R.string.msg_label_app_name)
 				+ ":您有新短消息，请注意查收！";
 		notification.when = System.currentTimeMillis();
-		notification.setLatestEventInfo(ctx , title,content,pintent);
+		// The custom layout keeps its own view; only the standard one takes the event info.
+		if(custome){
+			notification.contentIntent = pintent;
+		}else{
+			notification.setLatestEventInfo(ctx , title,content,pintent);
+		}
 		notification.number = 1;
 		// The id is fixed at 1, so each call replaces the previous notification rather than
 		// stacking a new one.

@@ -22,6 +22,7 @@ import com.lib.bean.data.BindInfo;
 import com.lib.bean.data.UserInfo;
 import com.lib.recevier.SMSBroadcastReceiver;
 import com.lib.service.common.MessageListener;
+import com.lib.service.common.MessageObservable;
 import com.lib.service.http.HttpSaveBaidu;
 import com.lib.util.SharePrefUtils;
 import com.tencent.mm.sdk.openapi.BaseResp;
@@ -145,6 +146,18 @@ public class AccountTest extends AppTest {
 		assertTrue(SharePrefUtils.getInstance().isLogin());
 		assertEquals(me.getUsername(), SharePrefUtils.getInstance().getUserName());
 		assertEquals(me.getUserId() + "", EMChatManager.getInstance().currentUser);
+	}
+
+	@Test
+	public void aRefusedChatLoginClosesTheWaitAndSaysSo() {
+		LoginActivity login = start(LoginActivity.class, null);
+		click(login, R.id.loginWechat);
+		// the bound user as WXEntryActivity logs in and hands on, here one without a password, which the chat server refuses
+		UserInfo bound = new UserInfo();
+		bound.setUserId(login("13800000001").getUserId());
+		MessageObservable.getInstance().notifyMessage(9004, bound);
+		waitFor("the refusal", () -> "聊天登录失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(login.getProcessbar().isShowing());
 	}
 
 	/** WeChat's granted sign-in response with the code, as it reaches WXEntryActivity. */

@@ -2,6 +2,7 @@ package com.tordatix.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,8 +185,15 @@ public class ArticleTest extends AppTest {
 		assertEquals(home.getString(R.string.msg_toast_share_success), ShadowToast.getTextOfLatestToast());
 
 		for (int target = 1; target <= 2; target++) {
+			// WeChat gets nothing until the confirmation's share button: its cancel sends nothing
+			WXAPIFactory.lastReq = null;
 			share.performClick();
 			choose(target);
+			confirm(0);
+			assertNull(WXAPIFactory.lastReq);
+			share.performClick();
+			choose(target);
+			confirm(1);
 			SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
 			assertEquals(target == 1 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession, req.scene);
 			assertEquals(title, req.message.title);
@@ -315,6 +323,8 @@ public class ArticleTest extends AppTest {
 		choose(0);
 		assertEquals(images.getString(R.string.msg_toast_save_image_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(images.getContentResolver()).getInsertStatements().get(0).getUri());
+		// saved under the picture's file name, without the slash before it
+		assertEquals("up2.png", shadowOf(images.getContentResolver()).getInsertStatements().get(0).getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
 	}
 
 	/** Opens the top-right menu and taps its entry. */
@@ -369,6 +379,14 @@ public class ArticleTest extends AppTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		shadowOf(find(dialog.getWindow().getDecorView(), ListView.class)).performItemClick(position);
+		settle();
+	}
+
+	/** Taps the button of the confirmation on top: 0 cancel, 1 the other. */
+	private void confirm(int button) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		((ViewGroup) find(dialog.getWindow().getDecorView(), Button.class).getParent()).getChildAt(button).performClick();
 		settle();
 	}
 
