@@ -15,7 +15,7 @@ import com.lib.view.RefreshPlus;
 import java.util.ArrayList;
 
 /**
- * Lists the current user's own articles, filtered by author id set once at creation.
+ * Lists the current user's own articles, filtered by the author id of whoever is logged in.
  */
 public class MyArticleActivity extends TopActivity
 {
@@ -64,11 +64,12 @@ public class MyArticleActivity extends TopActivity
 				break;
 			// 登录
 			case 8002:
-				// After login the user id is added and the list reloads. The author id stays as
-				// set in onCreate. The first resume sends 8002 too: reloading a moment later lets
+				// After login the user and author ids are set to the user now logged in and the
+				// list reloads. The first resume sends 8002 too: reloading a moment later lets
 				// onCreate's load be answered first (or be skipped while that load still runs), as
 				// two answers at once would list every article twice.
 				mRequest.addUserIdParam(mApp.getUserManager().getUserId());
+				mRequest.addAuthorIdParam(mApp.getUserManager().getUserId());
 				mPlus.loadTopLater();
 				break;
 			// 退出登录

@@ -3,6 +3,7 @@ package com.tordatix.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -30,6 +31,7 @@ import com.lib.bean.data.Block;
 import com.lib.bean.data.Request;
 import com.lib.service.http.HttpString;
 import com.lib.util.DialogUtils;
+import com.lib.util.JumpAction;
 import com.lib.util.ViewUtils;
 import com.lib.view.ChildViewPager;
 import com.lib.view.CommonFooter;
@@ -273,6 +275,11 @@ public class TabGroupActivity extends MyTabActivity {
             public void onSingleTouch() {
                 Advert bean = mAdvertData.get(mAdvAdapter.getCurrent());
                 bean.getLinktype();
+                // An advert without an article id links elsewhere: its link url opens, if it has one.
+                if (TextUtils.isEmpty(bean.getArticleId())) {
+                    if (!TextUtils.isEmpty(bean.getLinkurl())) new JumpAction(context, bean).jump();
+                    return;
+                }
                 Article article = new Article();
                 article.setArticleId(Long.parseLong(bean.getArticleId()));
                 ViewUtils.showArticleDetail(context, article, 9002);

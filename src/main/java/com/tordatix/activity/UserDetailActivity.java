@@ -228,8 +228,11 @@ public class UserDetailActivity extends TopActivity {
     private View.OnClickListener onLoginlistener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // The user id is sent to the chat screen as a string.
-            startActivity(new Intent(context, ChatActivity.class).putExtra("userId", "" + mBean.getUserId()));
+            // The user id is sent to the chat screen as a string. Without a user bean there is no
+            // one to chat with.
+            if (mBean != null) {
+                startActivity(new Intent(context, ChatActivity.class).putExtra("userId", "" + mBean.getUserId()));
+            }
         }
     };
     private View.OnClickListener onLoginOutlistener = new View.OnClickListener() {

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.lib.bean.data.Advert;
 import com.lib.bean.data.Article;
 import com.lib.bean.data.Block;
 import com.lib.service.http.HttpBase;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -167,6 +169,13 @@ public class GroupTest extends AppTest {
 		Intent next = nextStarted(tab);
 		assertEquals(MasterArticleActivity.class.getName(), cls(next));
 		assertEquals(1L, ((Article) next.getSerializableExtra("detail")).getArticleId().longValue());
+		// A banner that links to a web page, with no article id, opens that page.
+		Advert ad = ((List<Advert>) ReflectionHelpers.getField(tab, "mAdvertData")).get(0);
+		ReflectionHelpers.setField(ad, "articleId", "");
+		ReflectionHelpers.setField(ad, "linkurl", "http://example.com/ad");
+		pager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pager.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertEquals("http://example.com/ad", nextStarted(tab).getDataString());
 
 		// A grid cell opens the group.
 		grid.performItemClick(null, 0, 0);

@@ -121,6 +121,12 @@ public class MyTest extends AppTest {
 		Intent detail = nextStarted(a);
 		assertEquals(MasterArticleActivity.class.getName(), cls(detail));
 		assertEquals(4L, detail.getLongExtra("title", -1));
+
+		// Another user logs in while the screen stays open: the list shows that user's articles.
+		app.getUserManager().logout();
+		login("13800000002");
+		waitFor("the other user's articles", () -> rows.getCount() == 2 && "墨尔本租房注意事项".equals(title(rows, 0)));
+		assertEquals("[精]英国一年制硕士值得读吗", title(rows, 1));
 	}
 
 	@Test

@@ -297,6 +297,11 @@ public class PeopleTest extends AppTest {
 		chat = nextStarted(d);
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("10002", chat.getStringExtra("userId"));
+
+		// A profile opened without a user has no one to chat with: the tap opens nothing.
+		UserDetailActivity none = start(UserDetailActivity.class, null);
+		none.findViewById(R.id.btnSendMsg).performClick();
+		assertNull(nextStarted(none));
 	}
 
 	@Test

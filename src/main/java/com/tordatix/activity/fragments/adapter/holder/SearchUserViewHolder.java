@@ -60,7 +60,7 @@ public class SearchUserViewHolder extends BaseViewHolder<UserInfo> {
                         // The prefix is chosen from the follow state before the request, so the
                         // toast names the action the user took.
                         final String s;
-                        if(bean.isFriend())
+                        if(bean != null && bean.isFriend())
                             s = mCtx.getString(R.string.msg_label_cancel);
                         else s = mCtx.getString(R.string.msg_label_add);
                         AttentCallBack call = new AttentCallBack() {
@@ -114,12 +114,12 @@ public class SearchUserViewHolder extends BaseViewHolder<UserInfo> {
     }
 
     /**
-     * The button text and left icon follow isFriend.
+     * The button text and left icon follow isFriend; a null user gets the follow label.
      */
     private void resetBtnView(UserInfo bean) {
         Drawable drawable;
 
-        if(bean.isFriend()) {
+        if(bean != null && bean.isFriend()) {
             btnAddAttion.setText(R.string.msg_label_cancel_attent);
             drawable= mCtx.getResources().getDrawable(R.drawable.ic_nocare);
         }
