@@ -115,7 +115,15 @@ public class AccountTest extends AppTest {
 		ListView list = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof ListView);
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals(app.getResources().getStringArray(R.array.testusername)[1], text(login, R.id.etPhoneNum));
-		assertEquals("111111", text(login, R.id.etPass));
+		// The app holds no password: it comes from the setting, here the stand-in's seed password.
+		assertEquals("", text(login, R.id.etPass));
+		System.setProperty("tordatix.testpassword", "111111");
+		try {
+			list.performItemClick(list.getChildAt(1), 1, 1);
+			assertEquals("111111", text(login, R.id.etPass));
+		} finally {
+			System.clearProperty("tordatix.testpassword");
+		}
 	}
 
 	@Test

@@ -64,15 +64,15 @@ public class LoginFragment extends TopFragment {
 				clickRegister(v);
 				break;
 			case R.id.imgSwitchLogin:
-				// Picking an entry from the testusername array fills both fields; every entry gets
-				// the same password.
+				// Picking an entry from the testusername array fills the phone. The password is
+				// not built in: it is the setting "tordatix.testpassword" (empty when unset).
 				final String[] usernames = context.getResources().getStringArray(R.array.testusername);
 				 AdapterView.OnItemClickListener itemlistener = new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> av, View v,
 							int pos, long arg3) {
 						mEtPhone.setText(usernames[pos]);
-						mEtPass.setText("111111");
+						mEtPass.setText(System.getProperty("tordatix.testpassword", ""));
 						}
 				 };
 				 DialogUtils.showAccountDialog(context, itemlistener, usernames);
