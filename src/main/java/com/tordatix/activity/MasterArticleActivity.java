@@ -73,7 +73,9 @@ public class MasterArticleActivity extends TopTabActivity implements FragmentLis
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		// The reply tabs are built anew in initViewPager and loadDetail fills those; restored ones
+		// would be shown in their place and the new ones never created, so none are restored.
+		super.onCreate(null);
 		setContentView(R.layout.a_master_article);
 		mBean = (Article)getIntent().getSerializableExtra("detail");
 		if (mBean == null)

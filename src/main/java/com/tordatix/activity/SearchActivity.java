@@ -52,7 +52,10 @@ public class SearchActivity extends TopSearchActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The search pages are built below with their requests and adapters. The system would
+        // restore them through testFragment's no-arg constructor, without either, and the pager
+        // would show those; so no fragments are restored.
+        super.onCreate(null);
         this.setContentView(R.layout.a_searchview);
         this.setTitle(R.string.msg_title_search);
         mEtSearch = (EditText) findViewById(R.id.etSearch);

@@ -127,6 +127,12 @@ public class ArticleTest extends AppTest {
 		drag(all, 100, all.getHeight() - 10, 0, -4000);
 		waitFor("second page", () -> all.getAdapter().getCount() == 13);
 		assertEquals("回复12", ((Article) all.getAdapter().getItem(12)).getContent());
+
+		// The screen made anew (as when the device turns) shows the article and its replies again.
+		MasterArticleActivity turned = org.robolectric.Robolectric.buildActivity(MasterArticleActivity.class,
+				new Intent(app, MasterArticleActivity.class).putExtra("title", 2L)).setup().recreate().get();
+		final ListView again = replies(turned, 0);
+		waitFor("article after turning", () -> again.getAdapter().getCount() == 11);
 	}
 
 	@Test

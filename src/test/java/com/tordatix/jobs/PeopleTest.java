@@ -144,6 +144,13 @@ public class PeopleTest extends AppTest {
 		Intent next = nextStarted(s);
 		assertEquals(MasterArticleActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1L, ((Article) next.getSerializableExtra("detail")).getArticleId().longValue());
+
+		// The screen made anew (as when the device turns) still searches.
+		SearchActivity turned = org.robolectric.Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().recreate().get();
+		((EditText) turned.findViewById(R.id.etSearch)).setText("美国");
+		clickSearch(turned);
+		final RecyclerView again = page(turned, 0);
+		waitFor("articles found after turning", () -> again.getAdapter().getItemCount() == 2);
 	}
 
 	@Test
