@@ -646,12 +646,14 @@ public class MasterArticleActivity extends TopTabActivity implements FragmentLis
 	@Override
 	public void callBack(Object o)
 	{
-		// A non-null value starts a reply to that article: pending images are cleared, the
-		// "@name：" prefix is prefilled with the cursor at its end, and the keyboard opens. Null
-		// cancels the reply target.
+		// A non-null value starts a reply to that article: pending images are cleared (and their
+		// preview), the "@name：" prefix is prefilled with the cursor at its end, and the keyboard
+		// opens. Null cancels the reply target.
 		if(o!=null)
 		{
 			mUploadFiles.clear();
+			mCloseImage.setVisibility(View.GONE);
+			mImgCatpure.setVisibility(View.VISIBLE);
 			Article mainArticle=(Article) o;
 			mEtContent.setText("@"+StringUtils.getUserName(mainArticle.getUser())+"："); 
 			mEtContent.setSelection(mEtContent.getText().length());

@@ -205,6 +205,7 @@ public class PublicArticleActivity extends TopActivity {
                     Long id = getResult().getData().getContentId();
                     uploadFile(id, createCallBack(id));
                 } else {
+                    getProcessbar().dismiss();
                     showMsg(R.string.msg_toast_publish_article_fail);
                 }
             } else {

@@ -130,7 +130,7 @@ public class TabMyActivity extends MyTabActivity {
                 resetPop();
                 mImgHead.setImageResource(R.drawable.ic_defaulthead);
                 mLvAttion.setOnItemClickListener(mAttionUnLoginListener);
-                mLnHeadBb.setBackgroundColor(android.R.color.transparent);
+                mLnHeadBb.setBackgroundResource(android.R.color.transparent);
                 break;
         }
     }

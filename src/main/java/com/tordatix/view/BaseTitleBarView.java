@@ -22,10 +22,9 @@ import com.lib.util.ViewUtils;
  */
 public abstract class BaseTitleBarView extends LinearLayout {
 	/**
-	 * Static, so it is created once from the first instance's context and reused by every later
-	 * title bar.
+	 * Each bar's own, from its own context, so no bar keeps an earlier activity alive.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private TextView mTvTitle;
 	protected LinearLayout lnCenter;
 	private ImageView imgTitle;
@@ -129,6 +128,7 @@ public abstract class BaseTitleBarView extends LinearLayout {
 	}
 
 	public void setTitleImage(int res) {
+		imgTitle.setImageResource(res);
 		imgTitle.setVisibility(View.VISIBLE);
 		mTvTitle.setVisibility(View.GONE);
 

@@ -1,11 +1,13 @@
 package com.tordatix.view;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 
 import com.tordatix.ECApplication;
 import com.tordatix.view.listener.ProcessListener;
 import com.lib.net.data.Request;
 import com.lib.service.base.HttpDownload;
+import com.lib.util.FileUtils;
 import com.lib.util.ViewUtils;
 
 import java.io.File;
@@ -22,7 +24,7 @@ public class ImageDownloader {
 		}
 
 		public void success() {
-			listener.onFail();
+			listener.onSuccess(BitmapFactory.decodeFile(getFile().getPath()));
 		}
 
 		protected void loading() {
@@ -36,8 +38,8 @@ public class ImageDownloader {
 		Request request = new Request(null);
 		request.setBaseUrl(url);
 		down.init(request);
-		int idx = url.lastIndexOf(",");
-		fileName = url.substring(idx, url.length() - 1);
+		int idx = url.lastIndexOf("/");
+		fileName = FileUtils.getSDCard() + File.separator + "tordatix" + url.substring(idx);
 		down.setFile(fileName);
 	}
 

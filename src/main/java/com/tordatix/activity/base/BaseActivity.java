@@ -213,12 +213,13 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 				CamearUtils.startPhotoZoom(context,getType());
 				break;
 			case 19:
-				// Any failure, including a null Uri or cursor, is caught and logged, and no image
-				// is processed.
+				// Any failure, including a null Uri or cursor, is caught and logged (the cursor
+				// closed), and no image is processed.
+				Cursor cursor = null;
 				try {
 					Uri selectedImage = intent.getData(); // 获取系统返回的照片的Uri
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
-					Cursor cursor = getContentResolver().query(selectedImage,
+					cursor = getContentResolver().query(selectedImage,
 							filePathColumn, null, null, null);// 从系统表中查询指定Uri对应的照片
 					cursor.moveToFirst();
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -226,6 +227,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 					cursor.close();
 					dealImage(picturePath);
 				} catch (Exception e1) {
+					if (cursor != null) cursor.close();
 					e1.printStackTrace();
 				}
 				break;
