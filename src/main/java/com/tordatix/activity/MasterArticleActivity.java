@@ -73,7 +73,9 @@ public class MasterArticleActivity extends TopTabActivity implements FragmentLis
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		// The reply tabs are built anew in initViewPager and loadDetail fills those; restored ones
+		// would be shown in their place and the new ones never created, so none are restored.
+		super.onCreate(null);
 		setContentView(R.layout.a_master_article);
 		mBean = (Article)getIntent().getSerializableExtra("detail");
 		if (mBean == null)
@@ -644,12 +646,14 @@ public class MasterArticleActivity extends TopTabActivity implements FragmentLis
 	@Override
 	public void callBack(Object o)
 	{
-		// A non-null value starts a reply to that article: pending images are cleared, the
-		// "@name：" prefix is prefilled with the cursor at its end, and the keyboard opens. Null
-		// cancels the reply target.
+		// A non-null value starts a reply to that article: pending images are cleared (and their
+		// preview), the "@name：" prefix is prefilled with the cursor at its end, and the keyboard
+		// opens. Null cancels the reply target.
 		if(o!=null)
 		{
 			mUploadFiles.clear();
+			mCloseImage.setVisibility(View.GONE);
+			mImgCatpure.setVisibility(View.VISIBLE);
 			Article mainArticle=(Article) o;
 			mEtContent.setText("@"+StringUtils.getUserName(mainArticle.getUser())+"："); 
 			mEtContent.setSelection(mEtContent.getText().length());
