@@ -170,12 +170,8 @@ public class MyTest extends AppTest {
 
 	@Test
 	public void myFavouritesAreRemovedInEditMode() throws Exception {
-		for (int id : new int[] {1, 3, 5})
-			post("forum3/addCollect", "{\"userId\":10001,\"articleId\":" + id + ",\"type\":0}");
-		login("13800000001");
-		MyFavArticleActivity a = start(MyFavArticleActivity.class, null);
+		MyFavArticleActivity a = openThreeFavourites();
 		ListAdapter rows = rows(a);
-		waitFor("favourites", () -> rows.getCount() == 3);
 		Button edit = a.findViewById(R.id.btnModify);
 		edit.performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.lnBottom).getVisibility());
@@ -208,12 +204,8 @@ public class MyTest extends AppTest {
 
 	@Test
 	public void selectAllFollowsTheRowsLeftWhenOneIsUnfavouritedOnItsPage() throws Exception {
-		for (int id : new int[] {1, 3, 5})
-			post("forum3/addCollect", "{\"userId\":10001,\"articleId\":" + id + ",\"type\":0}");
-		login("13800000001");
-		MyFavArticleActivity a = start(MyFavArticleActivity.class, null);
+		MyFavArticleActivity a = openThreeFavourites();
 		ListAdapter rows = rows(a);
-		waitFor("favourites", () -> rows.getCount() == 3);
 		a.findViewById(R.id.btnModify).performClick();
 		a.findViewById(R.id.chkAll).performClick();
 		rows.getView(2, null, null).findViewById(R.id.tvTitle).performClick();
@@ -245,6 +237,16 @@ public class MyTest extends AppTest {
 		assertEquals(MasterArticleActivity.class.getName(), cls(nextStarted(a)));
 		assertEquals(0, MessageDataFactory.getInstance().getMessageReply().getCount());
 		assertEquals(View.GONE, rows.getView(0, null, null).findViewById(R.id.imgNew).getVisibility());
+	}
+
+	/** The favourites screen of user 10001, who has favourited articles 1, 3 and 5. */
+	private MyFavArticleActivity openThreeFavourites() throws Exception {
+		for (int id : new int[] {1, 3, 5})
+			post("forum3/addCollect", "{\"userId\":10001,\"articleId\":" + id + ",\"type\":0}");
+		login("13800000001");
+		MyFavArticleActivity a = start(MyFavArticleActivity.class, null);
+		waitFor("favourites", () -> rows(a).getCount() == 3);
+		return a;
 	}
 
 	private static ListAdapter rows(Activity a) {

@@ -91,6 +91,17 @@ public class PeopleTest extends AppTest {
 		return find(((FragmentPagerAdapter) pager.getAdapter()).getItem(pos).getView(), R.id.recyclerview, RecyclerView.class);
 	}
 
+	/** Searches users for "小红" and returns the users page, which lists her alone. */
+	private RecyclerView findXiaohong(SearchActivity s) {
+		((EditText) s.findViewById(R.id.etSearch)).setText("小红");
+		((TabLayout) s.findViewById(R.id.tabs)).getTabAt(1).select();
+		final RecyclerView rv = page(s, 1);
+		waitFor("user found", () -> rv.getAdapter().getItemCount() == 1);
+		settle();
+		assertEquals(1, rv.getAdapter().getItemCount());
+		return rv;
+	}
+
 	private static UserInfo user(long id, String nick) {
 		UserInfo u = new UserInfo();
 		u.setUserId(id);
@@ -157,12 +168,7 @@ public class PeopleTest extends AppTest {
 	public void searchUsersByNicknameFollowsAndOpensTheProfile() {
 		login("13800000001");
 		SearchActivity s = openSearch();
-		((EditText) s.findViewById(R.id.etSearch)).setText("小红");
-		((TabLayout) s.findViewById(R.id.tabs)).getTabAt(1).select();
-		final RecyclerView rv = page(s, 1);
-		waitFor("user found", () -> rv.getAdapter().getItemCount() == 1);
-		settle();
-		assertEquals(1, rv.getAdapter().getItemCount());
+		final RecyclerView rv = findXiaohong(s);
 		View row = rv.getChildAt(0);
 		assertEquals("小红", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
 		final TextView button = (TextView) row.findViewById(R.id.btnAddAttion);
@@ -314,12 +320,7 @@ public class PeopleTest extends AppTest {
 	@Test
 	public void followWhenLoggedOutAsksForLoginFirst() {
 		SearchActivity s = openSearch();
-		((EditText) s.findViewById(R.id.etSearch)).setText("小红");
-		((TabLayout) s.findViewById(R.id.tabs)).getTabAt(1).select();
-		final RecyclerView rv = page(s, 1);
-		waitFor("user found", () -> rv.getAdapter().getItemCount() == 1);
-		settle();
-		assertEquals(1, rv.getAdapter().getItemCount());
+		final RecyclerView rv = findXiaohong(s);
 		rv.getChildAt(0).findViewById(R.id.btnAddAttion).performClick();
 		ShadowActivity.IntentForResult gate = shadowOf(s).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), gate.intent.getComponent().getClassName());

@@ -102,11 +102,7 @@ public class SystemTest extends AppTest {
 		assertNull(ShadowToast.getTextOfLatestToast());
 
 		// A download the server cannot serve (404) says so, once.
-		app.getConfigManager().putConfig("version", app.getConfigManager().getConfig("version").replace("tordatix.apk", "missing.apk"));
-		SettingActivity s2 = start(SettingActivity.class, null);
-		lv = (ListView) s2.findViewById(R.id.lv3);
-		lv.performItemClick(lv.getChildAt(0), 0, 0);
-		click(ShadowDialog.getLatestDialog(), s2.getString(R.string.msg_dialog_title_positive_button_update));
+		SettingActivity s2 = updateFrom(app.getConfigManager().getConfig("version").replace("tordatix.apk", "missing.apk"));
 		waitFor("the failure", () -> ShadowToast.shownToastCount() > 0);
 		settle();
 		assertEquals(1, ShadowToast.shownToastCount());
@@ -114,11 +110,7 @@ public class SystemTest extends AppTest {
 		assertNull(shadowOf(s2).getNextStartedActivity());
 
 		// So does one from a server that cannot be reached.
-		app.getConfigManager().putConfig("version", app.getConfigManager().getConfig("version").replaceAll("http://[^/]+/", "http://127.0.0.1:1/"));
-		SettingActivity s3 = start(SettingActivity.class, null);
-		lv = (ListView) s3.findViewById(R.id.lv3);
-		lv.performItemClick(lv.getChildAt(0), 0, 0);
-		click(ShadowDialog.getLatestDialog(), s3.getString(R.string.msg_dialog_title_positive_button_update));
+		SettingActivity s3 = updateFrom(app.getConfigManager().getConfig("version").replaceAll("http://[^/]+/", "http://127.0.0.1:1/"));
 		waitFor("the failure", () -> ShadowToast.shownToastCount() > 1);
 		assertEquals(s3.getString(R.string.msg_toast_download_fail), ShadowToast.getTextOfLatestToast());
 	}
@@ -218,6 +210,16 @@ public class SystemTest extends AppTest {
 		new HttpConfig(app).load();
 		waitFor("the config", () -> app.getConfigManager().getVersion() != null);
 		settle();
+	}
+
+	/** Sets the version config, opens the settings and confirms the update on the version row. */
+	private SettingActivity updateFrom(String version) {
+		app.getConfigManager().putConfig("version", version);
+		SettingActivity s = start(SettingActivity.class, null);
+		ListView lv = (ListView) s.findViewById(R.id.lv3);
+		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		click(ShadowDialog.getLatestDialog(), s.getString(R.string.msg_dialog_title_positive_button_update));
+		return s;
 	}
 
 	private void toggle(SettingActivity s, int list) {
