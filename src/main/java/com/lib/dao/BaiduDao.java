@@ -6,13 +6,13 @@ import com.lib.bean.data.BindInfo;
 /**
  * DAO for BindInfo rows; its only addition is saveBaidu.
  */
-public class BaiduDao extends com.lib.dao.CommonDao<BindInfo> {
+public class BaiduDao extends CommonDao<BindInfo> {
 	public BaiduDao(ECApplication app) {
 		super(BindInfo.class, app);
 	}
 	
-	public void saveBaidu(BindInfo userInfo){
-		saveOrUpdate(userInfo);
+	public void saveBaidu(BindInfo bindInfo){
+		saveOrUpdate(bindInfo);
 	}
 
 }

@@ -5,7 +5,7 @@ import com.lib.bean.data.Cache;
 
 import java.util.List;
 
-public class CacheDao extends com.lib.dao.CommonDao<Cache> {
+public class CacheDao extends CommonDao<Cache> {
 
 	public CacheDao(ECApplication app) {
 		super(Cache.class, app);

@@ -29,7 +29,7 @@ public class CommonDao<T extends JSONResponseData> {
 		this.mApp=app;
 		try {
 			mDao = app.getDbHelper().getDao(cls);
-		} catch (java.sql.SQLException e) {
+		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 	}
@@ -189,12 +189,12 @@ public class CommonDao<T extends JSONResponseData> {
 	 * with checked = 0 into checked = 1.
 	 */
 	public void updateAll(String col, Object arg, Object wherestr) {
-		UpdateBuilder<T, Long> queryBuilder = mDao.updateBuilder();
-		Where<T, Long> where = queryBuilder.where();
+		UpdateBuilder<T, Long> updateBuilder = mDao.updateBuilder();
+		Where<T, Long> where = updateBuilder.where();
 		try {
 			where.eq(col,wherestr);
-			queryBuilder.updateColumnValue(col, arg);
-			mDao.update(queryBuilder.prepare());
+			updateBuilder.updateColumnValue(col, arg);
+			mDao.update(updateBuilder.prepare());
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -228,11 +228,11 @@ public class CommonDao<T extends JSONResponseData> {
 	 * Deletes every row whose col equals arg, not only one.
 	 */
 	public void deleteById(String col, String arg) {
-		DeleteBuilder<T, Long> queryBuilder = mDao.deleteBuilder();
-		Where<T, Long> where = queryBuilder.where();
+		DeleteBuilder<T, Long> deleteBuilder = mDao.deleteBuilder();
+		Where<T, Long> where = deleteBuilder.where();
 		try {
 			where.eq(col, arg);
-			mDao.delete(queryBuilder.prepare());
+			mDao.delete(deleteBuilder.prepare());
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -23,7 +23,7 @@ import java.util.HashMap;
  * The database file is "tordatix", at schema version 1.
  */
 public class DBHelper extends OrmLiteSqliteOpenHelper {
-    private HashMap<String,com.lib.dao.CommonDao> daos=new HashMap<String,com.lib.dao.CommonDao>();
+    private HashMap<String,CommonDao> daos=new HashMap<String,CommonDao>();
     private ECApplication mApp;
     /**
      * getWritableDatabase runs onCreate on first open, so the tables exist before update clears
@@ -48,7 +48,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 
 	@SuppressWarnings("rawtypes")
 	public <T extends JSONResponseData> CommonDao<T> createDao(Class<T> cla){
-		com.lib.dao.CommonDao dao=null;
+		CommonDao dao=null;
 		String key=cla.getSimpleName();
 		if(daos.get(key)==null){
 			if(UserInfo.class.equals(cla)){
@@ -60,7 +60,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 			}else if(Cache.class.equals(cla)){
 				dao=new CacheDao(mApp);
 			}else{
-				dao=new com.lib.dao.CommonDao<T>(cla,mApp);
+				dao=new CommonDao<T>(cla,mApp);
 			}
 			daos.put(key, dao);
 		}else{

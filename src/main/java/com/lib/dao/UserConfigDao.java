@@ -14,26 +14,23 @@ public class UserConfigDao extends CommonDao<UserConfig> {
 	}
 
 	public List<UserConfig> getEdu(){
-		List<UserConfig> list=getUserConfigByType(2);
-		return list;
+		return getUserConfigByType(2);
 	}
 
 	public List<UserConfig> getGroup(){
-		List<UserConfig> list=getUserConfigByType(1);
-		return list;
+		return getUserConfigByType(1);
 	}
 
 	public List<UserConfig> getNation(){
-		List<UserConfig> list=getUserConfigByType(3);
-		return list;
+		return getUserConfigByType(3);
 	}
 	/**
 	 * Resets checked only on the returned objects; the stored values are left unchanged.
 	 */
 	public List<UserConfig> getUserConfigByType(int type){
 		List<UserConfig> list=findByColumn("type", type);
-		for(UserConfig cc:list){
-			cc.setChecked(false);
+		for(UserConfig config:list){
+			config.setChecked(false);
 		}
 		return list;
 	}

@@ -12,7 +12,7 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.List;
 
-public class UserDao extends com.lib.dao.CommonDao<UserInfo> {
+public class UserDao extends CommonDao<UserInfo> {
 	/**
 	 * Keyed by userId as a string. Only getMemeber and the saveOrUpdateAllSync(List) override
 	 * write to it.
@@ -25,8 +25,7 @@ public class UserDao extends com.lib.dao.CommonDao<UserInfo> {
 
 	public UserInfo getUserInfo() {
 		String username = SharePrefUtils.getInstance().getUserName();
-		UserInfo userInfo = queryforFirst("username", username);
-		return userInfo;
+		return queryforFirst("username", username);
 	}
 
 	/**
@@ -100,14 +99,14 @@ public class UserDao extends com.lib.dao.CommonDao<UserInfo> {
 
 	@Override
 	public void update(UserInfo bean) {
-		UpdateBuilder<UserInfo, Long> queryBuilder = mDao.updateBuilder();
-		Where<UserInfo, Long> where = queryBuilder.where();
+		UpdateBuilder<UserInfo, Long> updateBuilder = mDao.updateBuilder();
+		Where<UserInfo, Long> where = updateBuilder.where();
 		try {
 			where.eq("userId", bean.getUserId());
-			queryBuilder.updateColumnValue("username", bean.getUsername());
-			queryBuilder.updateColumnValue("nickName", bean.getNickName());
-			queryBuilder.updateColumnValue("imageUrl", bean.getImageUrl());
-			mDao.update(queryBuilder.prepare());
+			updateBuilder.updateColumnValue("username", bean.getUsername());
+			updateBuilder.updateColumnValue("nickName", bean.getNickName());
+			updateBuilder.updateColumnValue("imageUrl", bean.getImageUrl());
+			mDao.update(updateBuilder.prepare());
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
