@@ -78,9 +78,9 @@ public class BindInfo extends JSONResponseData {
         if (this == obj) return true;
         if (obj == null || getClass() != obj.getClass()) return false;
 
-        BindInfo baidu = (BindInfo) obj;
+        BindInfo other = (BindInfo) obj;
 
-        return baiduUserId != null && baiduUserId.equals(baidu.baiduUserId);
+        return baiduUserId != null && baiduUserId.equals(other.baiduUserId);
 
     }
 

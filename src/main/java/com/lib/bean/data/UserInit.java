@@ -44,21 +44,21 @@ public class UserInit extends JSONResponseData {
     private String  baiduUserId;
     
     /**
-     * Copies all eleven stored fields from obj by direct assignment, so setChanged is not called
-     * here even when channelId or initLocal change. obj must not be null.
+     * Copies all eleven stored fields from source by direct assignment, so setChanged is not called
+     * here even when channelId or initLocal change. source must not be null.
      */
-    public void copyObject(ECApplication ctx,UserInit obj){
-		this.mobileNum=obj.getMobileNum();
-		this.equipCode=obj.getEquipCode();
-		this.userState=obj.userState;
-		this.channelId=obj.getChannelId();
-		this.baiduUserId=obj.getBaiduUserId();
-		this.sessionId=obj.getSessionId();
-		this.initLocal=obj.getInitLocal();
-		this.loginCount=obj.getLoginCount();
-		this.lastTime=obj.getLastTime();
-		this.initTime=obj.getInitTime();
-		this.refuseMsg=obj.getRefuseMsg();
+    public void copyObject(ECApplication ctx,UserInit source){
+		this.mobileNum=source.getMobileNum();
+		this.equipCode=source.getEquipCode();
+		this.userState=source.userState;
+		this.channelId=source.getChannelId();
+		this.baiduUserId=source.getBaiduUserId();
+		this.sessionId=source.getSessionId();
+		this.initLocal=source.getInitLocal();
+		this.loginCount=source.getLoginCount();
+		this.lastTime=source.getLastTime();
+		this.initTime=source.getInitTime();
+		this.refuseMsg=source.getRefuseMsg();
 	}
     
 
