@@ -12,8 +12,8 @@ public class BaiduDao extends CommonDao<Baidu> {
     /**
      * Goes through saveOrUpdate, so it falls back to update and only prints a failure.
      */
-    public void saveBaidu(Baidu userInfo) {
-        this.saveOrUpdate(userInfo);
+    public void saveBaidu(Baidu baidu) {
+        this.saveOrUpdate(baidu);
     }
 
 }

@@ -194,12 +194,12 @@ public class CommonDao<T extends JSONResponseData> {
      * with checked=1 to 0.
      */
     public void updateAll(String col, Object arg, Object wherestr) {
-        UpdateBuilder<T, Long> queryBuilder = mDao.updateBuilder();
-        Where<T, Long> where = queryBuilder.where();
+        UpdateBuilder<T, Long> updateBuilder = mDao.updateBuilder();
+        Where<T, Long> where = updateBuilder.where();
         try {
             where.eq(col, wherestr);
-            queryBuilder.updateColumnValue(col, arg);
-            mDao.update(queryBuilder.prepare());
+            updateBuilder.updateColumnValue(col, arg);
+            mDao.update(updateBuilder.prepare());
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -217,27 +217,27 @@ public class CommonDao<T extends JSONResponseData> {
      * -1 signals a failed count, which is distinct from a real count of 0.
      */
     public long countOf(String col, Object value) {
-        long b = -1;
+        long count = -1;
         QueryBuilder<T, Long> queryBuilder = mDao.queryBuilder();
         Where<T, Long> where = queryBuilder.where();
         try {
             where.eq(col, value);
-            b = mDao.countOf(queryBuilder.prepare());
+            count = mDao.countOf(queryBuilder.prepare());
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return b;
+        return count;
     }
 
     /**
      * Deletes every row whose column equals arg, not just a single row.
      */
     public void deleteById(String col, String arg) {
-        DeleteBuilder<T, Long> queryBuilder = mDao.deleteBuilder();
-        Where<T, Long> where = queryBuilder.where();
+        DeleteBuilder<T, Long> deleteBuilder = mDao.deleteBuilder();
+        Where<T, Long> where = deleteBuilder.where();
         try {
             where.eq(col, arg);
-            mDao.delete(queryBuilder.prepare());
+            mDao.delete(deleteBuilder.prepare());
         } catch (SQLException e) {
             e.printStackTrace();
         }

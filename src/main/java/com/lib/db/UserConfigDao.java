@@ -2,6 +2,7 @@ package com.lib.db;
 
 import com.tordatix.ECApplication;
 import com.lib.net.data.UserConfig;
+import com.lib.net.info.UserConfigInfo;
 import com.lib.util.StringUtils;
 
 import java.util.ArrayList;
@@ -17,18 +18,15 @@ public class UserConfigDao extends CommonDao<UserConfig> {
      * Each type code here must match the type column of the seed rows in DBHelper.
      */
     public List<UserConfig> getEdu() {
-        List<UserConfig> list = getUserConfigByType(2);
-        return list;
+        return getUserConfigByType(UserConfigInfo.type_edu);
     }
 
     public List<UserConfig> getGroup() {
-        List<UserConfig> list = getUserConfigByType(1);
-        return list;
+        return getUserConfigByType(UserConfigInfo.type_group);
     }
 
     public List<UserConfig> getNation() {
-        List<UserConfig> list = getUserConfigByType(3);
-        return list;
+        return getUserConfigByType(UserConfigInfo.type_nation);
     }
 
     /**

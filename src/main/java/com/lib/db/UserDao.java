@@ -28,9 +28,7 @@ public class UserDao extends CommonDao<UserInfo> {
 
         // The current user is found through the username saved in preferences, so this returns
         // nothing until saveUser has stored one.
-        UserInfo userInfo = queryforFirst("username", SharePrefUtils.getInstance().getUserName());
-
-        return userInfo;
+        return queryforFirst("username", SharePrefUtils.getInstance().getUserName());
 
     }
 
