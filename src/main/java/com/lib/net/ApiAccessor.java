@@ -9,6 +9,7 @@ import com.tordatix.Constant;
 import com.lib.net.data.Request;
 import com.lib.net.data.Result;
 import com.lib.service.base.HttpBase;
+import com.lib.service.common.MessageCode;
 import com.lib.util.L;
 
 import java.io.File;
@@ -25,6 +26,7 @@ import net.tsz.afinal.http.AjaxParams;
 
 import org.apache.commons.httpclient.ConnectTimeoutException;
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.PostMethod;
 
 public class ApiAccessor {
@@ -42,7 +44,7 @@ public class ApiAccessor {
         PostMethod httpPost = createHttpPost(url);
         try {
             int statusCode = httpClient.executeMethod(httpPost);
-            if (statusCode != 200) {
+            if (statusCode != HttpStatus.SC_OK) {
                 responseData = getFormatMessage(statusCode + "", httpPost.getStatusLine()
                         .toString());
             } else {
@@ -54,13 +56,13 @@ public class ApiAccessor {
                 }
             }
         } catch (ConnectTimeoutException e) {
-            responseData = getFormatMessage("-2", e);
+            responseData = getFormatMessage(MessageCode.NET_TIMEOUT, e);
         } catch (ConnectException e) {
-            responseData = getFormatMessage(300, e);
+            responseData = getFormatMessage(MessageCode.NET_CONNECT, e);
         } catch (IOException e) {
-            responseData = getFormatMessage(100, e);
+            responseData = getFormatMessage(MessageCode.NET_REFRESE, e);
         } catch (Exception e) {
-            responseData = getFormatMessage("-1", e);
+            responseData = getFormatMessage(MessageCode.NET_ORTHER, e);
         } finally {
             // Each call builds its own client. An idle time of 0 closes every idle connection it
             // opened.
@@ -103,14 +105,12 @@ public class ApiAccessor {
     public String getFormatMessage(Object status, String message) {
         // Uses single quotes, which exe reads only because its reader is lenient. With status 300
         // and message "x" the result is " {'message':'x','result':-1,'errorcode':300}".
-        String str = " {'message':'" + message + "','result':-1,'errorcode':" + status + "}";
-        return str;
+        return " {'message':'" + message + "','result':-1,'errorcode':" + status + "}";
     }
 
     public String getFormatMessage(Object status, Exception e) {
-        String str = " {'message':'" + e.getMessage() + "','result':-1,'errorcode':" + status
+        return " {'message':'" + e.getMessage() + "','result':-1,'errorcode':" + status
                 + "}";
-        return str;
     }
 
     /**

@@ -31,19 +31,19 @@ public class UserInit extends JSONResponseData {
     private String refuseMsg;
 
     // Copies the fields directly, without marking this object as changed
-    public void copyObject(ECApplication mApp, UserInit obj) {
-        mobileNum = obj.getMobileNum();
-        equipCode = obj.getEquipCode();
+    public void copyObject(ECApplication mApp, UserInit source) {
+        mobileNum = source.getMobileNum();
+        equipCode = source.getEquipCode();
         // Reads the field, not getUserState (which unboxes), so an unset state copies as null.
-        userState = obj.userState;
-        channelId = obj.getChannelId();
-        baiduUserId = obj.getBaiduUserId();
-        sessionId = obj.getSessionId();
-        initLocal = obj.getInitLocal();
-        loginCount = obj.getLoginCount();
-        lastTime = obj.getLastTime();
-        initTime = obj.getInitTime();
-        refuseMsg = obj.getRefuseMsg();
+        userState = source.userState;
+        channelId = source.getChannelId();
+        baiduUserId = source.getBaiduUserId();
+        sessionId = source.getSessionId();
+        initLocal = source.getInitLocal();
+        loginCount = source.getLoginCount();
+        lastTime = source.getLastTime();
+        initTime = source.getInitTime();
+        refuseMsg = source.getRefuseMsg();
     }
 
     public String getBaiduUserId() {
