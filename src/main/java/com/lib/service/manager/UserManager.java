@@ -6,6 +6,7 @@ import com.tordatix.ECApplication;
 import com.lib.bean.data.BindInfo;
 import com.lib.bean.data.UserInfo;
 import com.lib.dao.DBHelper;
+import com.lib.service.common.MessageCode;
 import com.lib.service.common.MessageDataFactory;
 import com.lib.service.http.HttpSaveBaidu;
 import com.lib.util.DeviceUtils;
@@ -19,15 +20,15 @@ public class UserManager {
 	}
 
 	/**
-	 * Saves the user, then tells every open page with code 8002.
+	 * Saves the user, then tells every open page with RESULT_LOGIN.
 	 */
 	public void onLogin(UserInfo userInfo) {
 		mApp.getUserDao().saveUser(userInfo);
-		mApp.getPageManager().pushAllMessage(8002, null);
+		mApp.getPageManager().pushAllMessage(MessageCode.RESULT_LOGIN, null);
     }
 
     public void onLogout() {
-    	mApp.getPageManager().pushAllMessage(8003, null);
+    	mApp.getPageManager().pushAllMessage(MessageCode.RESULT_LOGOUT, null);
     }
     
 	private UserInfo mUser = new UserInfo();
@@ -82,7 +83,7 @@ public class UserManager {
 	 */
 	public void logout(){
 		helper.getUserDao().clearUserInfo();
-		mApp.getPageManager().pushAllMessage(8003, null);
+		mApp.getPageManager().pushAllMessage(MessageCode.RESULT_LOGOUT, null);
 		MessageDataFactory.getInstance().clear();
 		DemoApplication.getInstance().logout(new EMCallBack() {
 			

@@ -4,6 +4,7 @@ import com.tordatix.Constant;
 import com.lib.bean.common.Result;
 import com.lib.bean.data.Article;
 import com.lib.bean.data.UserInfo;
+import com.lib.service.common.MessageCode;
 import com.lib.service.common.MessageDataFactory;
 import com.lib.service.common.MessageObservable;
 import com.lib.service.common.MessageTabHostObservable;
@@ -11,8 +12,8 @@ import com.lib.service.common.MessageTabHostObservable;
 import java.util.List;
 
 /**
- * Appends the received users to the fans list, then notifies both observables with 8001. Title and
- * content are fixed.
+ * Appends the received users to the fans list, then notifies both observables with RESULT_FANS.
+ * Title and content are fixed.
  */
 public class FansProcessor implements IMessageProcessor<Article> {
 
@@ -24,8 +25,8 @@ public class FansProcessor implements IMessageProcessor<Article> {
 		// A null or empty msg makes Gson return null, and data.getData() then throws.
 		Result<List<UserInfo>> data = Constant.gson.fromJson(msg, Constant.TYPE_LIST_USERINFO);
 		MessageDataFactory.getInstance().getMessageFans().addList(data.getData());
-		MessageTabHostObservable.getInstance().notifyMessage(8001, null);
-		MessageObservable.getInstance().notifyMessage(8001, null);
+		MessageTabHostObservable.getInstance().notifyMessage(MessageCode.RESULT_FANS, null);
+		MessageObservable.getInstance().notifyMessage(MessageCode.RESULT_FANS, null);
 	}
 
 	@Override

@@ -1,12 +1,13 @@
 package com.lib.service.process;
 
 import com.lib.bean.data.Article;
+import com.lib.service.common.MessageCode;
 import com.lib.service.common.MessageObservable;
 import com.lib.service.common.MessageTabHostObservable;
 
 /**
- * The payload is ignored; only 8004 goes to both observables. It uses the same title as
- * ReplyProcessor, but under a different code.
+ * The payload is ignored; only RESULT_HXMESSAGE goes to both observables. It uses the same
+ * title as ReplyProcessor, but under a different code.
  */
 public class HXMessageProcessor implements IMessageProcessor<Article> {
 
@@ -15,8 +16,8 @@ public class HXMessageProcessor implements IMessageProcessor<Article> {
 	
 	@Override
 	public void process(String msg) {
-		MessageTabHostObservable.getInstance().notifyMessage(8004, null);
-		MessageObservable.getInstance().notifyMessage(8004, null);
+		MessageTabHostObservable.getInstance().notifyMessage(MessageCode.RESULT_HXMESSAGE, null);
+		MessageObservable.getInstance().notifyMessage(MessageCode.RESULT_HXMESSAGE, null);
 	}
 
 	@Override

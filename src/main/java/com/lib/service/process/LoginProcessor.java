@@ -1,19 +1,20 @@
 package com.lib.service.process;
 
 import com.lib.bean.data.Article;
+import com.lib.service.common.MessageCode;
 import com.lib.service.common.MessageObservable;
 import com.lib.service.common.MessageTabHostObservable;
 
 /**
- * Ignores the payload and sends 8002, the code UserManager.onLogin also pushes. Title and content
- * are null.
+ * Ignores the payload and sends RESULT_LOGIN, the code UserManager.onLogin also pushes. Title
+ * and content are null.
  */
 public class LoginProcessor implements IMessageProcessor<Article> {
 
 	@Override
 	public void process(String msg) {
-		MessageTabHostObservable.getInstance().notifyMessage(8002, null);
-		MessageObservable.getInstance().notifyMessage(8002, null);
+		MessageTabHostObservable.getInstance().notifyMessage(MessageCode.RESULT_LOGIN, null);
+		MessageObservable.getInstance().notifyMessage(MessageCode.RESULT_LOGIN, null);
 	}
 
 	@Override

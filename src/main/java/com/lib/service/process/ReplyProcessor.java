@@ -3,6 +3,7 @@ package com.lib.service.process;
 import com.tordatix.Constant;
 import com.lib.bean.common.Result;
 import com.lib.bean.data.Article;
+import com.lib.service.common.MessageCode;
 import com.lib.service.common.MessageDataFactory;
 import com.lib.service.common.MessageObservable;
 import com.lib.service.common.MessageTabHostObservable;
@@ -16,12 +17,12 @@ public class ReplyProcessor implements IMessageProcessor<Article> {
 	
 	@Override
 	public void process(String msg) {
-		// The articles are appended to the reply list before notifying with 8000, so observers can
-		// already read them.
+		// The articles are appended to the reply list before notifying with RESULT_REPLY, so
+		// observers can already read them.
 		Result<List<Article>> data = Constant.gson.fromJson(msg, Constant.TYPE_LIST_ARTICLE);
 		MessageDataFactory.getInstance().getMessageReply().addList(data.getData());
-		MessageTabHostObservable.getInstance().notifyMessage(8000, null);
-		MessageObservable.getInstance().notifyMessage(8000, null);
+		MessageTabHostObservable.getInstance().notifyMessage(MessageCode.RESULT_REPLY, null);
+		MessageObservable.getInstance().notifyMessage(MessageCode.RESULT_REPLY, null);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import com.tordatix.Constant;
 import com.lib.bean.common.Result;
 import com.lib.bean.data.Article;
 import com.lib.bean.data.Version;
+import com.lib.service.common.MessageCode;
 import com.lib.service.common.MessageObservable;
 import com.lib.service.common.MessageTabHostObservable;
 
@@ -17,8 +18,8 @@ public class VersionUpdateProcessor implements IMessageProcessor<Article> {
 		// Observers are notified before title and content change, so reading them during
 		// notification gives the previous values. Afterwards they keep the last version processed.
 		Result<Version> data = Constant.gson.fromJson(msg, Constant.TYPE_VERSION);
-		MessageTabHostObservable.getInstance().notifyMessage(8007, null);
-		MessageObservable.getInstance().notifyMessage(8007, null);
+		MessageTabHostObservable.getInstance().notifyMessage(MessageCode.RESULT_UPDATE_VERSION, null);
+		MessageObservable.getInstance().notifyMessage(MessageCode.RESULT_UPDATE_VERSION, null);
 		title = data.getData().getTitle();
 		content = data.getData().getUpdateContent();
 	}
