@@ -56,10 +56,10 @@ public class ApiAccessor {
             } else{
             	if(runnable!=null){
             		// The cast holds because a non-null runnable always built a GetMethod above.
-            		GetMethod me = (GetMethod)httpPost;
+            		GetMethod httpGet = (GetMethod)httpPost;
             		// The finally block releases the connection once download returns, so the
             		// stream must be fully read inside download.
-            		runnable.download(me.getResponseBodyAsStream(), me.getResponseContentLength(),httpClient,httpPost);
+            		runnable.download(httpGet.getResponseBodyAsStream(), httpGet.getResponseContentLength(),httpClient,httpPost);
             	}else{
             		responseData = httpPost.getResponseBodyAsString();
             	}
@@ -111,11 +111,11 @@ public class ApiAccessor {
         final String UTF_8 = "UTF-8" ;
         final int HTTP_TIMEOUT = 8 * 1000 ;
         String urlstr = url.getPreUrl();
-        GetMethod httpPost = new GetMethod(urlstr);
-        httpPost.getParams().setParameter(HttpMethodParams.HTTP_CONTENT_CHARSET, UTF_8);
-        httpPost.getParams().setSoTimeout(HTTP_TIMEOUT);
-        httpPost.getParams().setParameter("http.socket.timeout", HTTP_TIMEOUT);
-        return httpPost;
+        GetMethod httpGet = new GetMethod(urlstr);
+        httpGet.getParams().setParameter(HttpMethodParams.HTTP_CONTENT_CHARSET, UTF_8);
+        httpGet.getParams().setSoTimeout(HTTP_TIMEOUT);
+        httpGet.getParams().setParameter("http.socket.timeout", HTTP_TIMEOUT);
+        return httpGet;
     }	
 	public <T>  Result<T> exe(Request   url, final Type  type) {
 		// post also returns error text, so the parse below can fail and fall into the catch.
@@ -130,10 +130,10 @@ public class ApiAccessor {
 		} catch (Exception e) {
 			// On parse failure the raw text is wrapped with result 0. data then holds a String
 			// whatever T is.
-			Result<String>  t = new Result<String>();
-			t.setData(value);
-			t.setResult(0);
-			rs = (Result<T>)t;
+			Result<String>  rawText = new Result<String>();
+			rawText.setData(value);
+			rawText.setResult(0);
+			rs = (Result<T>)rawText;
 		}
 		return rs;		
 	}

@@ -71,59 +71,59 @@ public class MessageDataFactory{
 	/**
 	 * Matches on contentId equality rather than object identity.
 	 */
-	public boolean  indexOfReply(Article replyId){
-		Article i = null;
+	public boolean  indexOfReply(Article reply){
+		Article found = null;
 		List<Article>   data = messageReply.getData();
 		for (Article article : data) {
-			if(article.getContentId().equals(replyId.getContentId())){
-				i = article;
+			if(article.getContentId().equals(reply.getContentId())){
+				found = article;
 			}
 		}
-		return i!=null;
+		return found!=null;
 	}
 	
-	public boolean  indexOfFans(UserInfo replyId){
-		UserInfo i = null;
+	public boolean  indexOfFans(UserInfo fan){
+		UserInfo found = null;
 		List<UserInfo>   data = messageFans.getData();
-		for (UserInfo article : data) {
-			if(article.getUserId().equals(replyId.getUserId())){
-				i = article;
+		for (UserInfo user : data) {
+			if(user.getUserId().equals(fan.getUserId())){
+				found = user;
 			}
 		}
-		return i!=null;
+		return found!=null;
 	}
 	
 	/**
 	 * Removes the last entry whose userId matches. Both observables are notified only when an
 	 * entry was removed.
 	 */
-	public void removeFans(UserInfo replyId){
-		UserInfo i = null;
+	public void removeFans(UserInfo fan){
+		UserInfo found = null;
 		List<UserInfo>   data = messageFans.getData();
-		for (UserInfo article : data) {
-			if(article.getUserId().equals(replyId.getUserId())){
-				i = article;
+		for (UserInfo user : data) {
+			if(user.getUserId().equals(fan.getUserId())){
+				found = user;
 			}
 		}
-		if(i!=null){
+		if(found!=null){
 			// Removal happens after the loop, because removing inside the for-each would throw
 			// ConcurrentModificationException.
-			data.remove(i);
+			data.remove(found);
 			MessageTabHostObservable.getInstance().notifyMessage(MessageCode.RESULT_FANS, null);
 			MessageObservable.getInstance().notifyMessage(MessageCode.RESULT_FANS, null);
 		}
 	}
 	
-	public void removeReply(Article replyId){
-		Article   i = null;
+	public void removeReply(Article reply){
+		Article   found = null;
 		List<Article>   data = messageReply.getData();
 		for (Article article : data) {
-			if(article.getContentId().equals(replyId.getContentId())){
-				i = article;
+			if(article.getContentId().equals(reply.getContentId())){
+				found = article;
 			}
 		}
-		if(i!=null){
-			data.remove(i);
+		if(found!=null){
+			data.remove(found);
 			MessageTabHostObservable.getInstance().notifyMessage(MessageCode.RESULT_REPLY, null);
 			MessageObservable.getInstance().notifyMessage(MessageCode.RESULT_REPLY, null);
 		}

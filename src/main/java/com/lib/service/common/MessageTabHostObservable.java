@@ -31,10 +31,10 @@ public class MessageTabHostObservable extends Observable{
 		observale.remove(activity);
 	}	
 	
-	public void  notifyMessage(int msg,Object args){
+	public void  notifyMessage(int resultCode,Object obj){
 		// A copy, so a listener may add or remove observers from update.
 		for (MessageListener listener : new ArrayList<MessageListener>(observale)) {
-			listener.update(msg, args);
+			listener.update(resultCode, obj);
 		}
 	}
 }

@@ -14,8 +14,8 @@ public class ExceptionManager {
 		// Umeng, then app.restart() is called.
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			@Override
-			public void uncaughtException(Thread arg0, Throwable arg1) {
-				MobclickAgent.reportError(ExceptionManager.this.app, arg1);
+			public void uncaughtException(Thread thread, Throwable ex) {
+				MobclickAgent.reportError(ExceptionManager.this.app, ex);
 				ExceptionManager.this.app.restart();
 			}
 		});

@@ -81,8 +81,8 @@ public class ServiceManager {
     	post(run, 100);
 	}
     
-    public void post(Runnable run, int del) {
-		handler.postDelayed(run, del);
+    public void post(Runnable run, int delayMillis) {
+		handler.postDelayed(run, delayMillis);
 	}
 
     private ServiceConnection sc = new ServiceConnection() {
