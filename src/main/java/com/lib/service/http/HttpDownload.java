@@ -52,8 +52,7 @@ public class HttpDownload<T> extends HttpBase<T> {
 	 */
 	public int getPercent() {
 		// Truncates, e.g. 512000 of 1024000 bytes gives 50.
-		double result = (currentLength * 1.0 / totalLength * 1.0) * 100;
-		return (int) result;
+		return (int) ((currentLength * 1.0 / totalLength * 1.0) * 100);
 	}
 
 	/**

@@ -54,7 +54,7 @@ public class HttpUpdateUserInfo extends HttpUpdateUser {
 	 */
 	@Override
 	protected void asyncSuccess() {
-		((BaseActivity) mActivity).mApp.getUserDao().saveUser(userInfo);
+		mActivity.mApp.getUserDao().saveUser(userInfo);
 	}
 
 	@Override

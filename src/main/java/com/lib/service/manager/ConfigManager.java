@@ -40,8 +40,7 @@ public class ConfigManager {
      */
     public List<Video> getVideos() {
         String videoStr = getConfig("video");
-        List<Video> videos = Constant.gson.fromJson(videoStr, Constant.TYPE_CONFIG_VIDEOS);
-        return videos;
+        return Constant.gson.fromJson(videoStr, Constant.TYPE_CONFIG_VIDEOS);
     }
 
     public Video getVideo(String hxGroupId) {
@@ -50,8 +49,7 @@ public class ConfigManager {
 
     public Version getVersion() {
         String versionStr = getConfig("version");
-        Version version = Constant.gson.fromJson(versionStr, Version.class);
-        return version;
+        return Constant.gson.fromJson(versionStr, Version.class);
     }
 
     /**
@@ -70,8 +68,7 @@ public class ConfigManager {
     }
 
     public String getVersionCode() {
-        int versionCode = DeviceUtils.getAppVersionCode(mApp);
-        return versionCode + "";
+        return DeviceUtils.getAppVersionCode(mApp) + "";
     }
 
     public String getConfig(String key) {
