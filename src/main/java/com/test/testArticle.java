@@ -49,10 +49,10 @@ public class testArticle extends AndroidTestCase {
 			}
 		};
 		// The praise payload carries only a user id and an article id.
-		Article b = new Article();
-		b.setUserId(15172L);
-		b.setArticleId(1L);
-		mReqest.addObject(b);
+		Article praise = new Article();
+		praise.setUserId(15172L);
+		praise.setArticleId(1L);
+		mReqest.addObject(praise);
 		post.init(mReqest, Constant.TYPE_ARTICLE);
 		mApp.getServiceManager().exeHttp(post);
 		assertTrue(done.await(30, TimeUnit.SECONDS));

@@ -31,7 +31,7 @@ public class testAttent extends AndroidTestCase {
 	 * below call it with the type to send.
 	 */
 	public void testAddAttent(int type) throws InterruptedException {
-		HttpString<List<Attent>> runnableAdvert = new HttpString<List<Attent>>() {
+		HttpString<List<Attent>> runnableAttent = new HttpString<List<Attent>>() {
 			@Override
 			protected void asyncFail() {
 				L.w("添加关注失败 :" + getResult().getErrorCode());
@@ -46,15 +46,15 @@ public class testAttent extends AndroidTestCase {
 				done.countDown();
 			}
 		};
-		Request mRequestAdv = new Request("user3/attention");
+		Request mRequestAttent = new Request("user3/attention");
 		Attent attent = new Attent();
 		attent.setUserId(15172L);
 		attent.setFriendId(14762L);
-		mRequestAdv.addObject(attent);
+		mRequestAttent.addObject(attent);
 		// The type goes as a request parameter alongside the attention object.
-		mRequestAdv.addTypeParam(type);
-		runnableAdvert.init(mRequestAdv, Constant.TYPE_INTEGER);
-		mApp.getServiceManager().exeHttp(runnableAdvert);
+		mRequestAttent.addTypeParam(type);
+		runnableAttent.init(mRequestAttent, Constant.TYPE_INTEGER);
+		mApp.getServiceManager().exeHttp(runnableAttent);
 		assertTrue(done.await(30, TimeUnit.SECONDS));
 		assertEquals(true, success);
 	}

@@ -32,7 +32,7 @@ public class testCollect extends AndroidTestCase {
 	 * testAddCollect passes 0.
 	 */
 	public void testAddCollect(int type) throws InterruptedException {
-		HttpString<List<Advert>> runnableAdvert = new HttpString<List<Advert>>() {
+		HttpString<List<Advert>> runnableCollect = new HttpString<List<Advert>>() {
 			@Override
 			protected void asyncFail() {
 				L.w("添加收藏失败 :" + getResult().getErrorCode());
@@ -47,15 +47,15 @@ public class testCollect extends AndroidTestCase {
 				done.countDown();
 			}
 		};
-		Request mRequestAdv = new Request("forum3/addCollect");
+		Request mRequestCollect = new Request("forum3/addCollect");
 		Collect collect = new Collect();
 		// Collect takes its ids as strings, unlike the Long ids set on Article and Attent.
 		collect.setUserId("15172");
 		collect.setArticleId("16237");
-		mRequestAdv.addObject(collect);
-		mRequestAdv.addTypeParam(type);
-		runnableAdvert.init(mRequestAdv, Constant.TYPE_INTEGER);
-		mApp.getServiceManager().exeHttp(runnableAdvert);
+		mRequestCollect.addObject(collect);
+		mRequestCollect.addTypeParam(type);
+		runnableCollect.init(mRequestCollect, Constant.TYPE_INTEGER);
+		mApp.getServiceManager().exeHttp(runnableCollect);
 		assertTrue(done.await(30, TimeUnit.SECONDS));
 		assertEquals(true, success);
 	}

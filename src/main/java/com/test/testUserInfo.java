@@ -111,7 +111,7 @@ public class testUserInfo extends AndroidTestCase {
 		final String codeid = DeviceUtils.getDeviceId();
 		final UserInfo userInfo = new UserInfo(phoneNum, password, codeid);
 		// Uses HttpModifyPass with a captcha value and the same phone number as testLogin.
-		HttpModifyPass httpRegister = new HttpModifyPass(mApp) {
+		HttpModifyPass httpModifyPass = new HttpModifyPass(mApp) {
 			@Override
 			public void load() {
 				mRequest.addCaptchaParam("9737");
@@ -133,7 +133,7 @@ public class testUserInfo extends AndroidTestCase {
 				done.countDown();
 			}
 		};
-		httpRegister.load();
+		httpModifyPass.load();
 		assertTrue(done.await(30, TimeUnit.SECONDS));
 		assertEquals(true, success);
 	}
@@ -144,7 +144,7 @@ public class testUserInfo extends AndroidTestCase {
 		userinfo.setUsername("13800000001");
 		userinfo.setEducation("1,1,1,1");
 		// HttpUpdateUser takes the UserInfo in its constructor, so load() is not overridden here.
-		HttpUpdateUser httpRegister = new HttpUpdateUser(userinfo, mApp) {
+		HttpUpdateUser httpUpdateUser = new HttpUpdateUser(userinfo, mApp) {
 			@Override
 			protected void asyncFail() {
 				L.w("更新用户信息失败 :" + getResult().getErrorCode());
@@ -159,7 +159,7 @@ public class testUserInfo extends AndroidTestCase {
 				done.countDown();
 			}
 		};
-		httpRegister.load();
+		httpUpdateUser.load();
 		assertTrue(done.await(30, TimeUnit.SECONDS));
 		assertEquals(true, success);
 	}
