@@ -57,7 +57,6 @@ public class HttpImage<T> extends HttpBase<T>
 	 */
 	public Bitmap getBitmap()
 	{
-		Bitmap bmp = BitmapFactory.decodeByteArray(buf, 0, buf.length);
-		return bmp;
+		return BitmapFactory.decodeByteArray(buf, 0, buf.length);
 	}
 }
