@@ -42,26 +42,26 @@ public class ApiAccessor {
 	public  String  post(Request url, HttpBase runnable){
 		String responseData = null;
 		HttpClient httpClient = createHttpClient();
-		HttpMethod httpPost = null;
+		HttpMethod httpMethod = null;
 		if(runnable==null){
-			httpPost = createHttpPost(url);
+			httpMethod = createHttpPost(url);
 		}else{
-			httpPost = createHttpGet(url);
+			httpMethod = createHttpGet(url);
 		}
 		try {
-			int statusCode = httpClient.executeMethod(httpPost);
+			int statusCode = httpClient.executeMethod(httpMethod);
 			// Any status other than 200, including redirects, is reported as a failure.
 			if (statusCode != HttpStatus.SC_OK) {
-				responseData = StringUtils.getFormatMessage(statusCode+"", httpPost.getStatusLine().toString());
+				responseData = StringUtils.getFormatMessage(statusCode+"", httpMethod.getStatusLine().toString());
             } else{
             	if(runnable!=null){
             		// The cast holds because a non-null runnable always built a GetMethod above.
-            		GetMethod httpGet = (GetMethod)httpPost;
+            		GetMethod httpGet = (GetMethod)httpMethod;
             		// The finally block releases the connection once download returns, so the
             		// stream must be fully read inside download.
-            		runnable.download(httpGet.getResponseBodyAsStream(), httpGet.getResponseContentLength(),httpClient,httpPost);
+            		runnable.download(httpGet.getResponseBodyAsStream(), httpGet.getResponseContentLength(),httpClient,httpMethod);
             	}else{
-            		responseData = httpPost.getResponseBodyAsString();
+            		responseData = httpMethod.getResponseBodyAsString();
             	}
             }
 		} catch (ConnectTimeoutException e) {
@@ -75,7 +75,7 @@ public class ApiAccessor {
 		} finally {
 			// Runs on every path. Each call builds a fresh client, so idle connections are closed
 			// at once with a 0 ms idle time.
-			httpPost.releaseConnection();
+			httpMethod.releaseConnection();
 			httpClient.getHttpConnectionManager().closeIdleConnections(0);
 		}
 		// A download that failed, by its status or by an exception, is told so once.

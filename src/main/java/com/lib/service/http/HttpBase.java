@@ -156,11 +156,11 @@ public class HttpBase<T> extends BaseRunnable {
 	 *            下载大小
 	 * @param httpClient
 	 *            httpClient
-	 * @param httpPost
-	 *            httpPost
+	 * @param httpMethod
+	 *            httpMethod
 	 */
 	public void download(InputStream in, long len, HttpClient httpClient,
-			HttpMethod httpPost) {
+			HttpMethod httpMethod) {
 
 	}
 

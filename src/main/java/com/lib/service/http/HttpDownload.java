@@ -26,7 +26,7 @@ public class HttpDownload<T> extends HttpBase<T> {
 
 	private InputStream in;
 	private HttpClient httpClient;
-	private HttpMethod httpPost;
+	private HttpMethod httpMethod;
 	private FileOutputStream out = null;
 	private BufferedOutputStream bos = null;
 
@@ -76,10 +76,10 @@ public class HttpDownload<T> extends HttpBase<T> {
 	// 循环下载
 	@Override
 	public void download(InputStream in, long length, HttpClient httpClient,
-			HttpMethod httpPost) {
+			HttpMethod httpMethod) {
 		this.in = in;
 		this.httpClient = httpClient;
-		this.httpPost = httpPost;
+		this.httpMethod = httpMethod;
 		// Lengths above Integer.MAX_VALUE wrap when cast to int.
 		this.totalLength = (int) length;
 		// If cancelled before the body is read, the connection is released and no file is written.
@@ -139,9 +139,9 @@ public class HttpDownload<T> extends HttpBase<T> {
 				out.close();
 				out = null;
 			}
-			if (httpPost != null) {
-				httpPost.releaseConnection();
-				httpPost = null;
+			if (httpMethod != null) {
+				httpMethod.releaseConnection();
+				httpMethod = null;
 			}
 			if (httpClient != null) {
 				// A timeout of 0 closes every idle connection held by this client's manager.
