@@ -23,9 +23,7 @@ public class FileUtils {
         if (!sdExist) {
             return null;
         } else {
-            File sdDir = null;
-            sdDir = Environment.getExternalStorageDirectory();
-            return sdDir.getPath();
+            return Environment.getExternalStorageDirectory().getPath();
         }
     }
     public static File getDefaultHead() {
@@ -33,8 +31,7 @@ public class FileUtils {
         File
                 savedDir = new File(getSDCard()+"/"+"tordatix");
 
-        File image   = new File(savedDir,"test.jpg");
-        return image;
+        return new File(savedDir,"test.jpg");
     }
 
     public static String saveBitmap(String picName, Bitmap bm,Context context) {
@@ -48,11 +45,7 @@ public class FileUtils {
 
         // insertImage returns the new image's content URI as a string, or null if the insert
         // failed.
-        String insert = MediaStore.Images.Media.insertImage(cr, bm, picName, "");
-
-
-
-        return insert;
+        return MediaStore.Images.Media.insertImage(cr, bm, picName, "");
     }
 
     public static String getRadiomImageFile(int size){

@@ -79,8 +79,7 @@ public class ImageLoaderManager {
 	}
 	
 	public static void displayImageOnServer(String url,ImageView image,ImageLoadingListener listener){
-		String url1=StringUtils.getHeadUrl(url);
-		ImageLoader.getInstance().displayImage(url1, image, getConfig(), listener);
+		ImageLoader.getInstance().displayImage(StringUtils.getHeadUrl(url), image, getConfig(), listener);
 	}
 	
 	public static void initImageLoader(Context ctx){
@@ -111,7 +110,7 @@ public class ImageLoaderManager {
 	 * scales the image to the target view size.
 	 */
 	private static DisplayImageOptions getConfig() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_loading)
+		return new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_loading)
 		.showImageForEmptyUri(R.drawable.img_loading)
 		.showImageOnFail(R.drawable.img_loading_fail)
 		.cacheInMemory(true)
@@ -119,18 +118,16 @@ public class ImageLoaderManager {
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.imageScaleType(ImageScaleType.EXACTLY)
 		.build();
-		return options;
 	}
 	
 	private static DisplayImageOptions getConfigHead() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_defaulthead)
+		return new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_defaulthead)
 		.showImageForEmptyUri(R.drawable.ic_defaulthead)
 		.showImageOnFail(R.drawable.ic_defaulthead)
 		.cacheInMemory(true)
 		.cacheOnDisk(true)
 		.bitmapConfig(Bitmap.Config.ARGB_8888)
 		.build();
-		return options;
 	}
 	
 	/**

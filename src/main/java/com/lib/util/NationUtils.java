@@ -10,15 +10,12 @@ public class NationUtils{
 	  * These only forward to the config DAO lookups for the group, education and nation lists.
 	  */
 	 public static List<UserConfig> createGroupData(ECApplication app) {
-		 List<UserConfig> groupData=app.getUserConfigDao().getGroup();
-		 return groupData;
+		 return app.getUserConfigDao().getGroup();
 	 }
 	 public static List<UserConfig> createEducationData(ECApplication app) {
-		 List<UserConfig> groupData=app.getUserConfigDao().getEdu();
-		 return groupData;
+		 return app.getUserConfigDao().getEdu();
 	 }
 	 public static List<UserConfig> createNationData(ECApplication app) {
-		 List<UserConfig> groupData=app.getUserConfigDao().getNation();
-		 return groupData;
+		 return app.getUserConfigDao().getNation();
 	 }
 }

@@ -26,14 +26,12 @@ public class StringUtils {
 	 * The failure answer (result -1) that ApiAccessor returns when the call itself failed.
 	 */
 	public static String getFormatMessage(Object status, String message) {
-		String str = " {'message':'" + message + "','result':-1,'errorcode':" + status + "}";
-		return str;
+		return " {'message':'" + message + "','result':-1,'errorcode':" + status + "}";
 	}
 
 	public static String getFormatMessage(Object status, Exception e) {
-		String str = " {'message':'" + e.getMessage() + "','result':-1,'errorcode':" + status
+		return " {'message':'" + e.getMessage() + "','result':-1,'errorcode':" + status
 				+ "}";
-		return str;
 	}
 
 	/**

@@ -145,14 +145,12 @@ public class ViewUtils{
 	@SuppressWarnings("deprecation")
 	public static SpannableStringBuilder getDecalearLine(String text) {
 		Spanned spanned = Html.fromHtml("<a href='#' style='color:#FF000FF ; text-decoration: none; border-bottom: 1px solid #FF0000;'>"+ text + "</a>");
-		SpannableStringBuilder spannable = new SpannableStringBuilder(spanned);
-		return spannable;
+		return new SpannableStringBuilder(spanned);
 	}
 	@SuppressWarnings("deprecation")
 	public static SpannableStringBuilder getGreenLine(String text) {
 		Spanned spanned = Html.fromHtml("<a href='#' style='color:#ff33ff00 ; text-decoration: none; border-bottom: 1px solid #ff33ff00;'>"+ text + "</a>");
-		SpannableStringBuilder spannable = new SpannableStringBuilder(spanned);
-		return spannable;
+		return new SpannableStringBuilder(spanned);
 	}
 
 	
@@ -216,14 +214,12 @@ public class ViewUtils{
 	 * or empty text returns 0 before the division by length.
 	 */
 	public static float getCharacterWidth(String text, float size) {
-		float f = 0f;
 		if (text == null || "".equals(text))
 			return 0;
 		Paint paint = new Paint();
 		paint.setTextSize(size);
 		float text_width = paint.measureText(text);
-		f = text_width / text.length();
-		return f;
+		return text_width / text.length();
 	}
 	
 	public  static  void startShareApp(Context context, String szChooserTitle, String title, String msg) {
