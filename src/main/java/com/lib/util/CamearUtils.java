@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 
 import com.tordatix.Constant;
 import com.tordatix.activity.base.BaseActivity;
+import com.lib.service.common.MessageCode;
 
 /**
  * Starts the gallery and the crop screen. The request codes are those BaseActivity.photoResult
@@ -19,7 +20,7 @@ public class CamearUtils {
 
 	public static void getPhoto(BaseActivity act, int type) {
 		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		act.startActivityForResult(intent, 19);
+		act.startActivityForResult(intent, MessageCode.RESULT_CODE_RES_PHOTO);
 	}
 
 	/**
@@ -30,10 +31,10 @@ public class CamearUtils {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			act.startActivityForResult(intent, 20);
+			act.startActivityForResult(intent, MessageCode.RESULT_CODE_SELECT_PIC_KITKAT);
 		} else {
 			putCrop(intent, type);
-			act.startActivityForResult(intent, 7);
+			act.startActivityForResult(intent, MessageCode.RESULT_CODE_RES_CROP);
 		}
 	}
 
@@ -44,7 +45,7 @@ public class CamearUtils {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(Constant.FILE_SELECTED_IMAGEURL, "image/*");
 		putCrop(intent, type);
-		act.startActivityForResult(intent, 7);
+		act.startActivityForResult(intent, MessageCode.RESULT_CODE_RES_CROP);
 	}
 
 	/**

@@ -18,6 +18,7 @@ import com.tordatix.activity.base.BaseActivity;
 import com.lib.bean.data.Article;
 import com.lib.bean.data.SystemConfig;
 import com.lib.dao.CommonDao;
+import com.lib.service.common.MessageCode;
 import com.lib.view.CustomDialog;
 import com.lib.view.DialogItem;
 
@@ -73,7 +74,7 @@ public class DialogUtils {
 							// activity closes.
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
-								((BaseActivity) act).mApp.getUserManager().logout();
+								act.mApp.getUserManager().logout();
 								act.finish();
 							}
 						});
@@ -344,7 +345,7 @@ public class DialogUtils {
 		customBuilder.createListAdapter(data, ctx,false,0);
 		// The listener is built before the dialog exists, because it has to be set on the builder
 		// before create().
-		DialogLstener listenr = new DialogLstener((CustomDialog)null,ctx,type);
+		DialogLstener listenr = new DialogLstener(null,ctx,type);
 		customBuilder.setListener(listenr);
 
 		CustomDialog dialog = customBuilder.create(0,false);
@@ -471,7 +472,7 @@ public class DialogUtils {
 						Constant.FILE_SELECTED_IMAGEURL);
 				// Request code 8 must match what the activity checks in onActivityResult. This
 				// case then falls to the shared dismiss after the switch.
-				ctx.startActivityForResult(takephoto, 8);
+				ctx.startActivityForResult(takephoto, MessageCode.RESULT_CODE_RES_CAMERA);
 			break;
 			case 1:
 				// type 1 goes to getPhotoCrop; any other type goes to getPhoto.

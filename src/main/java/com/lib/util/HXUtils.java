@@ -20,6 +20,7 @@ import com.lib.bean.common.PhonePageList;
 import com.lib.bean.data.Request;
 import com.lib.bean.data.UserInfo;
 import com.lib.service.common.BaseRunnable;
+import com.lib.service.common.MessageCode;
 import com.lib.service.common.MessageObservable;
 import com.lib.service.http.HttpString;
 
@@ -101,8 +102,8 @@ public class HXUtils{
 				if (!updatenick) {
 					Log.e("LoginActivity", "update current user nick fail");
 				}
-				mApp.getPageManager().pushAllMessage(8005,null);
-				MessageObservable.getInstance().notifyMessage(9006, user);
+				mApp.getPageManager().pushAllMessage(MessageCode.RESULT_RELOAD_LOGIN,null);
+				MessageObservable.getInstance().notifyMessage(MessageCode.UPDATE_USER_BIND_FINISH, user);
 			}
 			
 			@Override
@@ -117,7 +118,7 @@ public class HXUtils{
 				mApp.getServiceManager().post(new BaseRunnable(){
 					@Override
 					public void run() {
-						MessageObservable.getInstance().notifyMessage(9005, "聊天登录失败");
+						MessageObservable.getInstance().notifyMessage(MessageCode.UPDATE_USER_BIND_ERROR, "聊天登录失败");
 					}
 				});
 			}

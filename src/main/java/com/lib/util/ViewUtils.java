@@ -61,6 +61,7 @@ import com.lib.bean.data.Request;
 import com.lib.bean.data.UserConfig;
 import com.lib.bean.data.UserInfo;
 import com.lib.dao.CommonDao;
+import com.lib.service.common.MessageCode;
 import com.lib.service.http.HttpString;
 import com.lib.view.PageView;
 import com.lib.view.ScrollGridView;
@@ -393,7 +394,7 @@ public class ViewUtils{
 	 */
 	public static Message createLoginSuccessMessage(Object obj){
 		Message msg = new Message();
-		msg.what = 3;
+		msg.what = MessageCode.FRAGMENT_LOGIN_FINISH;
 		msg.obj = obj;
 		return msg;
 	}
@@ -450,7 +451,7 @@ public class ViewUtils{
 	public static void showNoticationMessage(final Context ctx,final String title, final String content, final Intent intent,boolean custome) {
 		NotificationManager manager = (NotificationManager) ctx.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 		// Sound is attached only when the sound preference is on.
-		Uri soundUri = Uri.parse("android.resource://" + ctx.getPackageName() + "/2131034112");
+		Uri soundUri = Uri.parse("android.resource://" + ctx.getPackageName() + "/" + R.raw.notify_sound);
 		Notification notification = new Notification();
 		final PendingIntent pintent;
 		if(custome){
@@ -568,7 +569,7 @@ public class ViewUtils{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                String filename = (String) expressionAdapter.getItem(position);
+                String filename = expressionAdapter.getItem(position);
                 try {
                     if (filename != "delete_expression") { // 不是删除键，显示表情
                         // SmileUtils must have a public static field named exactly like the
