@@ -114,17 +114,17 @@ public class ViewUtils{
 		tv.setText(""+value);
 	}
 	
-	public static void showMessage(final Context ctx , String tag){
-		Toast.makeText(ctx, tag , Toast.LENGTH_SHORT).show();
+	public static void showMessage(final Context ctx , String msg){
+		Toast.makeText(ctx, msg , Toast.LENGTH_SHORT).show();
 	}
-	public static void showLongMessage(final Context ctx , String tag){
-		Toast.makeText(ctx, tag , Toast.LENGTH_LONG).show();
+	public static void showLongMessage(final Context ctx , String msg){
+		Toast.makeText(ctx, msg , Toast.LENGTH_LONG).show();
 	}
-	public static void showMessage(final Context ctx , int tag){
-		Toast.makeText(ctx, ctx.getString(tag) , Toast.LENGTH_SHORT).show();
+	public static void showMessage(final Context ctx , int resId){
+		Toast.makeText(ctx, ctx.getString(resId) , Toast.LENGTH_SHORT).show();
 	}
-	public static void showMessage(final Activity ctx , int tag){
-		Toast.makeText(ctx, ctx.getString(tag) , Toast.LENGTH_SHORT).show();
+	public static void showMessage(final Activity ctx , int resId){
+		Toast.makeText(ctx, ctx.getString(resId) , Toast.LENGTH_SHORT).show();
 	}
 	
 	public static void showNetworkError(Context ctx){
@@ -161,7 +161,7 @@ public class ViewUtils{
 	 * 124. Returns 0 and changes nothing when there is no adapter.
 	 */
 	public static int setListViewHeightBasedOnChildren(ListView listView) {
-		int i = 0;
+		int height = 0;
 		ListAdapter listAdapter = listView.getAdapter();
 		if (listAdapter != null) {
 			int totalHeight = 0;
@@ -176,9 +176,9 @@ public class ViewUtils{
 			params.height = totalHeight
 					+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
 			listView.setLayoutParams(params);
-			i = params.height;
+			height = params.height;
 		}
-		return i;
+		return height;
 	}
 	
 	/**
@@ -186,7 +186,7 @@ public class ViewUtils{
 	 * included. A null group returns 0.
 	 */
 	public static int setViewHeight(ViewGroup listView) {
-		int i = 0;
+		int height = 0;
 		if (listView != null) {
 			int totalHeight = 0;
 			int len = listView.getChildCount();
@@ -198,9 +198,9 @@ public class ViewUtils{
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
 			params.height = totalHeight;
 			listView.setLayoutParams(params);
-			i = params.height;
+			height = params.height;
 		}
-		return i;
+		return height;
 	}
 	
 	public static float getCharacterWidth(TextView tv) {
@@ -314,22 +314,22 @@ public class ViewUtils{
 		final int size = data.size();
 		for (int i = 0; i < size; i++) {
 			ViewGroup group = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.a_selectset_last, null);
-			ScrollGridView img = (ScrollGridView) group.findViewById(R.id.gvGroup);
+			ScrollGridView grid = (ScrollGridView) group.findViewById(R.id.gvGroup);
 			ImageButton btnStart = (ImageButton) group.findViewById(R.id.btnStart);
-			UserConfigAdapter mEduAdapter =  null;
+			UserConfigAdapter adapter =  null;
 			switch (i) {
 			case 0:
-				mEduAdapter = new UserConfigAdapter(NationUtils.createGroupData(context.mApp), context, 1);
+				adapter = new UserConfigAdapter(NationUtils.createGroupData(context.mApp), context, 1);
 				break;
 			case 1:
-				mEduAdapter = new UserConfigAdapter(NationUtils.createEducationData(context.mApp), context, 1);
+				adapter = new UserConfigAdapter(NationUtils.createEducationData(context.mApp), context, 1);
 				break;
 			case 2:
-				mEduAdapter = new UserConfigAdapter(NationUtils.createNationData(context.mApp), context, 1);
+				adapter = new UserConfigAdapter(NationUtils.createNationData(context.mApp), context, 1);
 				break;
 			}
 
-			img.setAdapter(mEduAdapter);
+			grid.setAdapter(adapter);
 			btnStart.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -409,10 +409,10 @@ public class ViewUtils{
 		if(args != null){
 			String data[] = args.split(",");
 			for (UserConfig config : mData) {
-				for (String str : data) {
-					str = str.trim();
-					if(str.length()>0){
-						int id = Integer.parseInt(str);
+				for (String token : data) {
+					token = token.trim();
+					if(token.length()>0){
+						int id = Integer.parseInt(token);
 						if(id == config.getId()){
 							config.setChecked(true);
 						}
@@ -500,12 +500,12 @@ public class ViewUtils{
 	public static void updateItemData(SimpleBaseAdapter adapter, Object intent) {
 		if (intent != null) {
 			Intent data = (Intent) intent;
-			Serializable obj = data.getSerializableExtra("detail");
-			if (obj != null) {
+			Serializable item = data.getSerializableExtra("detail");
+			if (item != null) {
 				List list = adapter.getData();
-				int index = list.indexOf(obj);
+				int index = list.indexOf(item);
 				if (index != -1) {
-					list.set(index, obj);
+					list.set(index, item);
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -517,10 +517,10 @@ public class ViewUtils{
 	public static void removeItemData(SimpleBaseAdapter adapter, Object intent) {
 		if (intent != null) {
 			Intent data = (Intent) intent;
-			Serializable obj = data.getSerializableExtra("detail");
-			if (obj != null) {
+			Serializable item = data.getSerializableExtra("detail");
+			if (item != null) {
 				List list = adapter.getData();
-				int index = list.indexOf(obj);
+				int index = list.indexOf(item);
 				if (index != -1) {
 					list.remove(index);
 					adapter.notifyDataSetChanged();
@@ -537,11 +537,11 @@ public class ViewUtils{
 	}
 	
 	/**
-	 * Builds the names ee_1 to ee_getSum. A count of zero or less gives an empty list.
+	 * Builds the names ee_1 to ee_count. A count of zero or less gives an empty list.
 	 */
-	public static List<String> getExpressionRes(int getSum ){
+	public static List<String> getExpressionRes(int count ){
 		List<String> reslist = new ArrayList<String>();
-		for(int x=1;x<=getSum;x++){
+		for(int x=1;x<=count;x++){
 			String filename = "ee_" + x;
             reslist.add(filename);
 		}
@@ -552,14 +552,13 @@ public class ViewUtils{
      * other page shows only the delete key. The delete key is always the last cell, and reslist
      * must hold at least 20 names or subList throws.
      */
-    public static View getGridChildView(final Context ctx, int i, final EditText mEtContent) {
+    public static View getGridChildView(final Context ctx, int page, final EditText mEtContent) {
         View view = View.inflate(ctx, R.layout.expression_gridview, null);
         ExpandGridView gv = (ExpandGridView) view.findViewById(R.id.gridview);
         List<String> list = new ArrayList<String>();
-        if (i == 1){
-            List<String> list1 = reslist.subList(0, 20);
-            list.addAll(list1);
-        }else if (i == 2){
+        if (page == 1){
+            list.addAll(reslist.subList(0, 20));
+        }else if (page == 2){
             list.addAll(reslist.subList(20, reslist.size()));
         }
         list.add("delete_expression");
@@ -709,8 +708,8 @@ public class ViewUtils{
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 		// 计算缩放比例由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
-		float temp = (float) height / (float) width;
-		int newHeight = (int) ((float) newWidth * temp);
+		float ratio = (float) height / (float) width;
+		int newHeight = (int) ((float) newWidth * ratio);
 		float scaleWidth = ((float) newWidth) / width;
 		float scaleHeight = ((float) newHeight) / height;
 		Matrix matrix = new Matrix();
@@ -875,18 +874,18 @@ public class ViewUtils{
 	public static void createImageAndTextViews(final Activity ctx, LinearLayout layout, final Article article) {
 		 layout.removeAllViews();
 		 final List<String> images = article.getImages();
-		 final String str = article.getContent();
+		 final String content = article.getContent();
 	     LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 	     para.topMargin = 5;
 	     para.bottomMargin = 5;
 	     Pattern p = Pattern.compile("▓");
-	     Matcher m = p.matcher(str);
+	     Matcher m = p.matcher(content);
 	     int last = 0;
 	     String text;
 		 Iterator<String> ite = images.iterator();
 	     while(m.find()){
 	       	  int start = m.start(),end = m.end();
-	       	  text = str.substring(last, start);
+	       	  text = content.substring(last, start);
 	       	  final String url = ite.next();
 	       	  if (!TextUtils.isEmpty(text)){
 	       		layout.addView(createTextView(ctx, text),para);
@@ -914,7 +913,7 @@ public class ViewUtils{
 	       	  }
 	       	  last = end;
         }
-        text = str.substring(last, str.length());
+        text = content.substring(last, content.length());
         if (!TextUtils.isEmpty(text)){
         	layout.addView(createTextView(ctx, text),para);
        	}
