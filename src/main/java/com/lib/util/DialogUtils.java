@@ -229,7 +229,7 @@ public class DialogUtils {
 	public static void showShareDialog(final Activity ctx,final Article bean) {
 		OnItemClickListener itemlistener = new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> vg, View v, int p, long id) {
+			public void onItemClick(AdapterView<?> vg, View v, int position, long id) {
 				// Content over 40 chars is cut to its first 39, then "▓", CR and LF are removed,
 				// so it can end up shorter. Content of 40 chars or fewer, or null, is replaced by
 				// the title.
@@ -244,7 +244,7 @@ public class DialogUtils {
 				if (title != null && title.length() > 20) {
 					title = title.substring(0,19);
 				}
-				switch (p) {
+				switch (position) {
 				case 0:
 					// Sina gets the full untrimmed title plus the URL on a new line as its text,
 					// not the trimmed title.
@@ -279,7 +279,7 @@ public class DialogUtils {
 	public static void showShareWechatDialog(final Activity ctx,final Article bean) {
 		OnItemClickListener itemlistener = new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> vg, View v, int p, long id) {
+			public void onItemClick(AdapterView<?> vg, View v, int position, long id) {
 				String content = bean.getContent();
 				String title = bean.getTitle();
 				if (content != null && content.length() > 40) {
@@ -290,7 +290,7 @@ public class DialogUtils {
 				if (title != null && title.length() > 20) {
 					title = title.substring(0,19);
 				}
-				switch (p) {
+				switch (position) {
 				case 0:
 					ShareUtils.getInstance(ctx).shareToFriendCircle(title, content, bean.getArticleUrl(), false);
 					break;
@@ -419,8 +419,8 @@ public class DialogUtils {
 		customBuilder.setTitle(ctx.getString(R.string.msg_dialog_title_choose_image));
 		List<DialogItem> data = new ArrayList<DialogItem>();
 		for (int i=0;i<usernames.length;i++){
-			String str = usernames[i];
-			DialogItem item1   = new DialogItem((i+1)+" - "+str,false,-1);
+			String username = usernames[i];
+			DialogItem item1   = new DialogItem((i+1)+" - "+username,false,-1);
 			data.add(item1);
 		}
 		customBuilder.createListAdapter(data, ctx,false,0);
@@ -430,17 +430,17 @@ public class DialogUtils {
 		return dialog;
 	}
 	/**
-	 * areaNo must be at least as long as usernames. The row at index 1 gets one extra space, and
+	 * areaNo must be at least as long as areaNames. The row at index 1 gets one extra space, and
 	 * the area is right-aligned to width 6: "86" becomes "    86".
 	 */
-	public static CustomDialog showAreaNO(final BaseActivity ctx,OnItemClickListener itemlistener,String[] usernames,String[] areaNo) {
+	public static CustomDialog showAreaNO(final BaseActivity ctx,OnItemClickListener itemlistener,String[] areaNames,String[] areaNo) {
 		CustomDialog.Builder customBuilder = new CustomDialog.Builder(ctx);
 		customBuilder.setTitle(ctx.getString(R.string.msg_dialog_title_choose_image));
 		List<DialogItem> data = new ArrayList<DialogItem>();
-		for (int i=0;i<usernames.length;i++){
-			String str = usernames[i];
+		for (int i=0;i<areaNames.length;i++){
+			String areaName = areaNames[i];
 			String area = areaNo[i];
-			DialogItem item1   = new DialogItem(str+(i==1?" ":"")+String.format("%1$6s", area),false,-1);
+			DialogItem item1   = new DialogItem(areaName+(i==1?" ":"")+String.format("%1$6s", area),false,-1);
 			data.add(item1);
 		}
 		customBuilder.createListAdapter(data, ctx,false,0);
@@ -463,9 +463,9 @@ public class DialogUtils {
 			this.type = type;
 		}
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			switch (arg2) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			switch (position) {
 			case 0:
 				Intent takephoto = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				takephoto.putExtra(MediaStore.EXTRA_OUTPUT,

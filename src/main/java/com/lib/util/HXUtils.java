@@ -134,10 +134,10 @@ public class HXUtils{
 	private static void processContactsAndGroups(ECApplication mApp,Map<String, User> userlist) throws EaseMobException {
 		// 每次登陆都去获取好友username
 		List<String> usernames = EMContactManager.getInstance().getContactUserNames();
-		for (String u1 : usernames) {
+		for (String username : usernames) {
 			User user = new User();
-			user.setUsername(u1);
-			userlist.put(u1, user);
+			user.setUsername(username);
+			userlist.put(username, user);
 		}
 		// 添加user"申请与通知"
 		User newFriends = new User();

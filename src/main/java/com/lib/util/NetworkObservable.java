@@ -18,13 +18,13 @@ public class NetworkObservable{
 		public void onReceive(Context context, Intent intent) {
 			ECApplication app=ViewUtils.getApp(context);
 			
-			int i = NetUtils.checkNetState(context);
+			int netState = NetUtils.checkNetState(context);
 			int StateCode = -1;
 			// 网络状态为0时不加载配置，其余状态都重新加载
-			if (i != 3 && i != 4) {
-				if (i == 1) {
+			if (netState != 3 && netState != 4) {
+				if (netState == 1) {
 					loadConfig(app);
-				} else if (i != 0) {
+				} else if (netState != 0) {
 					loadConfig(app);
 				}
 			} else {

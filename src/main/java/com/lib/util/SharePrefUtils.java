@@ -43,8 +43,8 @@ public class SharePrefUtils {
 		return share.getBoolean("showguide", true);
 	}
 
-	public void setShowGuide(boolean f) {
-		editor.putBoolean("showguide", f);
+	public void setShowGuide(boolean show) {
+		editor.putBoolean("showguide", show);
 		editor.commit();
 	}
 
@@ -60,8 +60,8 @@ public class SharePrefUtils {
 		editor.commit();
 	}
 
-	public void setShowSound(boolean f) {
-		editor.putBoolean("showsound", f);
+	public void setShowSound(boolean show) {
+		editor.putBoolean("showsound", show);
 		editor.commit();
 	}
 
@@ -69,9 +69,9 @@ public class SharePrefUtils {
 		return share.getBoolean("showsound", true);
 	}
 	
-	public void setShowNotification(boolean f) {
+	public void setShowNotification(boolean show) {
 		// The key "showNotifaction" must stay spelled this way to read previously stored values.
-		editor.putBoolean("showNotifaction", f);
+		editor.putBoolean("showNotifaction", show);
 		editor.commit();
 	}
 
