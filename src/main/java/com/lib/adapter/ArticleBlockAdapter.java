@@ -1,6 +1,5 @@
 package com.lib.adapter;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -81,10 +80,10 @@ public class ArticleBlockAdapter extends SimpleBaseAdapter<Article> {
                     // The message area passes an extra argument of 1. Every other target opens the
                     // detail with the three-argument call.
                     case R.id.lnMessage:
-                        ViewUtils.showArticleDetail((Activity) mCtx, bean, 9002, 1);
+                        ViewUtils.showArticleDetail(mCtx, bean, 9002, 1);
                         break;
                     default:
-                        ViewUtils.showArticleDetail((Activity) mCtx, bean, 9002);
+                        ViewUtils.showArticleDetail(mCtx, bean, 9002);
                         break;
                 }
             }

@@ -129,14 +129,13 @@ public class ArticleDetailAdapter extends SimpleBaseAdapter<Article> {
             holder = (ViewHolder) cv.getTag();
         }
 
-        final ViewHolder finalHolder = holder;
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
                 // The request code used to start the login comes from the clicked view's id, cast
                 // to short.
-                short rid = (short) ViewUtils.get16Id(v.getId());
+                short rid = ViewUtils.get16Id(v.getId());
                 switch (v.getId()) {
                     case R.id.lnPublish:
                         FragmentListener callback = (FragmentListener) mCtx;
@@ -149,11 +148,11 @@ public class ArticleDetailAdapter extends SimpleBaseAdapter<Article> {
                         // A praise needs a login. Otherwise the row index is saved so that
                         // onActivityResult can apply the praise after login returns.
                         if (SharePrefUtils.getInstance().isLogin()) {
-                            ViewUtils.addPrasie(bean, finalHolder.tvPraise, finalHolder.imFav, ArticleDetailAdapter.this);
+                            ViewUtils.addPrasie(bean, holder.tvPraise, holder.imFav, ArticleDetailAdapter.this);
                         } else {
                             setmClickIndex(position);
                             intent.setClass(mCtx, LoginActivity.class);
-                            ((BaseActivity)mCtx).startActivityForResult(intent, rid);
+                            mCtx.startActivityForResult(intent, rid);
                         }
                         break;
                     case R.id.lnShare:
@@ -163,7 +162,7 @@ public class ArticleDetailAdapter extends SimpleBaseAdapter<Article> {
                     // whether or not the detail opened.
                     default:
                         if (!showTop) {
-                            ViewUtils.showArticleDetail((Activity) mCtx, bean, rid);
+                            ViewUtils.showArticleDetail(mCtx, bean, rid);
                         }
                         ((FragmentListener) mCtx).callBack(null);
                         break;

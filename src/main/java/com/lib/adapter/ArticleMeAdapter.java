@@ -1,6 +1,5 @@
 package com.lib.adapter;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -52,7 +51,7 @@ public class ArticleMeAdapter extends SimpleBaseAdapter<Article> {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewUtils.showArticleDetail((Activity) mCtx, bean, 9002);
+                ViewUtils.showArticleDetail(mCtx, bean, 9002);
             }
         };
         holder.lnPublish.setOnClickListener(listener);

@@ -66,7 +66,7 @@ public class ArticleSearchAdapter extends SimpleBaseAdapter<Article> {
                 // The request code comes from the tapped view's id, so the title and the row pass
                 // different codes.
                 short rid=ViewUtils.get16Id(v.getId());
-                ViewUtils.showArticleDetail((Activity) mCtx,bean,rid);
+                ViewUtils.showArticleDetail(mCtx,bean,rid);
             }
         };
         holder.tvTime.setText(StringUtils.getTimeForChar(bean.getCreateTime()));

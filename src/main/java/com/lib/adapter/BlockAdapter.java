@@ -110,7 +110,7 @@ public class BlockAdapter extends SimpleBaseAdapter<Article> {
                         break;
                     case R.id.tvTitle:
                     case R.id.lnMessage:
-                        ViewUtils.showArticleDetail((Activity) mCtx,bean,-1,1);
+                        ViewUtils.showArticleDetail(mCtx,bean,-1,1);
                         break;
                     case R.id.lnShare:
                         DialogUtils.showShareDialog(getCtx(), bean);
@@ -122,7 +122,7 @@ public class BlockAdapter extends SimpleBaseAdapter<Article> {
                         getCtx().startActivity(intent);
                         break;
                     case R.id.imgArticleAdvert:
-                        ViewUtils.showArticleDetail((Activity) mCtx,bean,-1);
+                        ViewUtils.showArticleDetail(mCtx,bean,-1);
                         break;
                     case R.id.lnParise:
                     case R.id.tvPraiseCount:
@@ -134,11 +134,11 @@ public class BlockAdapter extends SimpleBaseAdapter<Article> {
                         }else {
                             setmClickIndex(position);
                             intent =new Intent(mCtx, LoginActivity.class);
-                            ((BaseActivity)mCtx).startActivityForResult(intent,rid);
+                            mCtx.startActivityForResult(intent,rid);
                         }
                         break;
                     default:
-                        ViewUtils.showArticleDetail((Activity) mCtx,bean,-1);
+                        ViewUtils.showArticleDetail(mCtx,bean,-1);
                         break;
                 }
 

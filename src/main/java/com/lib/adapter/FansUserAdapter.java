@@ -61,15 +61,15 @@ public class FansUserAdapter extends SimpleBaseAdapter<UserInfo> {
                 case R.id.btnAddAttion:
                     // The prefix is read from isFriend() at click time, before the toggle, so the
                     // toast names the action that was requested.
-                    final String msg = bean.isFriend() ? ((BaseActivity) mCtx)
-                            .getString(R.string.msg_label_cancel) : ((BaseActivity) mCtx)
+                    final String msg = bean.isFriend() ? mCtx
+                            .getString(R.string.msg_label_cancel) : mCtx
                             .getString(R.string.msg_label_add);
                     AttentCallBack callBack = new AttentCallBack() {
                         @Override
                         public void succes(UserInfo userInfo) {
                             // "添加" is removed from the stock toast so that msg supplies the verb,
                             // whether cancel or add.
-                            String toast = ((BaseActivity) mCtx).getString(
+                            String toast = mCtx.getString(
                                     R.string.msg_toast_add_attent_success).replace("添加", "");
                             ViewUtils.showMessage(getApp(), msg + toast);
                             // The friend flag flips only in succes(). The refresh then redraws the
@@ -80,7 +80,7 @@ public class FansUserAdapter extends SimpleBaseAdapter<UserInfo> {
 
                         @Override
                         public void fail(UserInfo userInfo) {
-                            String toast = ((BaseActivity) mCtx).getString(
+                            String toast = mCtx.getString(
                                     R.string.msg_toast_add_attent_fail).replace("添加", "");
                             ViewUtils.showMessage(getApp(), msg + toast);
                         }
@@ -91,7 +91,7 @@ public class FansUserAdapter extends SimpleBaseAdapter<UserInfo> {
                 default:
                     Intent intent = new Intent(mCtx, UserDetailActivity.class);
                     intent.putExtra("detail", bean);
-                    ((BaseActivity) mCtx).startActivityForResult(intent, 9002);
+                    mCtx.startActivityForResult(intent, 9002);
                     break;
                 }
                 // Whichever view was clicked, the fan leaves the new-fans set. This hides imgNew

@@ -93,7 +93,7 @@ public class MenuAdapter<T> extends BaseAdapter<MenuItem<T>, Activity> {
             holder.imgArrow = (ImageView) convertView.findViewById(R.id.imgArrow);
             holder.imgIcon = (ImageView) convertView.findViewById(R.id.imgIcon);
             holder.imgNews = (ImageView) convertView.findViewById(R.id.imgNews);
-            holder.imgLeft = (View) convertView.findViewById(R.id.imgLeft);
+            holder.imgLeft = convertView.findViewById(R.id.imgLeft);
             holder.chk = (CheckBox) convertView.findViewById(R.id.chkBox);
             // The checkbox is hidden once, at inflation, and nothing in getView shows it again.
             holder.chk.setVisibility(View.GONE);

@@ -94,7 +94,7 @@ public class ReplayMasterAdapter extends SimpleBaseAdapter<Article> {
 	                intent.setClass(mCtx, ImageDetailActivity.class);
 	                // The whole article is passed so the image screen can read its images.
 	                intent.putExtra("detail", bean); 
-	                ((BaseActivity)mCtx).startActivity(intent);
+	                mCtx.startActivity(intent);
 					break;
 				case R.id.imgHead:
 					ViewUtils.showUserDetail(bean.getUser(), mCtx);

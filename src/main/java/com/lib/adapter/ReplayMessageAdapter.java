@@ -1,6 +1,5 @@
 package com.lib.adapter;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -70,7 +69,7 @@ public class ReplayMessageAdapter extends SimpleBaseAdapter<Article> {
 				}
 				// The detail screen opens with request code 9002, and the host activity receives
 				// its result.
-				ViewUtils.showArticleDetail((Activity) mCtx, bean, 9002);
+				ViewUtils.showArticleDetail(mCtx, bean, 9002);
 			}
 		});
 		return cv;

@@ -119,7 +119,7 @@ public class CaptchaButton extends Button {
                 ViewUtils.showMessage(context, errorMsg);
             } else {
 
-                HttpCapcha httpCapcha = new HttpCapcha(((BaseActivity) context).mApp) {
+                HttpCapcha httpCapcha = new HttpCapcha(context.mApp) {
                     @Override
                     protected void success() {
                         super.success();
