@@ -9,6 +9,7 @@ import com.tordatix.R;
 import com.tordatix.activity.base.BaseActivity;
 import com.lib.adapter.base.SimpleBaseAdapter;
 import com.lib.bean.data.Article;
+import com.lib.service.common.MessageCode;
 import com.lib.util.StringUtils;
 import com.lib.util.ViewUtils;
 
@@ -80,10 +81,10 @@ public class ArticleBlockAdapter extends SimpleBaseAdapter<Article> {
                     // The message area passes an extra argument of 1. Every other target opens the
                     // detail with the three-argument call.
                     case R.id.lnMessage:
-                        ViewUtils.showArticleDetail(mCtx, bean, 9002, 1);
+                        ViewUtils.showArticleDetail(mCtx, bean, MessageCode.REPONSE_UPDATE_DETAIL, 1);
                         break;
                     default:
-                        ViewUtils.showArticleDetail(mCtx, bean, 9002);
+                        ViewUtils.showArticleDetail(mCtx, bean, MessageCode.REPONSE_UPDATE_DETAIL);
                         break;
                 }
             }

@@ -9,6 +9,7 @@ import com.tordatix.R;
 import com.tordatix.activity.base.BaseActivity;
 import com.lib.adapter.base.SimpleBaseAdapter;
 import com.lib.bean.data.Article;
+import com.lib.service.common.MessageCode;
 import com.lib.util.StringUtils;
 import com.lib.util.ViewUtils;
 
@@ -51,7 +52,7 @@ public class ArticleMeAdapter extends SimpleBaseAdapter<Article> {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewUtils.showArticleDetail(mCtx, bean, 9002);
+                ViewUtils.showArticleDetail(mCtx, bean, MessageCode.REPONSE_UPDATE_DETAIL);
             }
         };
         holder.lnPublish.setOnClickListener(listener);

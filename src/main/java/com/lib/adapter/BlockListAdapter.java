@@ -14,10 +14,12 @@ import com.tordatix.R;
 import com.tordatix.activity.LoginActivity;
 import com.tordatix.activity.base.BaseActivity;
 import com.lib.adapter.base.SimpleBaseAdapter;
+import com.lib.bean.common.DBConstant;
 import com.lib.bean.data.AttentGroup;
 import com.lib.bean.data.Block;
 import com.lib.bean.data.Request;
 import com.lib.bean.data.UserInfo;
+import com.lib.service.common.MessageCode;
 import com.lib.service.http.HttpString;
 import com.lib.util.ImageLoaderManager;
 
@@ -82,13 +84,13 @@ public class BlockListAdapter extends SimpleBaseAdapter<Block> {
 		if (me == null) {
 			mLoginBlock = block;
 			Intent intent = new Intent(mCtx, LoginActivity.class);
-			mCtx.startActivityForResult(intent, 15);
+			mCtx.startActivityForResult(intent, MessageCode.RESULT_CODE_ADDGROUP);
 		} else if (block != null) {
 			AttentGroup attent = new AttentGroup();
 			attent.setUserId(me.getUserId());
 			attent.setBlockId(block.getBlockId());
 			Request request = new Request("forum3/attentionBlock");
-			request.addTypeParam(block.isFriend() ? 2 : 1);
+			request.addTypeParam(block.isFriend() ? DBConstant.REQ_ATTENT_CANCEL : DBConstant.REQ_ATTENT);
 			request.addObject(attent);
 
 			HttpString<Integer> http = new HttpString<Integer>() {
@@ -121,7 +123,7 @@ public class BlockListAdapter extends SimpleBaseAdapter<Block> {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == Activity.RESULT_OK && requestCode == 15 && mLoginBlock != null) {
+		if (resultCode == Activity.RESULT_OK && requestCode == MessageCode.RESULT_CODE_ADDGROUP && mLoginBlock != null) {
 			addCollect(getApp().getUserManager().getUserInfo(), mLoginBlock, this);
 			mLoginBlock = null;
 		}

@@ -13,6 +13,7 @@ import com.tordatix.activity.UserDetailActivity;
 import com.tordatix.activity.base.BaseActivity;
 import com.lib.adapter.base.SimpleBaseAdapter;
 import com.lib.bean.data.UserInfo;
+import com.lib.service.common.MessageCode;
 import com.lib.service.common.MessageDataFactory;
 import com.lib.util.ImageLoaderManager;
 import com.lib.util.StringUtils;
@@ -91,7 +92,7 @@ public class FansUserAdapter extends SimpleBaseAdapter<UserInfo> {
                 default:
                     Intent intent = new Intent(mCtx, UserDetailActivity.class);
                     intent.putExtra("detail", bean);
-                    mCtx.startActivityForResult(intent, 9002);
+                    mCtx.startActivityForResult(intent, MessageCode.REPONSE_UPDATE_DETAIL);
                     break;
                 }
                 // Whichever view was clicked, the fan leaves the new-fans set. This hides imgNew

@@ -9,6 +9,7 @@ import com.tordatix.R;
 import com.tordatix.activity.base.BaseActivity;
 import com.lib.adapter.base.SimpleBaseAdapter;
 import com.lib.bean.data.Article;
+import com.lib.service.common.MessageCode;
 import com.lib.service.common.MessageDataFactory;
 import com.lib.util.StringUtils;
 import com.lib.util.ViewUtils;
@@ -69,7 +70,7 @@ public class ReplayMessageAdapter extends SimpleBaseAdapter<Article> {
 				}
 				// The detail screen opens with request code 9002, and the host activity receives
 				// its result.
-				ViewUtils.showArticleDetail(mCtx, bean, 9002);
+				ViewUtils.showArticleDetail(mCtx, bean, MessageCode.REPONSE_UPDATE_DETAIL);
 			}
 		});
 		return cv;

@@ -19,6 +19,7 @@ import com.lib.adapter.ToolsAdapter;
 import com.lib.bean.data.Tools;
 import com.lib.bean.data.Video;
 import com.lib.service.common.BaseRunnable;
+import com.lib.service.common.MessageCode;
 import com.lib.util.SharePrefUtils;
 import com.lib.util.ViewUtils;
 
@@ -107,7 +108,7 @@ public class DialogPopup extends BasePopupMenu {
 					} else {
 						Intent intent = new Intent(mActivity, LoginActivity.class);
 						// The login result comes back to the host activity with request code 17.
-						mActivity.startActivityForResult(intent, 17);
+						mActivity.startActivityForResult(intent, MessageCode.RESULT_CODE_INGOURPCHAT);
 					}
 				} else {
 					// Every entry before the last one is built from a Video in createData.
