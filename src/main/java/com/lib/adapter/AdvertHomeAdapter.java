@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tordatix.Constant;
@@ -76,10 +75,6 @@ public class AdvertHomeAdapter extends PagerAdapter implements ViewPager.OnPageC
 
 	public void initView(List<Advert> data) {
 		mData = data;
-		RelativeLayout.LayoutParams paraCenter = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		paraCenter.addRule(RelativeLayout.CENTER_IN_PARENT);
-		RelativeLayout.LayoutParams paraBottome = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		paraBottome.addRule(RelativeLayout.CENTER_IN_PARENT);
 		int size = data.size();
 		for (int i = 0; i < size; i++) {
 			View view = mCtx.getLayoutInflater().inflate(R.layout.item_advert_home_layout, null);

@@ -16,7 +16,7 @@ import com.tordatix.R;
  * before the first click.
  */
 public class BackButton extends LinearLayout {
-    protected ImageButton imgSearch;
+    protected ImageButton imgBack;
     private Activity activity;
 
     public BackButton(Context context, AttributeSet attrs, int defStyle) {
@@ -46,7 +46,7 @@ public class BackButton extends LinearLayout {
         // Inflated without a parent, so the root's XML layout attributes are dropped. The params
         // below set full width and weight 1 instead.
         View layout = inflater.inflate(R.layout.c_back_button, null);
-        imgSearch = (ImageButton) layout.findViewById(R.id.imgBack);
+        imgBack = (ImageButton) layout.findViewById(R.id.imgBack);
 
         OnClickListener listener = new OnClickListener() {
 
@@ -56,7 +56,7 @@ public class BackButton extends LinearLayout {
             }
         };
 
-        imgSearch.setOnClickListener(listener);
+        imgBack.setOnClickListener(listener);
 
         LayoutParams para = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
         addView(layout, para);

@@ -58,8 +58,6 @@ public class BasePopupMenu extends PopupWindow {
     }
 
     public void showInParent(View v) {
-        View parent = (View) v.getParent();
-
         show(v, 0, 0);
     }
 

@@ -47,8 +47,7 @@ public class MyGifView extends FrameLayout {
 		// size.
 		imgLogo.setShowDimension(ViewUtils.getScreenWidth(getContext()), 1000);
 
-		LayoutParams lpGif = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		lpGif = new LayoutParams(ViewUtils.getScreenWidth(getContext()), 1000);
+		LayoutParams lpGif = new LayoutParams(ViewUtils.getScreenWidth(getContext()), 1000);
 
 		addView(view, lpGif);
 	}

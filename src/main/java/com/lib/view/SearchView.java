@@ -85,7 +85,6 @@ public class SearchView extends LinearLayout {
 
 		LayoutParams para = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
 				1);
-		new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		addView(search, para);
 
 		setGravity(Gravity.CENTER_VERTICAL);
