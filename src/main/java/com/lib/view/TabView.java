@@ -1,6 +1,7 @@
 package com.lib.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -68,7 +69,7 @@ public class TabView extends LinearLayout {
 			tvName.setTextColor(sColor);
 		} else {
 			// Fully transparent, so the cursor keeps its space but is invisible.
-			cursor.setBackgroundColor(0x00000000);
+			cursor.setBackgroundColor(Color.TRANSPARENT);
 			tvName.setTextColor(uColor);
 		}
 	}
