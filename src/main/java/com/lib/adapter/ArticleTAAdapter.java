@@ -1,6 +1,5 @@
 package com.lib.adapter;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -10,6 +9,7 @@ import com.tordatix.R;
 import com.tordatix.activity.base.BaseActivity;
 import com.lib.adapter.base.SimpleBaseAdapter;
 import com.lib.bean.data.Article;
+import com.lib.service.common.MessageCode;
 import com.lib.util.StringUtils;
 import com.lib.util.ViewUtils;
 
@@ -46,7 +46,7 @@ public class ArticleTAAdapter extends SimpleBaseAdapter<Article> {
         View.OnClickListener listener=new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewUtils.showArticleDetail((Activity) mCtx, bean, 9002);
+                ViewUtils.showArticleDetail(mCtx, bean, MessageCode.REPONSE_UPDATE_DETAIL);
             }
         };
         holder.lnPublish.setOnClickListener(listener);

@@ -13,6 +13,7 @@ import com.tordatix.activity.UserDetailActivity;
 import com.tordatix.activity.base.BaseActivity;
 import com.lib.adapter.base.SimpleBaseAdapter;
 import com.lib.bean.data.UserInfo;
+import com.lib.service.common.MessageCode;
 import com.lib.service.common.MessageDataFactory;
 import com.lib.util.ImageLoaderManager;
 import com.lib.util.StringUtils;
@@ -61,15 +62,15 @@ public class FansUserAdapter extends SimpleBaseAdapter<UserInfo> {
                 case R.id.btnAddAttion:
                     // The prefix is read from isFriend() at click time, before the toggle, so the
                     // toast names the action that was requested.
-                    final String msg = bean.isFriend() ? ((BaseActivity) mCtx)
-                            .getString(R.string.msg_label_cancel) : ((BaseActivity) mCtx)
+                    final String msg = bean.isFriend() ? mCtx
+                            .getString(R.string.msg_label_cancel) : mCtx
                             .getString(R.string.msg_label_add);
                     AttentCallBack callBack = new AttentCallBack() {
                         @Override
                         public void succes(UserInfo userInfo) {
                             // "添加" is removed from the stock toast so that msg supplies the verb,
                             // whether cancel or add.
-                            String toast = ((BaseActivity) mCtx).getString(
+                            String toast = mCtx.getString(
                                     R.string.msg_toast_add_attent_success).replace("添加", "");
                             ViewUtils.showMessage(getApp(), msg + toast);
                             // The friend flag flips only in succes(). The refresh then redraws the
@@ -80,7 +81,7 @@ public class FansUserAdapter extends SimpleBaseAdapter<UserInfo> {
 
                         @Override
                         public void fail(UserInfo userInfo) {
-                            String toast = ((BaseActivity) mCtx).getString(
+                            String toast = mCtx.getString(
                                     R.string.msg_toast_add_attent_fail).replace("添加", "");
                             ViewUtils.showMessage(getApp(), msg + toast);
                         }
@@ -91,7 +92,7 @@ public class FansUserAdapter extends SimpleBaseAdapter<UserInfo> {
                 default:
                     Intent intent = new Intent(mCtx, UserDetailActivity.class);
                     intent.putExtra("detail", bean);
-                    ((BaseActivity) mCtx).startActivityForResult(intent, 9002);
+                    mCtx.startActivityForResult(intent, MessageCode.REPONSE_UPDATE_DETAIL);
                     break;
                 }
                 // Whichever view was clicked, the fan leaves the new-fans set. This hides imgNew
