@@ -19,6 +19,7 @@ import com.lib.bean.data.AttentGroup;
 import com.lib.bean.data.Block;
 import com.lib.bean.data.Request;
 import com.lib.bean.data.UserInfo;
+import com.lib.service.common.MessageCode;
 import com.lib.service.http.HttpString;
 import com.lib.util.ImageLoaderManager;
 import com.lib.view.RefreshPlus;
@@ -57,7 +58,7 @@ public class BlockActivity extends TopActivity {
 					Intent intent = new Intent(context,
 							PublicArticleActivity.class);
 					intent.putExtra("detail", mBean);
-					startActivityForResult(intent, 10);
+					startActivityForResult(intent, MessageCode.RESULT_CODE_PUBLISH);
 				} else {
 					showMsg(R.string.msg_toast_user_has_mask);
 				}
@@ -128,7 +129,7 @@ public class BlockActivity extends TopActivity {
 			// With no user, the login result (code 15) comes back through onActivityResult and
 			// calls addCollect again.
 			Intent intent = new Intent(this, LoginActivity.class);
-			startActivityForResult(intent, 15);
+			startActivityForResult(intent, MessageCode.RESULT_CODE_ADDGROUP);
 		} else if (block != null) {
 			AttentGroup attent = new AttentGroup();
 			attent.setUserId(me.getUserId());
@@ -181,11 +182,11 @@ public class BlockActivity extends TopActivity {
 		// the attention toggle, and 9 opens the publish screen unless getIsMask() is 4.
 		if (resultCode == RESULT_OK)
 			switch (requestCode) {
-			case 10:
+			case MessageCode.RESULT_CODE_PUBLISH:
 				mPlus.loadTop();
 				reloadBlock();
 				break;
-			case 15:
+			case MessageCode.RESULT_CODE_ADDGROUP:
 				addCollect(mApp.getUserManager().getUserInfo(), mBean);
 				break;
 			case 9:
@@ -202,7 +203,7 @@ public class BlockActivity extends TopActivity {
 		// Result 9002 is checked for any request code and updates one list item from data. The
 		// adapter then sees every result.
 		switch (resultCode) {
-		case 9002:
+		case MessageCode.REPONSE_UPDATE_DETAIL:
 			mPlus.updateItem(data);
 			break;
 		}

@@ -28,6 +28,7 @@ import com.lib.bean.data.Collect;
 import com.lib.bean.data.Report;
 import com.lib.bean.data.Request;
 import com.lib.service.common.AjaxCallBackImple;
+import com.lib.service.common.MessageCode;
 import com.lib.service.http.HttpReport;
 import com.lib.service.http.HttpString;
 import com.lib.util.DialogUtils;
@@ -185,7 +186,7 @@ public class MasterArticleActivity extends TopTabActivity implements FragmentLis
 				else
 				{
 					// 登录后收藏
-					startActivityForResult(loginIntent,11);
+					startActivityForResult(loginIntent,MessageCode.RESULT_CODE_UPDATE_COLLECT);
 				}
 				break;
 			case 1:
@@ -196,7 +197,7 @@ public class MasterArticleActivity extends TopTabActivity implements FragmentLis
 				else
 				{
 					// 登录后举报
-					startActivityForResult(loginIntent, 14);
+					startActivityForResult(loginIntent, MessageCode.RESULT_CODE_REPORT);
 				}
 				break;
 			}
@@ -428,14 +429,14 @@ public class MasterArticleActivity extends TopTabActivity implements FragmentLis
 			// login the action that needed it is resumed: 14 report, 12 publish, 11 favorite.
 			switch (requestCode)
 			{
-				case 14:
+				case MessageCode.RESULT_CODE_REPORT:
 					report();
 					break;
-				case 12:
+				case MessageCode.RESULT_CODE_PUBLISH_REPLY:
 					// Null is never the top-right button, so this runs the publish branch.
 					listener.onClick(null);
 					break;
-				case 11:
+				case MessageCode.RESULT_CODE_UPDATE_COLLECT:
 					loadCollect(true);
 					break;
 			}
@@ -573,7 +574,7 @@ public class MasterArticleActivity extends TopTabActivity implements FragmentLis
 				{
 					// 登录后发表回复
 					Intent loginIntent = new Intent(context, LoginActivity.class);
-					startActivityForResult(loginIntent, 12);
+					startActivityForResult(loginIntent, MessageCode.RESULT_CODE_PUBLISH_REPLY);
 				}
 			}
 		}
@@ -674,7 +675,7 @@ public class MasterArticleActivity extends TopTabActivity implements FragmentLis
 		// a boolean, not the long id it carries on the way in.
 		intent.putExtra("detail", mFAll.getBean());
 		intent.putExtra("title", mFavFlag);
-		setResult(9002,intent);
+		setResult(MessageCode.REPONSE_UPDATE_DETAIL,intent);
 		super.finish();
 	}
 

@@ -10,6 +10,7 @@ import com.tordatix.activity.base.TopActivity;
 import com.lib.adapter.ArticleMeAdapter;
 import com.lib.bean.data.Article;
 import com.lib.bean.data.Request;
+import com.lib.service.common.MessageCode;
 import com.lib.view.RefreshPlus;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class MyArticleActivity extends TopActivity
 		switch(resultCode)
 		{
 		// 从MasterArticleActivity返回，更新对应条目
-		case 9002:
+		case MessageCode.REPONSE_UPDATE_DETAIL:
 			mPlus.updateItem(data);
 			break;
 		}

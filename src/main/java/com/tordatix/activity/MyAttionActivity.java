@@ -10,6 +10,7 @@ import com.tordatix.activity.base.TopActivity;
 import com.lib.adapter.AttionUserAdapter;
 import com.lib.bean.data.Request;
 import com.lib.bean.data.UserInfo;
+import com.lib.service.common.MessageCode;
 import com.lib.util.ViewUtils;
 import com.lib.view.RefreshPlus;
 
@@ -49,7 +50,7 @@ public class MyAttionActivity extends TopActivity {
 		// This switches on resultCode, not requestCode, so any child screen that returns 9002
 		// reaches this branch.
 		switch (resultCode) {
-		case 9002:
+		case MessageCode.REPONSE_UPDATE_DETAIL:
 			UserInfo details = (UserInfo) data.getSerializableExtra("detail");
 			// The row is removed only when the returned detail is non-null and no longer marks the
 			// user as a friend. Otherwise the list is left unchanged.

@@ -14,6 +14,7 @@ import com.tordatix.R;
 import com.tordatix.activity.base.TopActivity;
 import com.lib.bean.data.UserInfo;
 import com.lib.service.common.AjaxCallBackImple;
+import com.lib.service.common.MessageCode;
 import com.lib.util.DialogUtils;
 import com.lib.util.ImageLoaderManager;
 
@@ -62,7 +63,7 @@ public class MyDetailActivity extends TopActivity {
 		intent.putExtra("title", mApp.getUserManager().getUserInfo().getNickName());
 		// All three edit screens use request code 6, so any of them returning RESULT_OK refreshes
 		// the whole view.
-		startActivityForResult(intent, 6);
+		startActivityForResult(intent, MessageCode.RESULT_CODE_DETAIL);
 	}
 	
 	public void clickModifyNation(View v) {
@@ -70,13 +71,13 @@ public class MyDetailActivity extends TopActivity {
 		// The edit screen gets the stored config string under the "title" extra and uses it to
 		// pre-check the current choices.
 		intent.putExtra("title", mApp.getUserManager().getUserInfo().getAttentNation());
-		startActivityForResult(intent, 6);
+		startActivityForResult(intent, MessageCode.RESULT_CODE_DETAIL);
 	}
 	
 	public void clickModifyEducation(View v) {
 		Intent intent = new Intent(this, MyModifyEdutcationActivity.class);
 		intent.putExtra("title", mApp.getUserManager().getUserInfo().getEducation());
-		startActivityForResult(intent, 6);
+		startActivityForResult(intent, MessageCode.RESULT_CODE_DETAIL);
 	}
 
 	@Override
@@ -85,7 +86,7 @@ public class MyDetailActivity extends TopActivity {
 		photoResult(requestCode, resultCode, intent);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 6:
+			case MessageCode.RESULT_CODE_DETAIL:
 				initView(mApp.getUserManager().getUserInfo());
 				break;
 			}

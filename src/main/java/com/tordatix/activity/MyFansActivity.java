@@ -10,6 +10,7 @@ import com.tordatix.activity.base.TopActivity;
 import com.lib.adapter.FansUserAdapter;
 import com.lib.bean.data.Request;
 import com.lib.bean.data.UserInfo;
+import com.lib.service.common.MessageCode;
 import com.lib.service.common.MessageDataFactory;
 import com.lib.view.RefreshPlus;
 
@@ -53,7 +54,7 @@ public class MyFansActivity extends TopActivity {
 	    // Result code 9002 from any child updates the matching row in place rather than removing
 	    // it.
 	    switch (resultCode) {
-			case 9002:
+			case MessageCode.REPONSE_UPDATE_DETAIL:
 				mPlus.updateItem(data);
 				break;
 	    }

@@ -13,6 +13,7 @@ import com.tordatix.activity.base.TopActivity;
 import com.lib.adapter.ArticleFavAdapter;
 import com.lib.bean.data.Article;
 import com.lib.bean.data.Request;
+import com.lib.service.common.MessageCode;
 import com.lib.service.http.HttpString;
 import com.lib.view.RefreshPlus;
 
@@ -171,7 +172,7 @@ public class MyFavArticleActivity extends TopActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		case 9002:
+		case MessageCode.REPONSE_UPDATE_DETAIL:
 			// The detail screen returns the favorite state under "title". A missing extra counts
 			// as not favorited and removes the row.
 			boolean collect = data.getBooleanExtra("title", false);

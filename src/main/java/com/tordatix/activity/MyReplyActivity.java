@@ -10,6 +10,7 @@ import com.tordatix.activity.base.TopActivity;
 import com.lib.adapter.ReplayMessageAdapter;
 import com.lib.bean.data.Article;
 import com.lib.bean.data.Request;
+import com.lib.service.common.MessageCode;
 import com.lib.util.SharePrefUtils;
 import com.lib.view.RefreshPlus;
 
@@ -53,7 +54,7 @@ public class MyReplyActivity extends TopActivity {
 		// Request code 13 with RESULT_OK reloads the list from the top.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 13:
+			case MessageCode.RESULT_CODE_LOGIN:
 				mPlus.loadTopLater();
 				break;
 			}
@@ -62,7 +63,7 @@ public class MyReplyActivity extends TopActivity {
 		// This is checked apart from the switch above, on resultCode alone. It passes null to
 		// updateItem instead of the returned intent.
 		switch (resultCode) {
-		case 9002:
+		case MessageCode.REPONSE_UPDATE_DETAIL:
 			mPlus.updateItem(null);
 			break;
 		}

@@ -10,6 +10,7 @@ import com.tordatix.activity.base.TopActivity;
 import com.lib.adapter.ArticleTAAdapter;
 import com.lib.bean.data.Article;
 import com.lib.bean.data.Request;
+import com.lib.service.common.MessageCode;
 import com.lib.view.RefreshPlus;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class OtherArticleActivity extends TopActivity {
         switch (resultCode) {
             // Only result code 9002 is acted on: its data goes to RefreshPlus.updateItem. All
             // other result codes are ignored.
-            case 9002:
+            case MessageCode.REPONSE_UPDATE_DETAIL:
                 mPlus.updateItem(data);
                 break;
             default:

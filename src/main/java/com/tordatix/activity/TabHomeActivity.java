@@ -10,6 +10,7 @@ import com.tordatix.activity.base.MyTabActivity;
 import com.lib.adapter.BlockAdapter;
 import com.lib.bean.data.Article;
 import com.lib.bean.data.Request;
+import com.lib.service.common.MessageCode;
 import com.lib.service.http.HttpConfig;
 import com.lib.view.RefreshPlus;
 import com.lib.view.UpdateDialog;
@@ -49,7 +50,7 @@ public class TabHomeActivity extends MyTabActivity {
         super.onActivityResult(requestCode, resultCode, data);
         mAdapter.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            case 9002: {
+            case MessageCode.REPONSE_UPDATE_DETAIL: {
                 mPlus.updateItem(data);
             }
             break;

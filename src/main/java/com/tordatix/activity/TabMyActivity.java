@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.tordatix.R;
 import com.tordatix.activity.base.MyTabActivity;
 import com.lib.adapter.SettingAdapter;
+import com.lib.service.common.MessageCode;
 import com.lib.service.common.MessageDataFactory;
 import com.lib.util.ImageLoaderManager;
 import com.lib.util.SharePrefUtils;
@@ -168,16 +169,16 @@ public class TabMyActivity extends MyTabActivity {
             Intent intent = new Intent(context, LoginActivity.class);
             switch (position) {
                 case 0:
-                    startActivityForResult(intent, 16);
+                    startActivityForResult(intent, MessageCode.RESULT_CODE_MYARTICLE);
                     break;
                 case 1:
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, MessageCode.RESULT_CODE_ATTION);
                     break;
                 case 2:
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, MessageCode.RESULT_CODE_FANS);
                     break;
                 case 3:
-                    startActivityForResult(intent, 3);
+                    startActivityForResult(intent, MessageCode.RESULT_CODE_FAV);
                     break;
             }
         }
@@ -207,7 +208,7 @@ public class TabMyActivity extends MyTabActivity {
             } else {
                 Intent intent = new Intent(context, LoginActivity.class);
                 // On a successful login, code 5 goes on to the user's own detail screen.
-                startActivityForResult(intent, 5);
+                startActivityForResult(intent, MessageCode.RESULT_CODE_HEAD);
             }
         }
     };
@@ -219,19 +220,19 @@ public class TabMyActivity extends MyTabActivity {
         // tab as it is.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1:
+                case MessageCode.RESULT_CODE_FANS:
                     startAct(MyFansActivity.class);
                     break;
-                case 2:
+                case MessageCode.RESULT_CODE_ATTION:
                     startAct(MyAttionActivity.class);
                     break;
-                case 3:
+                case MessageCode.RESULT_CODE_FAV:
                     startAct(MyFavArticleActivity.class);
                     break;
-                case 5:
+                case MessageCode.RESULT_CODE_HEAD:
                     startAct(MyDetailActivity.class);
                     break;
-                case 16:
+                case MessageCode.RESULT_CODE_MYARTICLE:
                     startAct(MyArticleActivity.class);
                     break;
             }

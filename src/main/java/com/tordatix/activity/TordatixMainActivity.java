@@ -16,6 +16,7 @@ import com.easemob.chatuidemo.activity.MainActivity;
 import com.tordatix.ECApplication;
 import com.tordatix.R;
 import com.tordatix.activity.base.ActivityPlugin;
+import com.lib.service.common.MessageCode;
 import com.lib.service.common.MessageDataFactory;
 import com.lib.service.common.MessageListener;
 import com.lib.service.common.MessageObservable;
@@ -270,7 +271,7 @@ public class TordatixMainActivity extends TabActivity implements MessageListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 17:
+                case MessageCode.RESULT_CODE_INGOURPCHAT:
                     // opened on the next 8005 message
                     goGroup = true;
                     break;

@@ -19,6 +19,7 @@ import com.lib.adapter.AttentCallBack;
 import com.lib.adapter.SettingAdapter;
 import com.lib.bean.data.Request;
 import com.lib.bean.data.UserInfo;
+import com.lib.service.common.MessageCode;
 import com.lib.service.http.HttpString;
 import com.lib.util.ImageLoaderManager;
 import com.lib.util.SharePrefUtils;
@@ -250,7 +251,7 @@ public class UserDetailActivity extends TopActivity {
     public void finish() {
         Intent intent = new Intent();
         intent.putExtra("detail", mBean);
-        setResult(9002, intent);
+        setResult(MessageCode.REPONSE_UPDATE_DETAIL, intent);
         super.finish();
     }
 

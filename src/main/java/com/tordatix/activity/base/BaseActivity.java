@@ -26,6 +26,7 @@ import com.lib.bean.data.UserInfo;
 import com.lib.recevier.BaseReceiver;
 import com.lib.service.common.ApiAccessor;
 import com.lib.service.common.HttpService;
+import com.lib.service.common.MessageCode;
 import com.lib.service.common.MessageListener;
 import com.lib.service.common.UploadJob;
 import com.lib.util.BitmapDrawableUtils;
@@ -193,10 +194,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	 **********************************************/
 
 	protected void photoResult(int requestCode, int resultCode, Intent intent) {
-		// -1 is Activity.RESULT_OK; only request 7 on a Nexus 4 accepts any result code.
-		int ResultCode = -1;
+		// Only request 7 on a Nexus 4 accepts any result code.
+		int ResultCode = RESULT_OK;
 		// Nexus 4 拍照返回时不检查resultCode
-		if (7 == requestCode && "Nexus 4".equals(Build.MODEL))
+		if (MessageCode.RESULT_CODE_RES_CROP == requestCode && "Nexus 4".equals(Build.MODEL))
 		{
 			ResultCode = resultCode;
 		}
@@ -206,13 +207,13 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		if (resultCode == ResultCode) {
 			switch (requestCode) // 判断requestCode是那个应用程序的返回
 			{
-			case 7:
+			case MessageCode.RESULT_CODE_RES_CROP:
 				dealImage(Constant.FILE_SELECTED_IMAGEURL.getPath());
 				break;
-			case 8:
+			case MessageCode.RESULT_CODE_RES_CAMERA:
 				CamearUtils.startPhotoZoom(context,getType());
 				break;
-			case 19:
+			case MessageCode.RESULT_CODE_RES_PHOTO:
 				// Any failure, including a null Uri or cursor, is caught and logged (the cursor
 				// closed), and no image is processed.
 				Cursor cursor = null;
@@ -231,7 +232,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 					e1.printStackTrace();
 				}
 				break;
-			case 20:
+			case MessageCode.RESULT_CODE_SELECT_PIC_KITKAT:
 				String path = CamearUtils.getPath(context, intent.getData());// 图片路径
 				// 压缩
 				BitmapDrawableUtils.saveBitmap(path,
