@@ -17,6 +17,7 @@ import com.lib.adapter.BlockCatalougAdapter;
 import com.lib.adapter.BlockListAdapter;
 import com.lib.bean.data.Block;
 import com.lib.bean.data.Request;
+import com.lib.service.common.MessageCode;
 import com.lib.view.RefreshPlus;
 import com.lib.view.SearchView;
 
@@ -146,7 +147,7 @@ public class AddGroupActivity extends TopActivity {
 	public void finish() {
 		// Only when mChanged is set is 7002 pushed, and only to TabGroupActivity.
 		if (mChanged) {
-			mApp.getPageManager().pushMessage(7002, null, TabGroupActivity.class);
+			mApp.getPageManager().pushMessage(MessageCode.RESULT_RELOAD_ATTENT_BLOCK, null, TabGroupActivity.class);
 		}
 		super.finish();
 	}
@@ -158,14 +159,14 @@ public class AddGroupActivity extends TopActivity {
 		// moment later: the first resume sends it too, and reloading at once could cross the load
 		// the catalogue's answer starts, listing every group twice. 7002 only reloads.
 		switch (msg) {
-		case 8002:
+		case MessageCode.RESULT_LOGIN:
 			addUserId();
 			break;
-		case 8003:
+		case MessageCode.RESULT_LOGOUT:
 			removeUserId();
 			mDetailPlus.loadTopLater();
 			break;
-		case 7002:
+		case MessageCode.RESULT_RELOAD_ATTENT_BLOCK:
 			mDetailPlus.loadTop();
 			break;
 		}

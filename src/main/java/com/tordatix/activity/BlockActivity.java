@@ -223,7 +223,7 @@ public class BlockActivity extends TopActivity {
 	public void finish() {
 		// pushAllMessage sends 7002 to every page, not just one target.
 		if (mChanged) {
-			mApp.getPageManager().pushAllMessage(7002, null);
+			mApp.getPageManager().pushAllMessage(MessageCode.RESULT_RELOAD_ATTENT_BLOCK, null);
 
 		}
 		super.finish();
@@ -234,10 +234,10 @@ public class BlockActivity extends TopActivity {
 		super.update(msg, args);
 		// 8002 makes the right button open publishing. 8003 makes it open login first.
 		switch (msg) {
-		case 8002:
+		case MessageCode.RESULT_LOGIN:
 			topBar.getRightButton().setOnClickListener(onLoginlistener);
 			break;
-		case 8003:
+		case MessageCode.RESULT_LOGOUT:
 			topBar.getRightButton().setOnClickListener(onLoginOutlistener);
 			break;
 		}

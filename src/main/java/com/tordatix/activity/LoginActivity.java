@@ -7,6 +7,7 @@ import com.tordatix.R;
 import com.tordatix.activity.base.BaseActivity;
 import com.tordatix.activity.fragments.adapter.LoginPagerAdapter;
 import com.lib.bean.data.UserInfo;
+import com.lib.service.common.MessageCode;
 
 public class LoginActivity extends BaseActivity {
 
@@ -35,7 +36,7 @@ public class LoginActivity extends BaseActivity {
             case 3:
                 UserInfo userInfo = (UserInfo) msg.obj;
                 mApp.getUserDao().saveUser(userInfo);
-                mApp.getPageManager().pushAllMessage(8002, null);
+                mApp.getPageManager().pushAllMessage(MessageCode.RESULT_LOGIN, null);
                 context.setResult(RESULT_OK, null);
                 context.finish();
                 break;

@@ -60,11 +60,11 @@ public class MyArticleActivity extends TopActivity
 		{
 			switch(msg)
 			{
-			case 7001:
+			case MessageCode.RESULT_RELOAD:
 				mPlus.loadTop();
 				break;
 			// 登录
-			case 8002:
+			case MessageCode.RESULT_LOGIN:
 				// After login the user and author ids are set to the user now logged in and the
 				// list reloads. The first resume sends 8002 too: reloading a moment later lets
 				// onCreate's load be answered first (or be skipped while that load still runs), as
@@ -74,7 +74,7 @@ public class MyArticleActivity extends TopActivity
 				mPlus.loadTopLater();
 				break;
 			// 退出登录
-			case 8003:
+			case MessageCode.RESULT_LOGOUT:
 				// On logout the list is emptied and the user id removed, with no reload.
 				mPlus.clearData();
 				mRequest.removeUserIdParam();

@@ -128,7 +128,7 @@ public class MyDetailActivity extends TopActivity {
 				// the upload-failed toast. The progress bar is dismissed in either case.
 				mApp.getUserManager().getUserInfo().setImageUrl(data.get(0));
 				mApp.getUserDao().saveUser(mApp.getUserManager().getUserInfo());
-				mApp.getPageManager().pushMessage(9003, null, TabMyActivity.class);
+				mApp.getPageManager().pushMessage(MessageCode.REPONSE_UPDATE_MYHEAD, null, TabMyActivity.class);
 			} catch (Exception e) {
 				showMsg(R.string.msg_toast_upload_head_fail);
 			}

@@ -13,6 +13,7 @@ import com.tordatix.activity.base.TopActivity;
 import com.lib.adapter.BlockListAdapter;
 import com.lib.bean.data.Block;
 import com.lib.bean.data.Request;
+import com.lib.service.common.MessageCode;
 import com.lib.view.RefreshPlus;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class SearchBlockActivity  extends TopActivity {
     public void finish() {
         // When mChanged is set, message 7002 is pushed to AddGroupActivity before closing.
         if (mChanged) {
-            mApp.getPageManager().pushMessage(7002, null, AddGroupActivity.class);
+            mApp.getPageManager().pushMessage(MessageCode.RESULT_RELOAD_ATTENT_BLOCK, null, AddGroupActivity.class);
         }
         super.finish();
     }
@@ -95,11 +96,11 @@ public class SearchBlockActivity  extends TopActivity {
             // resume sends one of them too: reloading a moment later lets onCreate's load be
             // answered first (or be skipped while that load still runs), as a second load sent
             // before that answer is shown would list every group twice.
-            case 8002: {
+            case MessageCode.RESULT_LOGIN: {
                 mPlus.loadTopLater();
             }
             break;
-            case 8003: {
+            case MessageCode.RESULT_LOGOUT: {
                 mRequest.removeUserIdParam();
                 mPlus.loadTopLater();
             }

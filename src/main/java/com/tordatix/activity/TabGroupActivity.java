@@ -29,6 +29,7 @@ import com.lib.bean.data.Advert;
 import com.lib.bean.data.Article;
 import com.lib.bean.data.Block;
 import com.lib.bean.data.Request;
+import com.lib.service.common.MessageCode;
 import com.lib.service.http.HttpString;
 import com.lib.util.DialogUtils;
 import com.lib.util.JumpAction;
@@ -342,13 +343,13 @@ public class TabGroupActivity extends MyTabActivity {
     public void update(int msg, Object args) {
         super.update(msg, args);
         switch (msg) {
-            case 7002:
+            case MessageCode.RESULT_RELOAD_ATTENT_BLOCK:
                 loadData();
                 break;
-            case 8002:
+            case MessageCode.RESULT_LOGIN:
                 loadData();
                 break;
-            case 8003: {
+            case MessageCode.RESULT_LOGOUT: {
                 mRequest.removeUserIdParam();
                 mRequestRecommend.removeUserIdParam();
                 mGridData.clear();

@@ -86,10 +86,10 @@ public class TabHomeActivity extends MyTabActivity {
     public void update(int msg, Object args) {
         super.update(msg, args);
         switch (msg) {
-            case 8002:
+            case MessageCode.RESULT_LOGIN:
                 mRequest.addUserIdParam(mApp.getUserManager().getUserId());
                 break;
-            case 8003: {
+            case MessageCode.RESULT_LOGOUT: {
                 mRequest.removeUserIdParam();
             }
             break;

@@ -74,7 +74,7 @@ public class TabMyActivity extends MyTabActivity {
 
         // Fills the user name and fans count before the screen first shows. Clicks on the first
         // list do nothing until an 8002 or 8003 message sets a listener on it.
-        update(8001, null);
+        update(MessageCode.RESULT_FANS, null);
 
         // Runs after both adapters hold all their rows, so the measured height covers every row.
         ViewUtils.setListViewHeightBasedOnChildren(mLvAttion);
@@ -116,18 +116,18 @@ public class TabMyActivity extends MyTabActivity {
     public void update(int msg, Object args) {
         super.update(msg, args);
         switch (msg) {
-            case 8001:
+            case MessageCode.RESULT_FANS:
                 resetPop();
                 break;
-            case 8002:
+            case MessageCode.RESULT_LOGIN:
                 resetPop();
                 updateHead();
                 mLvAttion.setOnItemClickListener(mAttionOnLoginListener);
                 break;
-            case 9003:
+            case MessageCode.REPONSE_UPDATE_MYHEAD:
                 updateHead();
                 break;
-            case 8003:
+            case MessageCode.RESULT_LOGOUT:
                 resetPop();
                 mImgHead.setImageResource(R.drawable.ic_defaulthead);
                 mLvAttion.setOnItemClickListener(mAttionUnLoginListener);

@@ -245,18 +245,18 @@ public class TordatixMainActivity extends TabActivity implements MessageListener
     public void update(int type, Object data) {
         mPlugin.update(type, data);
         switch (type) {
-            case 7000:
+            case MessageCode.RESULT_GOREPLY:
                 String currenttab = MainActivity.class.getSimpleName();
                 setCurrent(currenttab);
-                MessageObservable.getInstance().notifyMessage(7000, null);
+                MessageObservable.getInstance().notifyMessage(MessageCode.RESULT_GOREPLY, null);
                 break;
-            case 8000:
-            case 8001:
-            case 8003:
-            case 8004:
+            case MessageCode.RESULT_REPLY:
+            case MessageCode.RESULT_FANS:
+            case MessageCode.RESULT_LOGOUT:
+            case MessageCode.RESULT_HXMESSAGE:
                 setUnReadCount();
                 break;
-            case 8005:
+            case MessageCode.RESULT_RELOAD_LOGIN:
                 if (goGroup) {
                     goGroup = false;
                     startActivity(new Intent(this, GroupsActivity.class));

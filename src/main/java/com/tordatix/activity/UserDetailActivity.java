@@ -262,10 +262,10 @@ public class UserDetailActivity extends TopActivity {
     public void update(int msg, Object arg1) {
         super.update(msg, arg1);
         switch (msg) {
-            case 8002:
+            case MessageCode.RESULT_LOGIN:
                 mBtnSendMsg.setOnClickListener(onLoginlistener);
                 break;
-            case 8003:
+            case MessageCode.RESULT_LOGOUT:
                 mBtnSendMsg.setOnClickListener(onLoginOutlistener);
                 break;
         }

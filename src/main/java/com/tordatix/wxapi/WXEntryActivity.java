@@ -10,6 +10,7 @@ import com.lib.bean.data.Request;
 import com.lib.bean.data.UserInfo;
 import com.lib.bean.data.WechatResult;
 import com.lib.bean.data.WechatUserDetail;
+import com.lib.service.common.MessageCode;
 import com.lib.service.common.MessageObservable;
 import com.lib.service.http.HttpBind;
 import com.lib.service.http.HttpString;
@@ -123,7 +124,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
 				context. getProcessbar().dismiss();
 				super.success();
 				// 9004: WeChat binding succeeded
-				MessageObservable.getInstance().notifyMessage(9004, result.getData());
+				MessageObservable.getInstance().notifyMessage(MessageCode.UPDATE_USER_BIND, result.getData());
 				finish();
 			}
 			@Override
@@ -147,7 +148,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
 	 */
 	private void loadFailed(String msg){
 		// 9005: WeChat authorization failed
-		MessageObservable.getInstance().notifyMessage(9005, msg);
+		MessageObservable.getInstance().notifyMessage(MessageCode.UPDATE_USER_BIND_ERROR, msg);
 		finish();
 	}
 }

@@ -17,6 +17,7 @@ import com.easemob.chat.EMChatManager;
 import com.tordatix.ECApplication;
 import com.tordatix.R;
 import com.tordatix.activity.TordatixMainActivity;
+import com.lib.service.common.MessageCode;
 import com.lib.service.common.MessageListener;
 import com.lib.service.common.MessageObservable;
 import com.lib.service.common.MessageTabHostObservable;
@@ -181,12 +182,12 @@ public class ActivityPlugin {
 		if (mChangeStatus != status) {
 			if (status) {
 				mApp.getPageManager().pushMessage(
-						8002,
+						MessageCode.RESULT_LOGIN,
 						null, mActivity.getClass());
 			} else {
 				mApp
 						.getPageManager()
-						.pushMessage(8003,
+						.pushMessage(MessageCode.RESULT_LOGOUT,
 								null, mActivity.getClass());
 			}
 			mChangeStatus = status;

@@ -14,6 +14,7 @@ import com.tordatix.R;
 import com.tordatix.activity.base.TopFragment;
 import com.lib.bean.data.UserInfo;
 import com.lib.service.common.BaseRunnable;
+import com.lib.service.common.MessageCode;
 import com.lib.service.common.MessageObservable;
 import com.lib.service.http.HttpLogin;
 import com.lib.util.DeviceUtils;
@@ -103,7 +104,7 @@ public class LoginFragment extends TopFragment {
 				super.success();
 				// Broadcasts 9004 with the login data; update() reacts to it by starting the chat
 				// login while the progress bar is still shown.
-				MessageObservable.getInstance().notifyMessage(9004, result.getData());
+				MessageObservable.getInstance().notifyMessage(MessageCode.UPDATE_USER_BIND, result.getData());
 				context.getProcessbar().dismiss();
 				context.showMsg(context
 						.getString(R.string.msg_toast_login_success));
@@ -161,7 +162,7 @@ public class LoginFragment extends TopFragment {
 		switch (msg) {
 		// The progress bar stays open with a new message; args must be the UserInfo from the login
 		// result, and its user id becomes the chat user name.
-		case 9004:
+		case MessageCode.UPDATE_USER_BIND:
 			context.getProcessbar().setMessage("正在加载聊天信息...");
 			UserInfo user = (UserInfo) args;
 			//设置环信用户名
@@ -169,11 +170,11 @@ public class LoginFragment extends TopFragment {
 			HXUtils.loginHx(user, mApp);
 			break;
 		// args is the error text to show; the progress bar is closed first.
-		case 9005:
+		case MessageCode.UPDATE_USER_BIND_ERROR:
 			context.getProcessbar().dismiss();
 			ViewUtils.showMessage(context, (String) args);
 			break;
-		case 9006:
+		case MessageCode.UPDATE_USER_BIND_FINISH:
 			// Dismissing, showing the message and finishing run inside a runnable posted to the
 			// service manager rather than in this call.
 			mApp.getServiceManager().post(new BaseRunnable(){
