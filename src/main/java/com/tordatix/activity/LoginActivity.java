@@ -19,28 +19,28 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.a_login);
 
         mAdapter = new LoginPagerAdapter(getSupportFragmentManager());
-        replaceFragment(R.id.fragmentContainer, mAdapter.getItem(0), false);
+        replaceFragment(R.id.fragmentContainer, mAdapter.getItem(MessageCode.FRAGMENT_LOGIN), false);
 
     }
 
     public Object fragmentCallBack(Message msg) {
 
         switch (msg.what) {
-            case 0:
+            case MessageCode.FRAGMENT_LOGIN:
                 replaceFragment(R.id.fragmentContainer, mAdapter.getItem(msg.what), false);
                 break;
-            case 1:
-            case 2:
+            case MessageCode.FRAGMENT_FINDPASS:
+            case MessageCode.FRAGMENT_REGISTER:
                 replaceFragment(R.id.fragmentContainer, mAdapter.getItem(msg.what), true);
                 break;
-            case 3:
+            case MessageCode.FRAGMENT_LOGIN_FINISH:
                 UserInfo userInfo = (UserInfo) msg.obj;
                 mApp.getUserDao().saveUser(userInfo);
                 mApp.getPageManager().pushAllMessage(MessageCode.RESULT_LOGIN, null);
                 context.setResult(RESULT_OK, null);
                 context.finish();
                 break;
-            case 4:
+            case MessageCode.FRAGMENT_COMPLEY_USERINFO_FINISH:
                 UserInfo userInfo1 = (UserInfo) msg.obj;
                 mApp.getUserDao().saveUser(userInfo1);
 

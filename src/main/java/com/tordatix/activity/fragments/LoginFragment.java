@@ -146,13 +146,13 @@ public class LoginFragment extends TopFragment {
 		Message msg = new Message();
 		// The host tells requests apart by what: 1 comes from clickFindPass and 2 from
 		// clickRegister, so these values must match its handling.
-		msg.what = 1;
+		msg.what = MessageCode.FRAGMENT_FINDPASS;
 		context.fragmentCallBack(msg);
 	}
 
 	public void clickRegister(View view) {
 		Message msg = new Message();
-		msg.what = 2;
+		msg.what = MessageCode.FRAGMENT_REGISTER;
 		context.fragmentCallBack(msg);
 	}
 

@@ -11,6 +11,7 @@ import com.easemob.chatuidemo.DemoApplication;
 import com.tordatix.R;
 import com.tordatix.activity.base.TopFragment;
 import com.lib.bean.data.UserInfo;
+import com.lib.service.common.MessageCode;
 import com.lib.service.http.HttpRegister;
 import com.lib.util.DeviceUtils;
 import com.lib.util.HXUtils;
@@ -74,7 +75,7 @@ public class RegisterFragment extends TopFragment{
 	 *****************************************************************************/
 	public void clickLogin(View v) {
 		Message msg = new Message();
-		msg.what = 0;
+		msg.what = MessageCode.FRAGMENT_LOGIN;
 		context.fragmentCallBack(msg);
 	}
 

@@ -7,6 +7,7 @@ import com.tordatix.activity.base.BaseFragment;
 import com.tordatix.activity.fragments.FindPassFragment;
 import com.tordatix.activity.fragments.LoginFragment;
 import com.tordatix.activity.fragments.RegisterFragment;
+import com.lib.service.common.MessageCode;
 
 /**
  * Position 0 is login, 1 is find password and 2 is register. Any other position falls back to
@@ -28,19 +29,19 @@ public class LoginPagerAdapter extends FragmentPagerAdapter {
 	public BaseFragment getItem(int pos) {
 		BaseFragment ft;
 		switch (pos) {
-		case 0:
+		case MessageCode.FRAGMENT_LOGIN:
 			if (mLogin == null) {
 				mLogin = new LoginFragment();
 			}
 			ft = mLogin;
 			break;
-		case 1:
+		case MessageCode.FRAGMENT_FINDPASS:
 			if (mFindPass == null) {
 				mFindPass = new FindPassFragment();
 			}
 			ft = mFindPass;
 			break;
-		case 2:
+		case MessageCode.FRAGMENT_REGISTER:
 			if (mRegister == null) {
 				mRegister = new RegisterFragment();
 			}
