@@ -12,6 +12,7 @@ import com.tordatix.Constant;
 import com.tordatix.R;
 import com.tordatix.activity.base.TopActivity;
 import com.lib.adapter.ArticleBlockAdapter;
+import com.lib.bean.common.DBConstant;
 import com.lib.bean.common.PageRequest;
 import com.lib.bean.common.PhonePageList;
 import com.lib.bean.data.Article;
@@ -54,7 +55,7 @@ public class BlockActivity extends TopActivity {
 		@Override
 		public void onClick(View view) {
 			if (view == topBar.getRightButton()) {
-				if (mApp.getUserManager().getUserInfo().getIsMask() != 4) {
+				if (mApp.getUserManager().getUserInfo().getIsMask() != DBConstant.DB_USER_MASK) {
 					Intent intent = new Intent(context,
 							PublicArticleActivity.class);
 					intent.putExtra("detail", mBean);
@@ -137,7 +138,7 @@ public class BlockActivity extends TopActivity {
 			Request mRequestUpdateCollect = new Request("forum3/attentionBlock");
 			mRequestUpdateCollect.addTypeParam(2);
 			// The second type value is 2 when the block is already attended and 1 otherwise.
-			mRequestUpdateCollect.addTypeParam(block.isFriend() ? 2 : 1);
+			mRequestUpdateCollect.addTypeParam(block.isFriend() ? DBConstant.REQ_ATTENT_CANCEL : DBConstant.REQ_ATTENT);
 			mRequestUpdateCollect.addObject(attent);
 
 			HttpString<Integer> http = new HttpString<Integer>() {
@@ -190,7 +191,7 @@ public class BlockActivity extends TopActivity {
 				addCollect(mApp.getUserManager().getUserInfo(), mBean);
 				break;
 			case 9:
-				if (mApp.getUserManager().getUserInfo().getIsMask() != 4) {
+				if (mApp.getUserManager().getUserInfo().getIsMask() != DBConstant.DB_USER_MASK) {
 					Intent intent = new Intent(context,
 							PublicArticleActivity.class);
 					intent.putExtra("detail", mBean);

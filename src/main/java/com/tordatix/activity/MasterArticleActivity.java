@@ -22,6 +22,7 @@ import com.tordatix.activity.base.FragmentListener;
 import com.tordatix.activity.base.TopTabActivity;
 import com.tordatix.activity.fragments.MasterAllArticleFragment;
 import com.tordatix.activity.fragments.adapter.MessageTabAdapter;
+import com.lib.bean.common.DBConstant;
 import com.lib.bean.common.PhonePageList;
 import com.lib.bean.data.Article;
 import com.lib.bean.data.Collect;
@@ -209,7 +210,7 @@ public class MasterArticleActivity extends TopTabActivity implements FragmentLis
 		mRequestUpdateCollect.addObject(mCollect);
 		// The type tells the server the current state: 1 when already favorited (cancel), 0 when
 		// adding.
-		mRequestUpdateCollect.addTypeParam(mFavFlag ? 1 : 0);
+		mRequestUpdateCollect.addTypeParam(mFavFlag ? DBConstant.REQ_COLLECT_CANCEL : DBConstant.REQ_COLLECT);
 		HttpString<Integer> http = new HttpString<Integer>()
 		{
 			@Override
@@ -280,9 +281,9 @@ public class MasterArticleActivity extends TopTabActivity implements FragmentLis
 		mImgCatpure = (ImageView)findViewById(R.id.imgCatpure);
 		mCloseImage = new CloseImage(this);
 		mCloseImage.setVisibility(View.GONE);
-		// -2 is WRAP_CONTENT for both width and height. The close image sits in the same parent as
+		// Both sizes wrap the content. The close image sits in the same parent as
 		// the capture icon, and only one of the two is visible at a time.
-		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-2,-2);
+		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		((ViewGroup)mImgCatpure.getParent()).addView(mCloseImage,p);
 		// The index is the page position, matching the order in which the fragments are added to
 		// mFList.
@@ -296,8 +297,8 @@ public class MasterArticleActivity extends TopTabActivity implements FragmentLis
 		mFList = new ArrayList<Fragment>();
 		// The second argument selects the fragment mode: 0 for the "all" tab, 1 for the "me" tab.
 		// Their order in mFList is the tab order.
-		mFAll = MasterAllArticleFragment.newInstance(mBean,0);
-		mFMe = MasterAllArticleFragment.newInstance(mBean,1);
+		mFAll = MasterAllArticleFragment.newInstance(mBean,MasterAllArticleFragment.type_all);
+		mFMe = MasterAllArticleFragment.newInstance(mBean,MasterAllArticleFragment.type_me);
 		mFList.add(mFAll);
 		mFList.add(mFMe);
 		mPager.setAdapter(new MessageTabAdapter(getSupportFragmentManager(),mFList));
@@ -529,7 +530,7 @@ public class MasterArticleActivity extends TopTabActivity implements FragmentLis
 				{
 					// A user whose mask value is 4 may not post and gets msg_toast_user_has_mask
 					// instead.
-					if (mApp.getUserManager().getUserInfo().getIsMask() != 4)
+					if (mApp.getUserManager().getUserInfo().getIsMask() != DBConstant.DB_USER_MASK)
 					{
 						if (TextUtils.isEmpty(errorContent))
 						{

@@ -11,6 +11,7 @@ import com.tordatix.Constant;
 import com.tordatix.R;
 import com.tordatix.activity.base.TopActivity;
 import com.lib.adapter.ArticleFavAdapter;
+import com.lib.bean.common.DBConstant;
 import com.lib.bean.data.Article;
 import com.lib.bean.data.Request;
 import com.lib.service.common.MessageCode;
@@ -149,7 +150,7 @@ public class MyFavArticleActivity extends TopActivity {
 		String value = mAdapter.getSelecteds().toString().replace("[", "").replace("]", "");
 		mRequestUpdateCollect.addArticleIdsParam(value);
 		mRequestUpdateCollect.addUserIdParam(mApp.getUserManager().getUserId());
-		mRequestUpdateCollect.addTypeParam(1);
+		mRequestUpdateCollect.addTypeParam(DBConstant.REQ_COLLECT_CANCEL);
 
 		HttpString<Integer> http = new HttpString<Integer>() {
 

@@ -8,6 +8,7 @@ import com.tordatix.Constant;
 import com.tordatix.R;
 import com.tordatix.activity.base.TopActivity;
 import com.lib.adapter.ReplayMessageAdapter;
+import com.lib.bean.common.DBConstant;
 import com.lib.bean.data.Article;
 import com.lib.bean.data.Request;
 import com.lib.service.common.MessageCode;
@@ -43,7 +44,7 @@ public class MyReplyActivity extends TopActivity {
 		};
 		// These parameters go on the same Request object the list already holds. They are added
 		// before the first load is triggered.
-		mRequest.addOrderParam(1);
+		mRequest.addOrderParam(DBConstant.REQ_TIMEORDER_DESC);
 		mRequest.addReplyUserIdParam(mApp.getUserManager().getUserId());
 		mPlus.loadTopLater();
 		mRListView.getRefreshableView().setSelector(R.drawable.selector_sl_item);

@@ -44,22 +44,20 @@ public class SettingActivity extends TopActivity {
         mEmchatOptions = EMChatManager.getInstance().getChatOptions();
 
         mLvSound = (ListView) findViewById(R.id.lv1);
-        mDataSound.add(new SettingItem("", getString(R.string.msg_label_message_sound), 1, SharePrefUtils.getInstance().getShowSound(), -1));
+        mDataSound.add(new SettingItem("", getString(R.string.msg_label_message_sound), SettingItem.T_TOGGLE, SharePrefUtils.getInstance().getShowSound(), -1));
         mAdapterSound = new SettingAdapter(mDataSound, context);
         mLvSound.setAdapter(mAdapterSound);
         mAdapterSound.setListenre(mSoundListener);
 
         mLvPush = (ListView) findViewById(R.id.lv2);
-        SettingItem setting2 = new SettingItem("", getString(R.string.msg_label_push_toast), 1, SharePrefUtils.getInstance().getShowNotification(), -1);
-        mDataPush.add(setting2);
+        mDataPush.add(new SettingItem("", getString(R.string.msg_label_push_toast), SettingItem.T_TOGGLE, SharePrefUtils.getInstance().getShowNotification(), -1));
         mAdapterPush = new SettingAdapter(mDataPush, context);
         mLvPush.setAdapter(mAdapterPush);
         mAdapterPush.setListenre(pushListener);
 
         mLvVersion = (ListView) findViewById(R.id.lv3);
         String versionName = DeviceUtils.getAppVersionName(context);
-        SettingItem item3 = new SettingItem("", getString(R.string.msg_label_version_update), 3, -1, versionName);
-        mDataVersion.add(item3);
+        mDataVersion.add(new SettingItem("", getString(R.string.msg_label_version_update), SettingItem.SHOWTYPE_ARROW_TEXT, -1, versionName));
         mAdapterVersion = new SettingAdapter(mDataVersion, context);
         mLvVersion.setAdapter(mAdapterVersion);
         mDataVersion.get(0).setNews(mApp.getConfigManager().hasNewVersion());

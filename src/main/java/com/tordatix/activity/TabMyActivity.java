@@ -54,17 +54,17 @@ public class TabMyActivity extends MyTabActivity {
         mImgHead = (ImageView) findViewById(R.id.imgHead);
         mTvUserName = (TextView) findViewById(R.id.tvUserName);
         mLvAttion = (ListView) findViewById(R.id.lvMoney);
-        mAttionData.add(new SettingItem("", getString(R.string.msg_label_my_article), 0, true, R.drawable.ic_post));
-        mAttionData.add(new SettingItem("", getString(R.string.msg_label_my_attent), 0, true, R.drawable.ic_care));
+        mAttionData.add(new SettingItem("", getString(R.string.msg_label_my_article), SettingItem.T_ARROW, true, R.drawable.ic_post));
+        mAttionData.add(new SettingItem("", getString(R.string.msg_label_my_attent), SettingItem.T_ARROW, true, R.drawable.ic_care));
         // Only the fans row uses this longer constructor, since it is the one row whose count
         // resetPop updates on every resume.
-        mAttionData.add(new SettingItem("", getString(R.string.msg_label_my_fans), 0, true, R.drawable.ic_group, true, 0));
-        mAttionData.add(new SettingItem("", getString(R.string.msg_label_my_fav), 0, true, R.drawable.ic_start));
+        mAttionData.add(new SettingItem("", getString(R.string.msg_label_my_fans), SettingItem.T_ARROW, true, R.drawable.ic_group, true, 0));
+        mAttionData.add(new SettingItem("", getString(R.string.msg_label_my_fav), SettingItem.T_ARROW, true, R.drawable.ic_start));
         mAttionAdapter = new SettingAdapter(mAttionData, context);
         mLvAttion.setAdapter(mAttionAdapter);
 
         mLvSetting = (ListView) findViewById(R.id.lvBrowser);
-        mSettingData.add(new SettingItem("", getString(R.string.msg_label_setting), 0, true, R.drawable.ic_install));
+        mSettingData.add(new SettingItem("", getString(R.string.msg_label_setting), SettingItem.T_ARROW, true, R.drawable.ic_install));
         mSettingAdapter = new SettingAdapter(mSettingData, context);
         mLvSetting.setAdapter(mSettingAdapter);
         mLvSetting.setOnItemClickListener(mSettingListener);

@@ -66,9 +66,9 @@ public class UserDetailActivity extends TopActivity {
         mBtnCancel = (Button) findViewById(R.id.btnCancel);
         mBtnSendMsg = (Button) findViewById(R.id.btnSendMsg);
         mLVDetail = (ListView) findViewById(R.id.lvMoney);
-        mDetailData.add(new SettingItem("", getString(R.string.msg_label_his_article), 3, -1, none));
-        mDetailData.add(new SettingItem("", getString(R.string.msg_label_attent_nation), 2, -1, none));
-        mDetailData.add(new SettingItem("", getString(R.string.msg_label_edu), 2, -1, none));
+        mDetailData.add(new SettingItem("", getString(R.string.msg_label_his_article), SettingItem.SHOWTYPE_ARROW_TEXT, -1, none));
+        mDetailData.add(new SettingItem("", getString(R.string.msg_label_attent_nation), SettingItem.SHOWTYPE_TEXT, -1, none));
+        mDetailData.add(new SettingItem("", getString(R.string.msg_label_edu), SettingItem.SHOWTYPE_TEXT, -1, none));
         mAdapter = new SettingAdapter(mDetailData, context);
         mLVDetail.setAdapter(mAdapter);
 

@@ -12,6 +12,7 @@ import com.tordatix.R;
 import com.tordatix.activity.base.BaseFragment;
 import com.lib.adapter.ArticleDetailAdapter;
 import com.lib.adapter.ReplayMasterAdapter;
+import com.lib.bean.common.DBConstant;
 import com.lib.bean.common.PhonePageList;
 import com.lib.bean.data.Article;
 import com.lib.bean.data.Request;
@@ -119,7 +120,7 @@ public class MasterAllArticleFragment extends BaseFragment {
 				article.setArticleId(MasterAllArticleFragment.this.bean.getArticleId());
 				switch (MasterAllArticleFragment.this.type) {
 				case type_all:
-					MasterAllArticleFragment.this.mRequest.addOrderParam(2);
+					MasterAllArticleFragment.this.mRequest.addOrderParam(DBConstant.REQ_TIMEORDER_AESC);
 					MasterAllArticleFragment.this.mRequest.addObject(article);
 					// The reply request is sent only when the article id is set, and for type_me
 					// also the user id; otherwise nothing is sent.
@@ -129,7 +130,7 @@ public class MasterAllArticleFragment extends BaseFragment {
 					break;
 				case type_me:
 					article.setUserId(MasterAllArticleFragment.this.bean.getUserId());
-					MasterAllArticleFragment.this.mRequest.addOrderParam(1);
+					MasterAllArticleFragment.this.mRequest.addOrderParam(DBConstant.REQ_TIMEORDER_DESC);
 					MasterAllArticleFragment.this.mRequest.addObject(article);
 					if (article.getArticleId() != null && article.getUserId() != null) {
 						super.load();
