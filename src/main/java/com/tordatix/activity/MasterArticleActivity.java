@@ -383,7 +383,7 @@ public class MasterArticleActivity extends TopTabActivity implements FragmentLis
 				{
 					// If the response has no records, the exception is swallowed and mBean keeps
 					// its previous value.
-					mBean = (Article) result.getData().getRecords().get(0);
+					mBean = result.getData().getRecords().get(0);
 				}catch(Exception e){e.printStackTrace();}
 				// Fragments are updated one after another, mFreeTimes ms apart: the first at 0 ms
 				// and the second at 100 ms.

@@ -29,7 +29,7 @@ public class BaseFragment extends Fragment implements MessageListener {
     public void createBaseHandler() {
         if (getActivity() instanceof BaseActivity) {
             context = (BaseActivity) getActivity();
-            mApp = ((BaseActivity) context).mApp;
+            mApp = context.mApp;
         }
     }
     

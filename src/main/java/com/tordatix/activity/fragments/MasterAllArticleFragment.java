@@ -182,7 +182,7 @@ public class MasterAllArticleFragment extends BaseFragment {
 																			 // Only the first record is used; an empty page
 																			 // throws, the exception is ignored and bean stays
 																			 // unchanged.
-																			 Article article= (Article)result.getData().getRecords().get(0);
+																			 Article article= result.getData().getRecords().get(0);
 																			 bean.setReplycount(article.getReplycount());
 																			 bean.setContent(article.getContent());
 																			 bean.setUser(article.getUser());
