@@ -115,7 +115,7 @@ public class FinishUserInfo2Activity extends TopActivity {
 			mApp.getUserManager().getUserInfo().setEducation(StringUtils.getArrayString(mEduAdapter.getCheckedBeans()));
 			mApp.getUserManager().getUserInfo().setAttentNation(StringUtils.getArrayString(mNationAdapter.getCheckedBeans()));
 			mApp.getUserManager().getUserInfo().setPersonGroup(StringUtils.getArrayString(mGroupAdapter.getCheckedBeans()));
-			HttpUpdateUserInfo httpRegister = new HttpUpdateUserInfo(
+			HttpUpdateUserInfo httpUpdate = new HttpUpdateUserInfo(
 					mApp.getUserManager().getUserInfo(), context) {
 				@Override
 				protected void success() {
@@ -133,7 +133,7 @@ public class FinishUserInfo2Activity extends TopActivity {
 			};
 			// Progress is shown before loading. The success override dismisses it.
 			getProcessbar().show();
-			httpRegister.load();
+			httpUpdate.load();
 		}
 	}
 }

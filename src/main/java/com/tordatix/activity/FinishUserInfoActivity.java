@@ -82,7 +82,7 @@ public class FinishUserInfoActivity extends TopActivity {
 				StringUtils.getArrayString(mNationAdapter.getCheckedBeans()));
 		mApp.getUserManager().getUserInfo().setPersonGroup(
 				StringUtils.getArrayString(mGroupAdapter.getCheckedBeans()));
-		HttpUpdateUserInfo httpRegister = new HttpUpdateUserInfo(
+		HttpUpdateUserInfo httpUpdate = new HttpUpdateUserInfo(
 				mApp.getUserManager().getUserInfo(), context) {
 			@Override
 			protected void success() {
@@ -95,7 +95,7 @@ public class FinishUserInfoActivity extends TopActivity {
 			}
 
 		};
-		httpRegister.load();
+		httpUpdate.load();
 	}
 	private android.view.View.OnClickListener listener = new android.view.View.OnClickListener() {
 

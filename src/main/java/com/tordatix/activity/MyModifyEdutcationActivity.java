@@ -44,7 +44,7 @@ public class MyModifyEdutcationActivity extends TopActivity {
 			// The in-memory user info is changed before the request is sent, so it keeps the new
 			// value even if the request fails. RESULT_OK and finish happen only on success.
 			mApp.getUserManager().getUserInfo().setEducation(StringUtils.getArrayString(mAdapter.getCheckedBeans()));
-			HttpUpdateUserInfo httpRegister = new HttpUpdateUserInfo(mApp.getUserManager().getUserInfo(), context) {
+			HttpUpdateUserInfo httpUpdate = new HttpUpdateUserInfo(mApp.getUserManager().getUserInfo(), context) {
 				@Override
 				protected void success() {
 					super.success();
@@ -53,7 +53,7 @@ public class MyModifyEdutcationActivity extends TopActivity {
 				}
 			};
 	
-			httpRegister.load();
+			httpUpdate.load();
 		}
 	}
 }

@@ -45,7 +45,7 @@ public class MyModifyNationActivity extends TopActivity {
 			// The in-memory user info holds the new nations before the request runs, whatever its
 			// outcome. Only success sets RESULT_OK and closes the screen.
 			mApp.getUserManager().getUserInfo().setAttentNation(StringUtils.getArrayString(mAdapter.getCheckedBeans()));
-			HttpUpdateUserInfo httpRegister = new HttpUpdateUserInfo(mApp.getUserManager().getUserInfo(), context) {
+			HttpUpdateUserInfo httpUpdate = new HttpUpdateUserInfo(mApp.getUserManager().getUserInfo(), context) {
 				@Override
 				protected void success() {
 					super.success();
@@ -59,7 +59,7 @@ public class MyModifyNationActivity extends TopActivity {
                 }
 			};
 	
-			httpRegister.load();
+			httpUpdate.load();
 		}
 	}
 }

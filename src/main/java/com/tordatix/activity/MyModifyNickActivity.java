@@ -29,8 +29,7 @@ public class MyModifyNickActivity extends TopActivity {
 		mEtNick.requestFocus();
 		
 		// Puts the cursor after the prefilled name, or at 0 when no name was passed.
-		int i = TextUtils.isEmpty(nickName) ? 0 : nickName.length();
-		mEtNick.setSelection(i);
+		mEtNick.setSelection(TextUtils.isEmpty(nickName) ? 0 : nickName.length());
 	}
 	
 	private View.OnClickListener listener = new View.OnClickListener() {
@@ -57,7 +56,7 @@ public class MyModifyNickActivity extends TopActivity {
 	    	// The in-memory user info is updated before the request is sent, so it keeps the new
 	    	// name even if the request fails. Only success sets RESULT_OK and closes.
 	    	mApp.getUserManager().getUserInfo().setNickName(nickName);
-	    	HttpUpdateUserInfo httpRegister = new HttpUpdateUserInfo(mApp.getUserManager().getUserInfo(), context) {
+	    	HttpUpdateUserInfo httpUpdate = new HttpUpdateUserInfo(mApp.getUserManager().getUserInfo(), context) {
 	    		@Override
 	    		protected void success() {
 	    			super.success();
@@ -66,7 +65,7 @@ public class MyModifyNickActivity extends TopActivity {
 	    		}
 	    	};
 	    	
-	    	httpRegister.load();
+	    	httpUpdate.load();
 	    }
     }
 }

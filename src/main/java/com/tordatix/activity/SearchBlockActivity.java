@@ -79,8 +79,8 @@ public class SearchBlockActivity  extends TopActivity {
 
     private AdapterView.OnItemClickListener mClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            Block bean = (Block) adapterView.getItemAtPosition(i);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            Block bean = (Block) adapterView.getItemAtPosition(position);
             Intent intent = new Intent(context,
                     BlockActivity.class);
             intent.putExtra("detail", bean);

@@ -31,7 +31,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map.Entry;
-import java.util.Set;
 
 public class TordatixMainActivity extends TabActivity implements MessageListener {
 
@@ -113,8 +112,7 @@ public class TordatixMainActivity extends TabActivity implements MessageListener
         if (tag == null) {
             return;
         }
-        Set<Entry<String, TabEnitiy>> ss = tabs.entrySet();
-        Iterator<Entry<String, TabEnitiy>> ite = ss.iterator();
+        Iterator<Entry<String, TabEnitiy>> ite = tabs.entrySet().iterator();
         while (ite.hasNext()) {
             Entry<String, TabEnitiy> entry = ite.next();
             TabEnitiy tab = entry.getValue();

@@ -117,7 +117,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
 	private void bindUser(WechatUserDetail wechat){
 		getProcessbar().setMessage(getString(R.string.msg_toast_wechat_grand_user_binding));
 		final UserInfo userInfo = new UserInfo(wechat);
-		HttpBind httpRegister = new HttpBind(mApp){
+		HttpBind httpBind = new HttpBind(mApp){
 
 			@Override
 			protected void success() {
@@ -140,7 +140,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
 			}
 			
 		};
-		httpRegister.load();
+		httpBind.load();
 	}
 
 	/**

@@ -71,7 +71,7 @@ public class LoginFragment extends TopFragment {
 				 AdapterView.OnItemClickListener itemlistener = new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> av, View v,
-							int pos, long arg3) {
+							int pos, long id) {
 						mEtPhone.setText(usernames[pos]);
 						mEtPass.setText(System.getProperty("tordatix.testpassword", ""));
 						}

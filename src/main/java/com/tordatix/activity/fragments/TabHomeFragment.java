@@ -18,8 +18,8 @@ public class TabHomeFragment extends TopFragment{
 	}
 	
 	@Override
-	public void update(int position, Object filterKey) {
-		super.update(position, filterKey);
+	public void update(int msg, Object args) {
+		super.update(msg, args);
 		
 		
 	}

@@ -59,15 +59,15 @@ public class SearchUserViewHolder extends BaseViewHolder<UserInfo> {
                     case R.id.btnAddAttion:
                         // The prefix is chosen from the follow state before the request, so the
                         // toast names the action the user took.
-                        final String s;
+                        final String prefix;
                         if(bean != null && bean.isFriend())
-                            s = mCtx.getString(R.string.msg_label_cancel);
-                        else s = mCtx.getString(R.string.msg_label_add);
+                            prefix = mCtx.getString(R.string.msg_label_cancel);
+                        else prefix = mCtx.getString(R.string.msg_label_add);
                         AttentCallBack call = new AttentCallBack() {
                             @Override
                             public void succes(UserInfo user) {
-                                String ss = mCtx.getString(R.string.msg_toast_add_attent_success).replace("添加","");
-                                ViewUtils.showMessage(mCtx, s+ss);
+                                String outcome = mCtx.getString(R.string.msg_toast_add_attent_success).replace("添加","");
+                                ViewUtils.showMessage(mCtx, prefix+outcome);
                                 // Only success flips the local friend flag and redraws the button.
                                 // Failure leaves both unchanged.
                                 user.setFriend(!user.isFriend());
@@ -77,8 +77,8 @@ public class SearchUserViewHolder extends BaseViewHolder<UserInfo> {
 
                             @Override
                             public void fail(UserInfo user) {
-                                String ss = mCtx.getString(R.string.msg_toast_add_attent_fail).replace("添加","");
-                                ViewUtils.showMessage(mCtx, s+ss);
+                                String outcome = mCtx.getString(R.string.msg_toast_add_attent_fail).replace("添加","");
+                                ViewUtils.showMessage(mCtx, prefix+outcome);
                             }
                         };
                         // With no logged-in user, the login screen opens with request code 15. The
