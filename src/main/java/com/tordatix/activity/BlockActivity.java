@@ -12,6 +12,7 @@ import com.tordatix.Constant;
 import com.tordatix.R;
 import com.tordatix.activity.base.TopActivity;
 import com.lib.adapter.ArticleBlockAdapter;
+import com.lib.bean.common.DBConstant;
 import com.lib.bean.common.PageRequest;
 import com.lib.bean.common.PhonePageList;
 import com.lib.bean.data.Article;
@@ -19,6 +20,7 @@ import com.lib.bean.data.AttentGroup;
 import com.lib.bean.data.Block;
 import com.lib.bean.data.Request;
 import com.lib.bean.data.UserInfo;
+import com.lib.service.common.MessageCode;
 import com.lib.service.http.HttpString;
 import com.lib.util.ImageLoaderManager;
 import com.lib.view.RefreshPlus;
@@ -53,11 +55,11 @@ public class BlockActivity extends TopActivity {
 		@Override
 		public void onClick(View view) {
 			if (view == topBar.getRightButton()) {
-				if (mApp.getUserManager().getUserInfo().getIsMask() != 4) {
+				if (mApp.getUserManager().getUserInfo().getIsMask() != DBConstant.DB_USER_MASK) {
 					Intent intent = new Intent(context,
 							PublicArticleActivity.class);
 					intent.putExtra("detail", mBean);
-					startActivityForResult(intent, 10);
+					startActivityForResult(intent, MessageCode.RESULT_CODE_PUBLISH);
 				} else {
 					showMsg(R.string.msg_toast_user_has_mask);
 				}
@@ -128,7 +130,7 @@ public class BlockActivity extends TopActivity {
 			// With no user, the login result (code 15) comes back through onActivityResult and
 			// calls addCollect again.
 			Intent intent = new Intent(this, LoginActivity.class);
-			startActivityForResult(intent, 15);
+			startActivityForResult(intent, MessageCode.RESULT_CODE_ADDGROUP);
 		} else if (block != null) {
 			AttentGroup attent = new AttentGroup();
 			attent.setUserId(me.getUserId());
@@ -136,7 +138,7 @@ public class BlockActivity extends TopActivity {
 			Request mRequestUpdateCollect = new Request("forum3/attentionBlock");
 			mRequestUpdateCollect.addTypeParam(2);
 			// The second type value is 2 when the block is already attended and 1 otherwise.
-			mRequestUpdateCollect.addTypeParam(block.isFriend() ? 2 : 1);
+			mRequestUpdateCollect.addTypeParam(block.isFriend() ? DBConstant.REQ_ATTENT_CANCEL : DBConstant.REQ_ATTENT);
 			mRequestUpdateCollect.addObject(attent);
 
 			HttpString<Integer> http = new HttpString<Integer>() {
@@ -181,15 +183,15 @@ public class BlockActivity extends TopActivity {
 		// the attention toggle, and 9 opens the publish screen unless getIsMask() is 4.
 		if (resultCode == RESULT_OK)
 			switch (requestCode) {
-			case 10:
+			case MessageCode.RESULT_CODE_PUBLISH:
 				mPlus.loadTop();
 				reloadBlock();
 				break;
-			case 15:
+			case MessageCode.RESULT_CODE_ADDGROUP:
 				addCollect(mApp.getUserManager().getUserInfo(), mBean);
 				break;
 			case 9:
-				if (mApp.getUserManager().getUserInfo().getIsMask() != 4) {
+				if (mApp.getUserManager().getUserInfo().getIsMask() != DBConstant.DB_USER_MASK) {
 					Intent intent = new Intent(context,
 							PublicArticleActivity.class);
 					intent.putExtra("detail", mBean);
@@ -202,7 +204,7 @@ public class BlockActivity extends TopActivity {
 		// Result 9002 is checked for any request code and updates one list item from data. The
 		// adapter then sees every result.
 		switch (resultCode) {
-		case 9002:
+		case MessageCode.REPONSE_UPDATE_DETAIL:
 			mPlus.updateItem(data);
 			break;
 		}
@@ -222,7 +224,7 @@ public class BlockActivity extends TopActivity {
 	public void finish() {
 		// pushAllMessage sends 7002 to every page, not just one target.
 		if (mChanged) {
-			mApp.getPageManager().pushAllMessage(7002, null);
+			mApp.getPageManager().pushAllMessage(MessageCode.RESULT_RELOAD_ATTENT_BLOCK, null);
 
 		}
 		super.finish();
@@ -233,10 +235,10 @@ public class BlockActivity extends TopActivity {
 		super.update(msg, args);
 		// 8002 makes the right button open publishing. 8003 makes it open login first.
 		switch (msg) {
-		case 8002:
+		case MessageCode.RESULT_LOGIN:
 			topBar.getRightButton().setOnClickListener(onLoginlistener);
 			break;
-		case 8003:
+		case MessageCode.RESULT_LOGOUT:
 			topBar.getRightButton().setOnClickListener(onLoginOutlistener);
 			break;
 		}

@@ -22,12 +22,14 @@ import com.tordatix.activity.base.FragmentListener;
 import com.tordatix.activity.base.TopTabActivity;
 import com.tordatix.activity.fragments.MasterAllArticleFragment;
 import com.tordatix.activity.fragments.adapter.MessageTabAdapter;
+import com.lib.bean.common.DBConstant;
 import com.lib.bean.common.PhonePageList;
 import com.lib.bean.data.Article;
 import com.lib.bean.data.Collect;
 import com.lib.bean.data.Report;
 import com.lib.bean.data.Request;
 import com.lib.service.common.AjaxCallBackImple;
+import com.lib.service.common.MessageCode;
 import com.lib.service.http.HttpReport;
 import com.lib.service.http.HttpString;
 import com.lib.util.DialogUtils;
@@ -185,7 +187,7 @@ public class MasterArticleActivity extends TopTabActivity implements FragmentLis
 				else
 				{
 					// 登录后收藏
-					startActivityForResult(loginIntent,11);
+					startActivityForResult(loginIntent,MessageCode.RESULT_CODE_UPDATE_COLLECT);
 				}
 				break;
 			case 1:
@@ -196,7 +198,7 @@ public class MasterArticleActivity extends TopTabActivity implements FragmentLis
 				else
 				{
 					// 登录后举报
-					startActivityForResult(loginIntent, 14);
+					startActivityForResult(loginIntent, MessageCode.RESULT_CODE_REPORT);
 				}
 				break;
 			}
@@ -208,7 +210,7 @@ public class MasterArticleActivity extends TopTabActivity implements FragmentLis
 		mRequestUpdateCollect.addObject(mCollect);
 		// The type tells the server the current state: 1 when already favorited (cancel), 0 when
 		// adding.
-		mRequestUpdateCollect.addTypeParam(mFavFlag ? 1 : 0);
+		mRequestUpdateCollect.addTypeParam(mFavFlag ? DBConstant.REQ_COLLECT_CANCEL : DBConstant.REQ_COLLECT);
 		HttpString<Integer> http = new HttpString<Integer>()
 		{
 			@Override
@@ -279,9 +281,9 @@ public class MasterArticleActivity extends TopTabActivity implements FragmentLis
 		mImgCatpure = (ImageView)findViewById(R.id.imgCatpure);
 		mCloseImage = new CloseImage(this);
 		mCloseImage.setVisibility(View.GONE);
-		// -2 is WRAP_CONTENT for both width and height. The close image sits in the same parent as
+		// Both sizes wrap the content. The close image sits in the same parent as
 		// the capture icon, and only one of the two is visible at a time.
-		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-2,-2);
+		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		((ViewGroup)mImgCatpure.getParent()).addView(mCloseImage,p);
 		// The index is the page position, matching the order in which the fragments are added to
 		// mFList.
@@ -295,8 +297,8 @@ public class MasterArticleActivity extends TopTabActivity implements FragmentLis
 		mFList = new ArrayList<Fragment>();
 		// The second argument selects the fragment mode: 0 for the "all" tab, 1 for the "me" tab.
 		// Their order in mFList is the tab order.
-		mFAll = MasterAllArticleFragment.newInstance(mBean,0);
-		mFMe = MasterAllArticleFragment.newInstance(mBean,1);
+		mFAll = MasterAllArticleFragment.newInstance(mBean,MasterAllArticleFragment.type_all);
+		mFMe = MasterAllArticleFragment.newInstance(mBean,MasterAllArticleFragment.type_me);
 		mFList.add(mFAll);
 		mFList.add(mFMe);
 		mPager.setAdapter(new MessageTabAdapter(getSupportFragmentManager(),mFList));
@@ -381,7 +383,7 @@ public class MasterArticleActivity extends TopTabActivity implements FragmentLis
 				{
 					// If the response has no records, the exception is swallowed and mBean keeps
 					// its previous value.
-					mBean = (Article) result.getData().getRecords().get(0);
+					mBean = result.getData().getRecords().get(0);
 				}catch(Exception e){e.printStackTrace();}
 				// Fragments are updated one after another, mFreeTimes ms apart: the first at 0 ms
 				// and the second at 100 ms.
@@ -428,14 +430,14 @@ public class MasterArticleActivity extends TopTabActivity implements FragmentLis
 			// login the action that needed it is resumed: 14 report, 12 publish, 11 favorite.
 			switch (requestCode)
 			{
-				case 14:
+				case MessageCode.RESULT_CODE_REPORT:
 					report();
 					break;
-				case 12:
+				case MessageCode.RESULT_CODE_PUBLISH_REPLY:
 					// Null is never the top-right button, so this runs the publish branch.
 					listener.onClick(null);
 					break;
-				case 11:
+				case MessageCode.RESULT_CODE_UPDATE_COLLECT:
 					loadCollect(true);
 					break;
 			}
@@ -528,7 +530,7 @@ public class MasterArticleActivity extends TopTabActivity implements FragmentLis
 				{
 					// A user whose mask value is 4 may not post and gets msg_toast_user_has_mask
 					// instead.
-					if (mApp.getUserManager().getUserInfo().getIsMask() != 4)
+					if (mApp.getUserManager().getUserInfo().getIsMask() != DBConstant.DB_USER_MASK)
 					{
 						if (TextUtils.isEmpty(errorContent))
 						{
@@ -573,7 +575,7 @@ public class MasterArticleActivity extends TopTabActivity implements FragmentLis
 				{
 					// 登录后发表回复
 					Intent loginIntent = new Intent(context, LoginActivity.class);
-					startActivityForResult(loginIntent, 12);
+					startActivityForResult(loginIntent, MessageCode.RESULT_CODE_PUBLISH_REPLY);
 				}
 			}
 		}
@@ -674,7 +676,7 @@ public class MasterArticleActivity extends TopTabActivity implements FragmentLis
 		// a boolean, not the long id it carries on the way in.
 		intent.putExtra("detail", mFAll.getBean());
 		intent.putExtra("title", mFavFlag);
-		setResult(9002,intent);
+		setResult(MessageCode.REPONSE_UPDATE_DETAIL,intent);
 		super.finish();
 	}
 

@@ -10,6 +10,7 @@ import com.tordatix.activity.base.TopActivity;
 import com.lib.adapter.ArticleMeAdapter;
 import com.lib.bean.data.Article;
 import com.lib.bean.data.Request;
+import com.lib.service.common.MessageCode;
 import com.lib.view.RefreshPlus;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class MyArticleActivity extends TopActivity
 		switch(resultCode)
 		{
 		// 从MasterArticleActivity返回，更新对应条目
-		case 9002:
+		case MessageCode.REPONSE_UPDATE_DETAIL:
 			mPlus.updateItem(data);
 			break;
 		}
@@ -59,11 +60,11 @@ public class MyArticleActivity extends TopActivity
 		{
 			switch(msg)
 			{
-			case 7001:
+			case MessageCode.RESULT_RELOAD:
 				mPlus.loadTop();
 				break;
 			// 登录
-			case 8002:
+			case MessageCode.RESULT_LOGIN:
 				// After login the user and author ids are set to the user now logged in and the
 				// list reloads. The first resume sends 8002 too: reloading a moment later lets
 				// onCreate's load be answered first (or be skipped while that load still runs), as
@@ -73,7 +74,7 @@ public class MyArticleActivity extends TopActivity
 				mPlus.loadTopLater();
 				break;
 			// 退出登录
-			case 8003:
+			case MessageCode.RESULT_LOGOUT:
 				// On logout the list is emptied and the user id removed, with no reload.
 				mPlus.clearData();
 				mRequest.removeUserIdParam();

@@ -11,8 +11,10 @@ import com.tordatix.Constant;
 import com.tordatix.R;
 import com.tordatix.activity.base.TopActivity;
 import com.lib.adapter.ArticleFavAdapter;
+import com.lib.bean.common.DBConstant;
 import com.lib.bean.data.Article;
 import com.lib.bean.data.Request;
+import com.lib.service.common.MessageCode;
 import com.lib.service.http.HttpString;
 import com.lib.view.RefreshPlus;
 
@@ -148,7 +150,7 @@ public class MyFavArticleActivity extends TopActivity {
 		String value = mAdapter.getSelecteds().toString().replace("[", "").replace("]", "");
 		mRequestUpdateCollect.addArticleIdsParam(value);
 		mRequestUpdateCollect.addUserIdParam(mApp.getUserManager().getUserId());
-		mRequestUpdateCollect.addTypeParam(1);
+		mRequestUpdateCollect.addTypeParam(DBConstant.REQ_COLLECT_CANCEL);
 
 		HttpString<Integer> http = new HttpString<Integer>() {
 
@@ -171,7 +173,7 @@ public class MyFavArticleActivity extends TopActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		case 9002:
+		case MessageCode.REPONSE_UPDATE_DETAIL:
 			// The detail screen returns the favorite state under "title". A missing extra counts
 			// as not favorited and removes the row.
 			boolean collect = data.getBooleanExtra("title", false);

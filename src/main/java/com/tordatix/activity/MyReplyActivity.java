@@ -8,8 +8,10 @@ import com.tordatix.Constant;
 import com.tordatix.R;
 import com.tordatix.activity.base.TopActivity;
 import com.lib.adapter.ReplayMessageAdapter;
+import com.lib.bean.common.DBConstant;
 import com.lib.bean.data.Article;
 import com.lib.bean.data.Request;
+import com.lib.service.common.MessageCode;
 import com.lib.util.SharePrefUtils;
 import com.lib.view.RefreshPlus;
 
@@ -42,7 +44,7 @@ public class MyReplyActivity extends TopActivity {
 		};
 		// These parameters go on the same Request object the list already holds. They are added
 		// before the first load is triggered.
-		mRequest.addOrderParam(1);
+		mRequest.addOrderParam(DBConstant.REQ_TIMEORDER_DESC);
 		mRequest.addReplyUserIdParam(mApp.getUserManager().getUserId());
 		mPlus.loadTopLater();
 		mRListView.getRefreshableView().setSelector(R.drawable.selector_sl_item);
@@ -53,7 +55,7 @@ public class MyReplyActivity extends TopActivity {
 		// Request code 13 with RESULT_OK reloads the list from the top.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 13:
+			case MessageCode.RESULT_CODE_LOGIN:
 				mPlus.loadTopLater();
 				break;
 			}
@@ -62,7 +64,7 @@ public class MyReplyActivity extends TopActivity {
 		// This is checked apart from the switch above, on resultCode alone. It passes null to
 		// updateItem instead of the returned intent.
 		switch (resultCode) {
-		case 9002:
+		case MessageCode.REPONSE_UPDATE_DETAIL:
 			mPlus.updateItem(null);
 			break;
 		}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.tordatix.R;
 import com.tordatix.activity.base.MyTabActivity;
 import com.lib.adapter.SettingAdapter;
+import com.lib.service.common.MessageCode;
 import com.lib.service.common.MessageDataFactory;
 import com.lib.util.ImageLoaderManager;
 import com.lib.util.SharePrefUtils;
@@ -53,17 +54,17 @@ public class TabMyActivity extends MyTabActivity {
         mImgHead = (ImageView) findViewById(R.id.imgHead);
         mTvUserName = (TextView) findViewById(R.id.tvUserName);
         mLvAttion = (ListView) findViewById(R.id.lvMoney);
-        mAttionData.add(new SettingItem("", getString(R.string.msg_label_my_article), 0, true, R.drawable.ic_post));
-        mAttionData.add(new SettingItem("", getString(R.string.msg_label_my_attent), 0, true, R.drawable.ic_care));
+        mAttionData.add(new SettingItem("", getString(R.string.msg_label_my_article), SettingItem.T_ARROW, true, R.drawable.ic_post));
+        mAttionData.add(new SettingItem("", getString(R.string.msg_label_my_attent), SettingItem.T_ARROW, true, R.drawable.ic_care));
         // Only the fans row uses this longer constructor, since it is the one row whose count
         // resetPop updates on every resume.
-        mAttionData.add(new SettingItem("", getString(R.string.msg_label_my_fans), 0, true, R.drawable.ic_group, true, 0));
-        mAttionData.add(new SettingItem("", getString(R.string.msg_label_my_fav), 0, true, R.drawable.ic_start));
+        mAttionData.add(new SettingItem("", getString(R.string.msg_label_my_fans), SettingItem.T_ARROW, true, R.drawable.ic_group, true, 0));
+        mAttionData.add(new SettingItem("", getString(R.string.msg_label_my_fav), SettingItem.T_ARROW, true, R.drawable.ic_start));
         mAttionAdapter = new SettingAdapter(mAttionData, context);
         mLvAttion.setAdapter(mAttionAdapter);
 
         mLvSetting = (ListView) findViewById(R.id.lvBrowser);
-        mSettingData.add(new SettingItem("", getString(R.string.msg_label_setting), 0, true, R.drawable.ic_install));
+        mSettingData.add(new SettingItem("", getString(R.string.msg_label_setting), SettingItem.T_ARROW, true, R.drawable.ic_install));
         mSettingAdapter = new SettingAdapter(mSettingData, context);
         mLvSetting.setAdapter(mSettingAdapter);
         mLvSetting.setOnItemClickListener(mSettingListener);
@@ -73,7 +74,7 @@ public class TabMyActivity extends MyTabActivity {
 
         // Fills the user name and fans count before the screen first shows. Clicks on the first
         // list do nothing until an 8002 or 8003 message sets a listener on it.
-        update(8001, null);
+        update(MessageCode.RESULT_FANS, null);
 
         // Runs after both adapters hold all their rows, so the measured height covers every row.
         ViewUtils.setListViewHeightBasedOnChildren(mLvAttion);
@@ -115,18 +116,18 @@ public class TabMyActivity extends MyTabActivity {
     public void update(int msg, Object args) {
         super.update(msg, args);
         switch (msg) {
-            case 8001:
+            case MessageCode.RESULT_FANS:
                 resetPop();
                 break;
-            case 8002:
+            case MessageCode.RESULT_LOGIN:
                 resetPop();
                 updateHead();
                 mLvAttion.setOnItemClickListener(mAttionOnLoginListener);
                 break;
-            case 9003:
+            case MessageCode.REPONSE_UPDATE_MYHEAD:
                 updateHead();
                 break;
-            case 8003:
+            case MessageCode.RESULT_LOGOUT:
                 resetPop();
                 mImgHead.setImageResource(R.drawable.ic_defaulthead);
                 mLvAttion.setOnItemClickListener(mAttionUnLoginListener);
@@ -168,16 +169,16 @@ public class TabMyActivity extends MyTabActivity {
             Intent intent = new Intent(context, LoginActivity.class);
             switch (position) {
                 case 0:
-                    startActivityForResult(intent, 16);
+                    startActivityForResult(intent, MessageCode.RESULT_CODE_MYARTICLE);
                     break;
                 case 1:
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, MessageCode.RESULT_CODE_ATTION);
                     break;
                 case 2:
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, MessageCode.RESULT_CODE_FANS);
                     break;
                 case 3:
-                    startActivityForResult(intent, 3);
+                    startActivityForResult(intent, MessageCode.RESULT_CODE_FAV);
                     break;
             }
         }
@@ -207,7 +208,7 @@ public class TabMyActivity extends MyTabActivity {
             } else {
                 Intent intent = new Intent(context, LoginActivity.class);
                 // On a successful login, code 5 goes on to the user's own detail screen.
-                startActivityForResult(intent, 5);
+                startActivityForResult(intent, MessageCode.RESULT_CODE_HEAD);
             }
         }
     };
@@ -219,19 +220,19 @@ public class TabMyActivity extends MyTabActivity {
         // tab as it is.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1:
+                case MessageCode.RESULT_CODE_FANS:
                     startAct(MyFansActivity.class);
                     break;
-                case 2:
+                case MessageCode.RESULT_CODE_ATTION:
                     startAct(MyAttionActivity.class);
                     break;
-                case 3:
+                case MessageCode.RESULT_CODE_FAV:
                     startAct(MyFavArticleActivity.class);
                     break;
-                case 5:
+                case MessageCode.RESULT_CODE_HEAD:
                     startAct(MyDetailActivity.class);
                     break;
-                case 16:
+                case MessageCode.RESULT_CODE_MYARTICLE:
                     startAct(MyArticleActivity.class);
                     break;
             }

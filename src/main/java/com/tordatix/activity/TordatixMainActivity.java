@@ -16,6 +16,7 @@ import com.easemob.chatuidemo.activity.MainActivity;
 import com.tordatix.ECApplication;
 import com.tordatix.R;
 import com.tordatix.activity.base.ActivityPlugin;
+import com.lib.service.common.MessageCode;
 import com.lib.service.common.MessageDataFactory;
 import com.lib.service.common.MessageListener;
 import com.lib.service.common.MessageObservable;
@@ -30,7 +31,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map.Entry;
-import java.util.Set;
 
 public class TordatixMainActivity extends TabActivity implements MessageListener {
 
@@ -112,8 +112,7 @@ public class TordatixMainActivity extends TabActivity implements MessageListener
         if (tag == null) {
             return;
         }
-        Set<Entry<String, TabEnitiy>> ss = tabs.entrySet();
-        Iterator<Entry<String, TabEnitiy>> ite = ss.iterator();
+        Iterator<Entry<String, TabEnitiy>> ite = tabs.entrySet().iterator();
         while (ite.hasNext()) {
             Entry<String, TabEnitiy> entry = ite.next();
             TabEnitiy tab = entry.getValue();
@@ -244,18 +243,18 @@ public class TordatixMainActivity extends TabActivity implements MessageListener
     public void update(int type, Object data) {
         mPlugin.update(type, data);
         switch (type) {
-            case 7000:
+            case MessageCode.RESULT_GOREPLY:
                 String currenttab = MainActivity.class.getSimpleName();
                 setCurrent(currenttab);
-                MessageObservable.getInstance().notifyMessage(7000, null);
+                MessageObservable.getInstance().notifyMessage(MessageCode.RESULT_GOREPLY, null);
                 break;
-            case 8000:
-            case 8001:
-            case 8003:
-            case 8004:
+            case MessageCode.RESULT_REPLY:
+            case MessageCode.RESULT_FANS:
+            case MessageCode.RESULT_LOGOUT:
+            case MessageCode.RESULT_HXMESSAGE:
                 setUnReadCount();
                 break;
-            case 8005:
+            case MessageCode.RESULT_RELOAD_LOGIN:
                 if (goGroup) {
                     goGroup = false;
                     startActivity(new Intent(this, GroupsActivity.class));
@@ -270,7 +269,7 @@ public class TordatixMainActivity extends TabActivity implements MessageListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 17:
+                case MessageCode.RESULT_CODE_INGOURPCHAT:
                     // opened on the next 8005 message
                     goGroup = true;
                     break;

@@ -19,6 +19,7 @@ import com.lib.adapter.AttentCallBack;
 import com.lib.adapter.SettingAdapter;
 import com.lib.bean.data.Request;
 import com.lib.bean.data.UserInfo;
+import com.lib.service.common.MessageCode;
 import com.lib.service.http.HttpString;
 import com.lib.util.ImageLoaderManager;
 import com.lib.util.SharePrefUtils;
@@ -65,9 +66,9 @@ public class UserDetailActivity extends TopActivity {
         mBtnCancel = (Button) findViewById(R.id.btnCancel);
         mBtnSendMsg = (Button) findViewById(R.id.btnSendMsg);
         mLVDetail = (ListView) findViewById(R.id.lvMoney);
-        mDetailData.add(new SettingItem("", getString(R.string.msg_label_his_article), 3, -1, none));
-        mDetailData.add(new SettingItem("", getString(R.string.msg_label_attent_nation), 2, -1, none));
-        mDetailData.add(new SettingItem("", getString(R.string.msg_label_edu), 2, -1, none));
+        mDetailData.add(new SettingItem("", getString(R.string.msg_label_his_article), SettingItem.SHOWTYPE_ARROW_TEXT, -1, none));
+        mDetailData.add(new SettingItem("", getString(R.string.msg_label_attent_nation), SettingItem.SHOWTYPE_TEXT, -1, none));
+        mDetailData.add(new SettingItem("", getString(R.string.msg_label_edu), SettingItem.SHOWTYPE_TEXT, -1, none));
         mAdapter = new SettingAdapter(mDetailData, context);
         mLVDetail.setAdapter(mAdapter);
 
@@ -250,7 +251,7 @@ public class UserDetailActivity extends TopActivity {
     public void finish() {
         Intent intent = new Intent();
         intent.putExtra("detail", mBean);
-        setResult(9002, intent);
+        setResult(MessageCode.REPONSE_UPDATE_DETAIL, intent);
         super.finish();
     }
 
@@ -261,10 +262,10 @@ public class UserDetailActivity extends TopActivity {
     public void update(int msg, Object arg1) {
         super.update(msg, arg1);
         switch (msg) {
-            case 8002:
+            case MessageCode.RESULT_LOGIN:
                 mBtnSendMsg.setOnClickListener(onLoginlistener);
                 break;
-            case 8003:
+            case MessageCode.RESULT_LOGOUT:
                 mBtnSendMsg.setOnClickListener(onLoginOutlistener);
                 break;
         }
