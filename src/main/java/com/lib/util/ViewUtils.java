@@ -54,6 +54,7 @@ import com.tordatix.activity.base.BaseActivity;
 import com.lib.adapter.AttentCallBack;
 import com.lib.adapter.UserConfigAdapter;
 import com.lib.adapter.base.SimpleBaseAdapter;
+import com.lib.bean.common.DBConstant;
 import com.lib.bean.data.Advert;
 import com.lib.bean.data.Article;
 import com.lib.bean.data.Attent;
@@ -832,7 +833,7 @@ public class ViewUtils{
 			attent.setUserId(me.getUserId());
 			attent.setFriendId(friend.getUserId());
 			Request mRequestUpdateCollect = new Request("user3/attention");
-			mRequestUpdateCollect.addTypeParam(friend.isFriend()?2:1);//1添加，2取消
+			mRequestUpdateCollect.addTypeParam(friend.isFriend()?DBConstant.REQ_ATTENT_CANCEL:DBConstant.REQ_ATTENT);//1添加，2取消
 			mRequestUpdateCollect.addObject(attent);
 			HttpString<Integer> http = new HttpString<Integer>(){
 				@Override

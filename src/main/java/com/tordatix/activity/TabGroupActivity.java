@@ -283,7 +283,7 @@ public class TabGroupActivity extends MyTabActivity {
                 }
                 Article article = new Article();
                 article.setArticleId(Long.parseLong(bean.getArticleId()));
-                ViewUtils.showArticleDetail(context, article, 9002);
+                ViewUtils.showArticleDetail(context, article, MessageCode.REPONSE_UPDATE_DETAIL);
             }
         });
     }

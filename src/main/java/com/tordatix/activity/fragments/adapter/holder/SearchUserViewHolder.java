@@ -17,6 +17,7 @@ import com.tordatix.activity.fragments.adapter.BaseViewHolder;
 import com.lib.adapter.AttentCallBack;
 import com.lib.bean.data.UserInfo;
 import com.lib.service.common.MessageDataFactory;
+import com.lib.service.common.MessageCode;
 import com.lib.util.ImageLoaderManager;
 import com.lib.util.StringUtils;
 import com.lib.util.ViewUtils;
@@ -96,7 +97,7 @@ public class SearchUserViewHolder extends BaseViewHolder<UserInfo> {
                     default:
                         i = new Intent(mCtx, UserDetailActivity.class);
                         i.putExtra("detail", bean);
-                        ((Activity)mCtx).startActivityForResult(i, 9002);
+                        ((Activity)mCtx).startActivityForResult(i, MessageCode.REPONSE_UPDATE_DETAIL);
                         break;
                 }
                 // Runs after a follow request is sent or the detail page is opened, but never
