@@ -21,7 +21,7 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The data and service layer as ECApplication joins it: the DB across a restart, an HTTP task into its DAO, a failed call (issue 4). */
+/** The data and service layer as ECApplication joins it: the DB across a restart, an HTTP task into its DAO, a failed call. */
 public class LayerTest extends AppTest {
 
 	@Test

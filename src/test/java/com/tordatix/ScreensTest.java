@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Every activity the manifest declares opens from a plain Intent with the extras its callers give (issue 6), its title bar built on it. */
+/** Every activity the manifest declares opens from a plain Intent with the extras its callers give, its title bar built on it. */
 public class ScreensTest extends AppTest {
 
 	@Test

@@ -23,7 +23,7 @@ import com.tordatix.activity.TordatixMainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start: splash, first-run guide, the main screen and its tabs (J1, J2, J3, J10). */
+/** The start: splash, first-run guide, the main screen and its tabs. */
 public class StartTest extends AppTest {
 
 	@Test
@@ -66,7 +66,7 @@ public class StartTest extends AppTest {
 	public void backOnTheMainScreenFirstAsksForASecondPress() {
 		TordatixMainActivity main = start(TordatixMainActivity.class,
 				new Intent().putExtra("tabname", TabHomeActivity.class.getSimpleName()));
-		// J2: the second press within 2 s ends the process (System.exit), so only the first is driven here.
+		// the second press within 2 s ends the process (System.exit), so only the first is driven here.
 		assertTrue(main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
 		assertEquals(main.getString(R.string.msg_toast_press_2_exit), ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());

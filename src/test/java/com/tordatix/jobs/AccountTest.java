@@ -49,8 +49,8 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * The account jobs: log in (J4, with the chat login J45 and the push registration J48), the test-account
- * picker (J5), WeChat sign-in (J6), register (J7), reset the password (J8) and log out (J9).
+ * The account: log in (with the chat login and the push registration), the test-account picker, WeChat
+ * sign-in, register, reset the password and log out.
  */
 public class AccountTest extends AppTest {
 
@@ -86,7 +86,7 @@ public class AccountTest extends AppTest {
 		assertEquals("小明", app.getUserDao().queryforFirst("username", "13800000001").getNickName());
 		assertEquals("小明", ((TextView) my.findViewById(R.id.tvUserName)).getText().toString());
 		assertTrue(ear.heard.contains(8002));
-		// J48: the push stand-in's registration id is kept and reaches the server
+		// the push stand-in's registration id is kept and reaches the server
 		String regId = UmengRegistrar.getRegistrationId(app);
 		assertEquals(regId, app.getDao(BindInfo.class).queryforFirst().getDeviceToken());
 		waitFor("push registration", () -> server.getBinding(10001) != null);
@@ -100,7 +100,7 @@ public class AccountTest extends AppTest {
 			}
 		}.load();
 		waitFor("the push registration to end", () -> ended[0]);
-		// J45: the followed user is stored, the chat stand-in logs in, the pages hear 8005
+		// the followed user is stored, the chat stand-in logs in, the pages hear 8005
 		waitFor("chat login", () -> ear.heard.contains(8005));
 		assertEquals("10001", EMChatManager.getInstance().currentUser);
 		assertEquals("小红", app.getUserDao().queryforFirst("userId", 10002L).getNickName());

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The checks on the way of the article jobs (issue 9): empty and muted replies, the login gates, a failed call. */
+/** The checks on the way through the articles: empty and muted replies, the login gates, a failed call. */
 public class ArticleChecksTest extends AppTest {
 
 	@Test

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The home feed and the articles (issue 9): J10-J17, one test per job; the checks are in ArticleChecksTest. */
+/** The home feed and the articles: reading, praise, shares, replies, favourites, reports, pictures full screen; the checks are in ArticleChecksTest. */
 public class ArticleTest extends AppTest {
 
 	@Test

@@ -64,7 +64,7 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
-/** The group jobs J18-J23: the group tab, leaving a group, the catalogue, search, a group's page, posting. */
+/** The groups: the group tab, leaving a group, the catalogue, search, a group's page, posting. */
 public class GroupTest extends AppTest {
 
 	private static final long ME = 10001;

@@ -43,7 +43,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
 
-/** The my tab and the lists it opens (J30-J35). */
+/** The my tab and the lists it opens. */
 public class MyTest extends AppTest {
 
 	private static String cls(Intent i) {

@@ -47,7 +47,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-/** Search and other users: search articles and users, a profile, follow, their articles, chat (J24-J29). */
+/** Search and other users: search articles and users, a profile, follow, their articles, chat. */
 public class PeopleTest extends AppTest {
 
 	/** The first view under root with this id and class. */

@@ -43,7 +43,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** My details and their edit screens, the avatar, completing the profile (J36-J41). */
+/** My details and their edit screens, the avatar, completing the profile. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends AppTest {
 

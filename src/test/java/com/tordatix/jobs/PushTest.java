@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 
 /**
- * The messages tab, the video groups popup, push messages and the reply broadcast (J45, J46, J49, J50).
+ * The messages tab, the video groups popup, push messages and the reply broadcast.
  */
 public class PushTest extends AppTest {
 

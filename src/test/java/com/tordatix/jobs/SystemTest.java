@@ -45,7 +45,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Settings, updates, the start-up config, network changes, crashes and the reference data (J42-J44, J47, J51, J53, J54). */
+/** Settings, updates, the start-up config, network changes, crashes and the reference data. */
 public class SystemTest extends AppTest {
 
 	@Test
