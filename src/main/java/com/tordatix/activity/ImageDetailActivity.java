@@ -9,8 +9,8 @@ import com.tordatix.activity.base.TopActivity;
 import com.lib.adapter.AdvertAdapter;
 import com.lib.bean.data.Article;
 import com.lib.util.StringUtils;
-import com.uk.co.senab.photoview.PhotoView;
-import com.uk.co.senab.photoview.sample.HackyViewPager;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.sample.HackyViewPager;
 
 import java.util.ArrayList;
 import java.util.List;

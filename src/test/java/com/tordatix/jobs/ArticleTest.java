@@ -11,12 +11,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -47,7 +49,7 @@ import com.tordatix.activity.LoginActivity;
 import com.tordatix.activity.MasterArticleActivity;
 import com.tordatix.activity.TabHomeActivity;
 import com.tordatix.activity.UserDetailActivity;
-import com.uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -334,9 +336,9 @@ public class ArticleTest extends AppTest {
 		assertEquals(0, pager.getCurrentItem());
 		final PhotoView page = find(pager.getChildAt(0), PhotoView.class);
 		final Dialog before = ShadowDialog.getLatestDialog();
-		// the long press offers saving once the picture has loaded
+		// a finger held on the picture offers saving once it has loaded
 		waitFor("save offered", () -> {
-			page.performLongClick();
+			longPress(page);
 			return ShadowDialog.getLatestDialog() != before;
 		});
 		choose(0);
@@ -469,6 +471,15 @@ public class ArticleTest extends AppTest {
 	}
 
 	/** A finger put down at (x, y), drawn by (dx, dy), held still and lifted (no fling). */
+	/** Holds a finger on the middle of the view past the long-press time, then lifts it. */
+	private static void longPress(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2, v.getHeight() / 2, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100,
+				java.util.concurrent.TimeUnit.MILLISECONDS);
+		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, v.getWidth() / 2, v.getHeight() / 2, 0));
+	}
+
 	private static void drag(View v, int x, int y, int dx, int dy) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
