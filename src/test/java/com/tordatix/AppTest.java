@@ -1,18 +1,30 @@
 package com.tordatix;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.LocalActivityManager;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 
+import com.google.gson.JsonObject;
 import com.lib.bean.data.UserInfo;
 import com.lib.service.http.HttpLogin;
+import com.tordatix.activity.LoginActivity;
+import com.tordatix.activity.MasterArticleActivity;
 import com.tordatix.server.BackendServer;
 
 import org.apache.commons.httpclient.params.HttpConnectionParams;
@@ -29,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.IOException;
@@ -147,6 +160,74 @@ public abstract class AppTest {
 				&& phone.equals(app.getUserManager().getUserInfo().getUsername()));
 		settle();
 		return app.getUserManager().getUserInfo();
+	}
+
+	/** Posts a reply to an article on the server, as that user; returns the server's answer. */
+	protected JsonObject reply(long userId, long articleId, String text) {
+		JsonObject r = new JsonObject();
+		r.addProperty("userId", userId);
+		r.addProperty("articleId", articleId);
+		r.addProperty("title", text);
+		r.addProperty("content", text);
+		return server.call("forum3/addArticle", r).getAsJsonObject();
+	}
+
+	/** Opens the top-right menu and taps its entry. */
+	protected void menu(MasterArticleActivity detail, int entry) {
+		ListView items = openMenu(detail);
+		items.getChildAt(entry).performClick();
+		settle();
+	}
+
+	protected ListView openMenu(MasterArticleActivity detail) {
+		detail.findViewById(R.id.btnSearch).performClick();
+		PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+		assertTrue(pop.isShowing());
+		ListView items = (ListView) pop.getContentView().findViewById(R.id.listMenuRight);
+		items.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+		items.layout(0, 0, 400, items.getMeasuredHeight());
+		return items;
+	}
+
+	/** Taps the send button of the reply bar. */
+	protected static void send(MasterArticleActivity detail) {
+		ViewGroup bar = (ViewGroup) detail.findViewById(R.id.etContent).getParent();
+		find(bar, Button.class).performClick();
+	}
+
+	/** Taps the row at this position of the list in the dialog on top. */
+	protected void choose(int position) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		shadowOf(find(dialog.getWindow().getDecorView(), ListView.class)).performItemClick(position);
+		settle();
+	}
+
+	/** The first view of this type in the tree under v, or null. */
+	protected static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v))
+			return type.cast(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = find(((ViewGroup) v).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** Answers the login gate the activity opened with this request code, by logging in there as a user would. */
+	protected void passLoginGate(Activity from, int request, String phone) {
+		ShadowActivity.IntentForResult gate = shadowOf(from).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), gate.intent.getComponent().getClassName());
+		assertEquals(request, gate.requestCode);
+		final LoginActivity login = start(LoginActivity.class, gate.intent);
+		((EditText) login.findViewById(R.id.etPhoneNum)).setText(phone);
+		((EditText) login.findViewById(R.id.etPass)).setText("111111");
+		login.findViewById(R.id.btnLogin).performClick();
+		waitFor("login", login::isFinishing);
+		assertTrue(app.getUserManager().getUserInfo() != null);
+		shadowOf(from).receiveResult(gate.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 	}
 
 	protected <T extends Activity> T start(Class<T> cls, Intent intent) {

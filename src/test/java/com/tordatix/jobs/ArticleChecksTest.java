@@ -1,27 +1,17 @@
 package com.tordatix.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.tordatix.AppTest;
 import com.tordatix.R;
-import com.tordatix.activity.LoginActivity;
 import com.tordatix.activity.MasterArticleActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The checks on the way through the articles: empty and muted replies, the login gates, a failed call. */
@@ -65,19 +55,19 @@ public class ArticleChecksTest extends AppTest {
 		MasterArticleActivity detail = open(3);
 		((EditText) detail.findViewById(R.id.etContent)).setText("登录后发");
 		send(detail);
-		passLoginGate(detail, 12);
+		passLoginGate(detail, 12, "13800000001");
 		waitFor("reply after login", () -> server.getReplies(3).size() == 1);
 		assertEquals("登录后发", server.getReplies(3).get(0).get("content").getAsString());
 		assertEquals(10001, server.getReplies(3).get(0).get("userId").getAsLong());
 
 		app.getUserManager().logout();
 		menu(detail, 0);
-		passLoginGate(detail, 11);
+		passLoginGate(detail, 11, "13800000001");
 		waitFor("favourite after login", () -> server.isCollected(10001, 3));
 
 		app.getUserManager().logout();
 		menu(detail, 1);
-		passLoginGate(detail, 14);
+		passLoginGate(detail, 14, "13800000001");
 		choose(3);
 		waitFor("report after login", () -> server.getReports().size() == 1);
 		assertEquals(4, server.getReports().get(0).get("type").getAsInt());
@@ -100,54 +90,5 @@ public class ArticleChecksTest extends AppTest {
 		waitFor("article", () -> all.getAdapter().getCount() == 1 + replies
 				&& ((TextView) all.getChildAt(0).findViewById(R.id.tvTitle)).getText().length() > 0);
 		return detail;
-	}
-
-	private void reply(long userId, long articleId, String text) {
-		JsonObject r = new JsonObject();
-		r.addProperty("userId", userId);
-		r.addProperty("articleId", articleId);
-		r.addProperty("content", text);
-		server.call("forum3/addArticle", r);
-	}
-
-	private static void send(MasterArticleActivity detail) {
-		ViewGroup bar = (ViewGroup) detail.findViewById(R.id.etContent).getParent();
-		for (int i = 0; i < bar.getChildCount(); i++)
-			if (bar.getChildAt(i) instanceof Button)
-				bar.getChildAt(i).performClick();
-	}
-
-	private void menu(MasterArticleActivity detail, int entry) {
-		detail.findViewById(R.id.btnSearch).performClick();
-		PopupWindow pop = shadowOf(app).getLatestPopupWindow();
-		ListView items = (ListView) pop.getContentView().findViewById(R.id.listMenuRight);
-		items.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-		items.layout(0, 0, 400, items.getMeasuredHeight());
-		items.getChildAt(entry).performClick();
-		settle();
-	}
-
-	/** Taps the row at this position of the list in the dialog on top. */
-	private void choose(int position) {
-		ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-		ViewGroup layout = (ViewGroup) content.getChildAt(0);
-		for (int i = 0; i < layout.getChildCount(); i++)
-			if (layout.getChildAt(i) instanceof ListView)
-				shadowOf((ListView) layout.getChildAt(i)).performItemClick(position);
-		settle();
-	}
-
-	/** Answers the login gate opened with this request code by logging in there as 13800000001. */
-	private void passLoginGate(MasterArticleActivity from, int request) {
-		ShadowActivity.IntentForResult gate = shadowOf(from).getNextStartedActivityForResult();
-		assertEquals(LoginActivity.class.getName(), gate.intent.getComponent().getClassName());
-		assertEquals(request, gate.requestCode);
-		final LoginActivity login = start(LoginActivity.class, gate.intent);
-		((EditText) login.findViewById(R.id.etPhoneNum)).setText("13800000001");
-		((EditText) login.findViewById(R.id.etPass)).setText("111111");
-		login.findViewById(R.id.btnLogin).performClick();
-		waitFor("login", login::isFinishing);
-		assertTrue(app.getUserManager().getUserInfo() != null);
-		shadowOf(from).receiveResult(gate.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 	}
 }

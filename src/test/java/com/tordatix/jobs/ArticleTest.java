@@ -26,7 +26,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -45,7 +44,6 @@ import com.tordatix.Constant;
 import com.tordatix.R;
 import com.tordatix.activity.BlockActivity;
 import com.tordatix.activity.ImageDetailActivity;
-import com.tordatix.activity.LoginActivity;
 import com.tordatix.activity.MasterArticleActivity;
 import com.tordatix.activity.TabHomeActivity;
 import com.tordatix.activity.UserDetailActivity;
@@ -55,7 +53,6 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -348,23 +345,6 @@ public class ArticleTest extends AppTest {
 		assertEquals("up2.png", shadowOf(images.getContentResolver()).getInsertStatements().get(0).getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
 	}
 
-	/** Opens the top-right menu and taps its entry. */
-	private void menu(MasterArticleActivity detail, int entry) {
-		ListView items = openMenu(detail);
-		items.getChildAt(entry).performClick();
-		settle();
-	}
-
-	private ListView openMenu(MasterArticleActivity detail) {
-		detail.findViewById(R.id.btnSearch).performClick();
-		PopupWindow pop = shadowOf(app).getLatestPopupWindow();
-		assertTrue(pop.isShowing());
-		ListView items = (ListView) pop.getContentView().findViewById(R.id.listMenuRight);
-		items.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-		items.layout(0, 0, 400, items.getMeasuredHeight());
-		return items;
-	}
-
 	private String menuLabel(MasterArticleActivity detail, int entry) {
 		ListView items = openMenu(detail);
 		String label = text(items.getChildAt(entry), R.id.tvSimpleName);
@@ -379,12 +359,6 @@ public class ArticleTest extends AppTest {
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
-	/** Taps the send button of the reply bar. */
-	private static void send(MasterArticleActivity detail) {
-		ViewGroup bar = (ViewGroup) detail.findViewById(R.id.etContent).getParent();
-		find(bar, Button.class).performClick();
-	}
-
 	/** What the camera leaves: a small picture in the file. */
 	private static void writePicture(File file) throws Exception {
 		file.getParentFile().mkdirs();
@@ -395,45 +369,12 @@ public class ArticleTest extends AppTest {
 		}
 	}
 
-	/** Taps the row at this position of the list in the dialog on top. */
-	private void choose(int position) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		shadowOf(find(dialog.getWindow().getDecorView(), ListView.class)).performItemClick(position);
-		settle();
-	}
-
 	/** Taps the button of the confirmation on top: 0 cancel, 1 the other. */
 	private void confirm(int button) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		((ViewGroup) find(dialog.getWindow().getDecorView(), Button.class).getParent()).getChildAt(button).performClick();
 		settle();
-	}
-
-	private static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v))
-			return type.cast(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = find(((ViewGroup) v).getChildAt(i), type);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-	/** Answers the login gate the activity opened with this request code, by logging in there as a user would. */
-	private void passLoginGate(Activity from, int request, String phone) {
-		ShadowActivity.IntentForResult gate = shadowOf(from).getNextStartedActivityForResult();
-		assertEquals(LoginActivity.class.getName(), gate.intent.getComponent().getClassName());
-		assertEquals(request, gate.requestCode);
-		final LoginActivity login = start(LoginActivity.class, gate.intent);
-		((EditText) login.findViewById(R.id.etPhoneNum)).setText(phone);
-		((EditText) login.findViewById(R.id.etPass)).setText("111111");
-		login.findViewById(R.id.btnLogin).performClick();
-		waitFor("login", login::isFinishing);
-		shadowOf(from).receiveResult(gate.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 	}
 
 	private static JsonObject praise(long userId, long articleId) {
@@ -446,15 +387,6 @@ public class ArticleTest extends AppTest {
 	private static ListView replies(MasterArticleActivity a, int tab) {
 		ViewPager pager = (ViewPager) a.findViewById(R.id.vPager);
 		return (ListView) ((Fragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab)).getView().findViewById(R.id.lvResult);
-	}
-
-	private JsonObject reply(long userId, long articleId, String text) {
-		JsonObject r = new JsonObject();
-		r.addProperty("userId", userId);
-		r.addProperty("articleId", articleId);
-		r.addProperty("title", text);
-		r.addProperty("content", text);
-		return server.call("forum3/addArticle", r).getAsJsonObject();
 	}
 
 	private static String text(View v, int id) {

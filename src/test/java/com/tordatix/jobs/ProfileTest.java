@@ -274,16 +274,4 @@ public class ProfileTest extends AppTest {
 			}
 		return null;
 	}
-
-	private static <V extends View> V find(View v, Class<V> cls) {
-		if (cls.isInstance(v))
-			return cls.cast(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				V f = find(((ViewGroup) v).getChildAt(i), cls);
-				if (f != null)
-					return f;
-			}
-		return null;
-	}
 }
